@@ -1,0 +1,19 @@
+package com.ak.torch.plhuaweisdk.unified;
+
+final class VideoPauseRunnable implements Runnable {
+
+    private VideoLifecycleForwarder forwarder;
+
+    VideoPauseRunnable(VideoLifecycleForwarder forwarder) {
+        this.forwarder = forwarder;
+    }
+
+    @Override
+    public void run() {
+        // Rechecked on the main thread because videoListener may change after posting. The
+        // position is always 0.
+        if(forwarder.adapter.videoListener != null && forwarder.adapter.videoListener != null) {
+            forwarder.adapter.videoListener.onVideoPaused(forwarder.adapter, 0);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.qihoo.gdtapi;
+
+/**
+ * Package-private and empty. It declares no members.
+ */
+final class SdkEntry {
+}

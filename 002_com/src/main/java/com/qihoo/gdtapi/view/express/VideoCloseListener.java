@@ -1,0 +1,21 @@
+package com.qihoo.gdtapi.view.express;
+
+import android.view.View;
+
+/**
+ * Closing only notifies expressListener; the view is not removed here.
+ */
+final class VideoCloseListener implements View.OnClickListener {
+    private VideoView adView;
+
+    VideoCloseListener(VideoView adView) {
+        this.adView = adView;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        if (adView.expressListener != null) {
+            adView.expressListener.onAdClose(adView);
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.zenratra.boot;
+
+public interface QihooUserInfoListener {
+
+    void onGotUserInfo(QihooUserInfo info);
+}

@@ -5,7 +5,7 @@ import android.content.Context;
 
 /**
  * The application context the SDK classes read in their initializers. Set by
- * Matrix.initInApplication; before that the running application is looked up.
+ * Matrix.initInApplication; the running application is preferred when there is one.
  */
 public class AppContext {
     private static Context sContext;
@@ -16,17 +16,16 @@ public class AppContext {
         }
     }
 
+    /** The running application, or the context set before it runs. */
     public static Context getContext() {
-        if (sContext == null) {
-            try {
-                Application app = (Application) Class.forName("android.app.ActivityThread")
-                        .getMethod("currentApplication").invoke(null);
-                if (app != null) {
-                    sContext = app;
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
+        try {
+            Application app = (Application) Class.forName("android.app.ActivityThread")
+                    .getMethod("currentApplication").invoke(null);
+            if (app != null) {
+                return app;
             }
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return sContext;
     }

@@ -4,7 +4,7 @@ import android.os.StatFs;
 import android.text.TextUtils;
 
 import com.qihoo.gamecenter.debug.QhSdkToggle;
-import com.qihoo.gamecenter.sdk.common.utils.y;
+import com.qihoo.gamecenter.sdk.common.utils.StringCodec;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -789,7 +789,7 @@ public class FileUtil {
 
 		File target = new File(targetFile);
 		// Either digest empty gives false. Hex case is ignored in the comparison.
-		String targetDigest = y.a(target);
+		String targetDigest = StringCodec.fileMd5(target);
 
 		if (!TextUtils.isEmpty(digest) && !TextUtils.isEmpty(targetDigest)
 				&& digest.compareToIgnoreCase(targetDigest) == 0) {

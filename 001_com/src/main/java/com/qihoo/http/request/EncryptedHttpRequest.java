@@ -5,15 +5,14 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import com.qihoo.gamecenter.sdk.common.security.KeyEncryptor;
-import com.qihoo.gamecenter.sdk.common.utils.StringHelper;
-import com.qihoo.http.request.crypto.CryptoUtil;
+import com.qihoo.gamecenter.sdk.common.crypto.KeyEncryptor;
+import com.qihoo.gamecenter.sdk.common.utils.AvatarUtils;
 import com.qihoo.http.request.model.HttpCallback;
 import com.qihoo.http.request.model.HttpResult;
 
 import java.util.HashMap;
 
-import qihoohttp.okhttp3.Response;
+import okhttp3.Response;
 
 /**
  * 加密http请求
@@ -49,7 +48,7 @@ public class EncryptedHttpRequest extends SignedHttpRequest {
         if (null == postData || postData.length() <= 0) {
             return false;
         }
-        String cryptstr = StringHelper.encrypt(postData.toString(), getSignKey());
+        String cryptstr = AvatarUtils.encryptString(postData.toString(), getSignKey());
 
         String kstr = KeyEncryptor.getInstance().encrypt(getSignKey());
         encryptedParams = new HashMap<String, String>();
@@ -123,7 +122,7 @@ public class EncryptedHttpRequest extends SignedHttpRequest {
             return;
         }
         // 解密
-        String responseData = CryptoUtil.decrypt(result.data, getSignKey());
+        String responseData = AvatarUtils.decryptString(result.data, getSignKey());
         if (TextUtils.isEmpty(responseData)) { // 解密失败
             result.errno = -1;
         } else { // 解密成功

@@ -6,7 +6,7 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.qihoo.gamecenter.sdk.common.StatsReporter;
-import com.qihoo.gamecenter.sdk.common.cookie.CookieStore;
+import com.qihoo.gamecenter.sdk.login.core.realname.LoginCookieUtils;
 import com.qihoo.gamecenter.sdk.common.stat.qos.QhOaidUtils;
 import com.qihoo.gamecenter.sdk.common.utils.FileUtils;
 import com.qihoo.gamecenter.sdk.common.utils.LogUtils;
@@ -16,8 +16,8 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-import qihoohttp.okhttp3.Response;
-import qihoohttp.okhttp3.ResponseBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * 可自动处理的http请求
@@ -149,8 +149,8 @@ public class JsonHttpRequest extends HttpRequest {
 		params.put("channel", FileUtils.getChannel(StatsReporter.getContext()));
 
 		//add qid
-		if (!TextUtils.isEmpty(CookieStore.getQid())) {
-			params.put("qid", CookieStore.getQid());
+		if (!TextUtils.isEmpty(LoginCookieUtils.getQid())) {
+			params.put("qid", LoginCookieUtils.getQid());
 		}
 		// Sent only when both are known, meaning neither is -1.
 		if (StatsReporter.getPluginId() != -1 && StatsReporter.getPluginVersion() != -1){

@@ -4,9 +4,10 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import com.qihoo.http.request.crypto.CryptoUtil;
-import com.qihoo.http.request.crypto.Md5Util;
-import com.qihoo.http.request.crypto.SignKeyUtil;
+import com.qihoo.gamecenter.sdk.common.utils.AvatarUtils;
+import com.qihoo.gamecenter.sdk.common.utils.FileUtils;
+import com.qihoo.sdk.report.common.Md5Utility;
+import com.qihoo.gamecenter.sdk.common.crypto.KeyEncryptor;
 import com.qihoo.http.request.model.HttpResult;
 
 import java.net.URLEncoder;
@@ -18,8 +19,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import qihoohttp.okhttp3.FormBody;
-import qihoohttp.okhttp3.Response;
+import okhttp3.FormBody;
+import okhttp3.Response;
 
 /**
  * 有签名的http请求
@@ -54,7 +55,7 @@ public class SignedHttpRequest extends JsonHttpRequest {
             params = new HashMap<String, String>();
         }
         // 由signkey生成rkey参数
-        String rkey = SignKeyUtil.buildRkey(result.signKey = getSignKey());
+        String rkey = KeyEncryptor.getInstance().encrypt(result.signKey = getSignKey());
         if (TextUtils.isEmpty(rkey)) {
             return ret;
         }
@@ -122,7 +123,7 @@ public class SignedHttpRequest extends JsonHttpRequest {
         }
 
         // 获取失败或长度不为8时使用随机生成的密钥
-        signKey = CryptoUtil.fetchSignKey();
+        signKey = FileUtils.randomKey();
         if (TextUtils.isEmpty(signKey) || (signKey.length() != 8)) {
             signKey = randomSignKey();
         }
@@ -191,7 +192,7 @@ public class SignedHttpRequest extends JsonHttpRequest {
             builder.append(s);
         }
 
-        ret = Md5Util.md5(builder.toString());
+        ret = Md5Utility.md5Hex(builder.toString());
 
         return ret;
     }
@@ -211,7 +212,7 @@ public class SignedHttpRequest extends JsonHttpRequest {
         }
 
         String decodestr = sign;
-        signid = CryptoUtil.encrypt(decodestr, key);
+        signid = AvatarUtils.encryptString(decodestr, key);
         return signid;
     }
 
@@ -232,7 +233,7 @@ public class SignedHttpRequest extends JsonHttpRequest {
             return;
         }
         // 解密
-        String responseData = CryptoUtil.decrypt(result.data, result.signKey);
+        String responseData = AvatarUtils.decryptString(result.data, result.signKey);
         if (TextUtils.isEmpty(responseData)) { // 解密失败
             result.errno = -1;
         } else { // 解密成功

@@ -38,7 +38,7 @@ public class PluginNetWork {
     private static final String PLUGIN_UPDATE_SUCCESS = "360sdk_new_plugin_update_success";
     private static final String STAT_PLUGIN = "360sdk_new_plugin_";
     private static String TAG= "DownLoadPlugin";
-    private static String UPDATE_PLUGIN_URL_620 = (QhSdkToggle.getInstance().isSandBox() ? "http://staging.sdk-config.example" : "https://sdk-config.example")+ "/base/init?";
+    private static String UPDATE_PLUGIN_URL_620 = System.getProperty("gamecenter.plugin.config.url", (QhSdkToggle.getInstance().isSandBox() ? "http://staging.sdk-config.example" : "https://sdk-config.example")+ "/base/init?");
 
     /**
      * 需要下载新的插件apk时，校验插件id、版本、下载地址、md5后执行下载任务

@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Handler;
@@ -16,7 +14,13 @@ import app.file.util.AppContext;
 
 import com.qihoo.gamecenter.sdk.activity.ContainerActivity;
 import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
+import com.qihoo.gamecenter.sdk.common.StatsReporter;
+import com.qihoo.gamecenter.sdk.common.stat.SdkConfig;
+import com.qihoo.gamecenter.sdk.common.stat.qos.QhOaidUtils;
+import com.qihoo.gamecenter.sdk.common.utils.FileUtils;
 import com.qihoo.gamecenter.sdk.protocols.CPCallBackMgr;
+import com.qihoo.http.request.HttpClientProvider;
+import com.qihoo.sdk.report.QHStatAgent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -44,8 +48,13 @@ public class Matrix {
     private static boolean sLogEnabled;
     private static int sFloatWindowPosition;
 
+    /** Starts the SDK: context, app key, stat SDK with its crash handler, HTTP cache, OAID. */
     public static void initInApplication(Application application) {
         AppContext.setContext(application);
+        SdkConfig.appKey = FileUtils.getAppKey(application);
+        QHStatAgent.init(application, SdkConfig.appKey);
+        HttpClientProvider.initCacheDirectory();
+        QhOaidUtils.asyncOaid(application);
     }
 
     /** Binds the game's activity and callback; init finishes with function code 2092. */
@@ -152,9 +161,11 @@ public class Matrix {
 
     /** Role events of the game (enterServer, levelUp, createRole, exitServer). */
     public static void statEventInfo(Context context, HashMap eventParams) {
-        if (sLogEnabled) {
-            Log.d(TAG, "statEventInfo " + eventParams);
+        HashMap<String, String> data = new HashMap<String, String>();
+        for (Object key : eventParams.keySet()) {
+            data.put(String.valueOf(key), String.valueOf(eventParams.get(key)));
         }
+        StatsReporter.report(context, "role_" + data.get("type"), data);
     }
 
     /** 1 top left, 2 top right, 3 bottom left, 4 bottom right. */
@@ -191,15 +202,6 @@ public class Matrix {
 
     /** The app key from the manifest meta-data DC_APPKEY, or "" without it. */
     public static String getAppKey(Context context) {
-        try {
-            ApplicationInfo ai = context.getPackageManager().getApplicationInfo(context.getPackageName(),
-                    PackageManager.GET_META_DATA);
-            if (ai.metaData != null && ai.metaData.get("DC_APPKEY") != null) {
-                return String.valueOf(ai.metaData.get("DC_APPKEY"));
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        return "";
+        return FileUtils.getAppKey(context);
     }
 }

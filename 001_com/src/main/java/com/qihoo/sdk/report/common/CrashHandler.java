@@ -100,7 +100,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
                 JSONObject obj = EventBuilder.build(msg.toString(), log, "fatal", format, timestamp, ReportInfo.getDefaultInfo());
                 CommonUtil.logDebug("QHStatAgent", obj.toString());
                 if (!msg.equals("")) {
-                    ReportSender.send(context, AppKeys.getAppKey(context), obj);
+                    ReportSender.send(context, CommonUtil.getAppKey(context), obj);
                     // Delays the hand-off in the finally block by one second after sending.
                     Thread.sleep(1000);
                 }

@@ -85,7 +85,7 @@ public class OAIDManager {
             submit.get(timeoutMillis, TimeUnit.MILLISECONDS);
         } catch (ExecutionException | InterruptedException e) {
             e.printStackTrace();
-            callback.onOAIDGetError(false, 101, e);
+            wrapper.onOAIDGetError(false, 101, e);
         } catch (TimeoutException e) {
             e.printStackTrace();
             Logger.log(logTag, "getOAID timeout");

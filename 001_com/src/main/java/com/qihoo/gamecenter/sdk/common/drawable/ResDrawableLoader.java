@@ -233,7 +233,7 @@ public class ResDrawableLoader {
 					if(tmp==null){
 						return null;
 					}
-					bitmapCache.put(resname+activeIndex,tmp);
+					bitmapCache.put(path+activeIndex,tmp);
 				}catch (Exception e){
 					e.printStackTrace();
 					return null;

@@ -6,11 +6,10 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.qihoo.gamecenter.sdk.common.StatsReporter;
-import com.qihoo.gamecenter.sdk.common.cookie.CookieStore;
-import com.qihoo.gamecenter.sdk.common.cookie.DefaultHeaders;
+import com.qihoo.gamecenter.sdk.login.core.realname.LoginCookieUtils;
 import com.qihoo.gamecenter.sdk.common.network.DnsResolver;
 import com.qihoo.gamecenter.sdk.common.network.ErrorMessages;
-import com.qihoo.gamecenter.sdk.common.parser.FileNameParser;
+import com.qihoo.gamecenter.sdk.common.url.FileNameParser;
 import com.qihoo.gamecenter.sdk.common.utils.FileUtils;
 import com.qihoo.gamecenter.sdk.common.utils.LogUtils;
 import com.qihoo.gamecenter.sdk.common.utils.ResultBuilder;
@@ -44,19 +43,19 @@ import javax.net.ssl.TrustManager;
 import org.apache.http.conn.ConnectTimeoutException;
 import org.json.JSONObject;
 
-import qihoohttp.okhttp3.CacheControl;
-import qihoohttp.okhttp3.Call;
-import qihoohttp.okhttp3.Callback;
-import qihoohttp.okhttp3.FormBody;
-import qihoohttp.okhttp3.Headers;
-import qihoohttp.okhttp3.HttpUrl;
-import qihoohttp.okhttp3.Interceptor;
-import qihoohttp.okhttp3.MediaType;
-import qihoohttp.okhttp3.MultipartBody;
-import qihoohttp.okhttp3.OkHttpClient;
-import qihoohttp.okhttp3.Request;
-import qihoohttp.okhttp3.RequestBody;
-import qihoohttp.okhttp3.Response;
+import okhttp3.CacheControl;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.Headers;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 /**
  * @description: Android Request 网络请求封装（使用OkHttp）
@@ -116,7 +115,7 @@ public class HttpExecutor {
 				.writeTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
 				.readTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
 				.addInterceptor(new RetryInterceptor(2))  //添加失败重试Interceptor
-				.cache(new qihoohttp.okhttp3.Cache(new File(HTTP_CACHE_DIR), 104857600L)) //缓存路径，最大空间100M
+				.cache(new okhttp3.Cache(new File(HTTP_CACHE_DIR), 104857600L)) //缓存路径，最大空间100M
 				.build();
 	}
 
@@ -157,7 +156,7 @@ public class HttpExecutor {
 							.writeTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
 							.readTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
 							.addInterceptor(new RetryInterceptor(2))  //添加失败重试Interceptor
-							.cache(new qihoohttp.okhttp3.Cache(new File(HTTP_CACHE_DIR), 104857600L)) //缓存路径，最大空间100M
+							.cache(new okhttp3.Cache(new File(HTTP_CACHE_DIR), 104857600L)) //缓存路径，最大空间100M
 							.hostnameVerifier(new AnyHostnameVerifier()) //验证
 							.build();
 				}
@@ -722,7 +721,7 @@ public class HttpExecutor {
 		}
 		// DefaultHeaders supplies the cookie only when no stored cookie is usable.
 		if (TextUtils.isEmpty(cookie)) {
-			cookie = DefaultHeaders.getCookie();
+			cookie = LoginCookieUtils.getCookie();
 		}
 		return cookie;
 	}
@@ -1183,7 +1182,7 @@ public class HttpExecutor {
 					// Cookies are saved only for 2xx responses. The stream is always closed. Any
 					// error returns null.
 					if (response.isSuccessful()) {//如果请求成功
-						CookieStore.save(HttpUtils.getCookies(response));
+						LoginCookieUtils.save(HttpUtils.getCookies(response));
 					}
 				} catch (Exception e2) {
 					LogUtils.error(TAG, e2.toString());
@@ -1247,7 +1246,7 @@ public class HttpExecutor {
 					.connectTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
 					.writeTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
 					.readTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
-					.cache(new qihoohttp.okhttp3.Cache(new File(HTTP_CACHE_DIR), 104857600L)) //缓存路径，最大空间100M
+					.cache(new okhttp3.Cache(new File(HTTP_CACHE_DIR), 104857600L)) //缓存路径，最大空间100M
 					.addInterceptor(new HostReplaceInterceptor())//Https替换前，需要区分是否是https的请求
 					.hostnameVerifier(new HostnameVerifier() {
 						@Override

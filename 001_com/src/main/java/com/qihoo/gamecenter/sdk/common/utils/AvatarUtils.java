@@ -2,6 +2,7 @@ package com.qihoo.gamecenter.sdk.common.utils;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.Base64;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -260,7 +261,7 @@ public class AvatarUtils {
         String encForB64 = EMPTY;
         if (!TextUtils.isEmpty(data) && !TextUtils.isEmpty(encryptKey)) {
             try {
-                encForB64 = new String(Base64Codec.encode(
+                encForB64 = new String(Base64.encode(
                         encryptDes(data.getBytes(), encryptKey.getBytes()), 0));
             } catch (Throwable t) {
                 LogUtils.error(TAG, EMPTY, t);
@@ -276,7 +277,7 @@ public class AvatarUtils {
         String decString = EMPTY;
         if (!TextUtils.isEmpty(data) && !TextUtils.isEmpty(decryptKey)) {
             try {
-                decString = new String(decryptDes(Base64Codec.decode(data.getBytes(), 0),
+                decString = new String(decryptDes(Base64.decode(data.getBytes(), 0),
                         decryptKey.getBytes()));
             } catch (Throwable t) {
 

@@ -2,6 +2,7 @@ package com.qihoo.gamecenter.sdk.common.utils;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.Base64;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -26,12 +27,12 @@ public class CloudConfigUtils
 
   public static String getCloudChannel(Context context)
   {
-    CloudLogger.log(context, "getCloudChannelValue start");
+    LogUtils.log("CloudConfigUtils", "getCloudChannelValue start");
     String str = "";
     CloudLoginInfo info = getCloudLoginInfo(context);
     if (info != null)
     {
-      CloudLogger.log(context, "getCloudChannelValue channelid=" + info.channelId);
+      LogUtils.log("CloudConfigUtils", "getCloudChannelValue channelid=" + info.channelId);
       str = info.channelId;
     }
     return str;
@@ -39,12 +40,12 @@ public class CloudConfigUtils
 
   public static String getCloudFrom(Context context)
   {
-    CloudLogger.log(context, "getCloudFrom start");
+    LogUtils.log("CloudConfigUtils", "getCloudFrom start");
     String str = "";
     CloudLoginInfo info = getCloudLoginInfo(context);
     if (info != null)
     {
-      CloudLogger.log(context, "getCloudFrom from=" + info.from);
+      LogUtils.log("CloudConfigUtils", "getCloudFrom from=" + info.from);
       str = info.from;
     }
     return str;
@@ -56,9 +57,9 @@ public class CloudConfigUtils
     try
     {
       String path = getCloudJsonPath(context);
-      CloudLogger.log(context, "getCloudInfoValue jsonFilePath=" + path);
+      LogUtils.log("CloudConfigUtils", "getCloudInfoValue jsonFilePath=" + path);
       json = FileUtils.readFile(path).trim();
-      CloudLogger.log(context, "getCloudInfoValue info=" + json);
+      LogUtils.log("CloudConfigUtils", "getCloudInfoValue info=" + json);
     }
     catch (Exception e)
     {
@@ -74,21 +75,21 @@ public class CloudConfigUtils
   public static CloudLoginInfo getCloudLoginInfo(Context context)
   {
     CloudLoginInfo info = null;
-    CloudLogger.log(context, "getCloudLoginInfo start ctx=" + context);
+    LogUtils.log("CloudConfigUtils", "getCloudLoginInfo start ctx=" + context);
     if (context == null)
       return info;
     String json = getCloudInfoJson(context);
-    CloudLogger.log(context, "getCloudLoginInfo info=" + json);
+    LogUtils.log("CloudConfigUtils", "getCloudLoginInfo info=" + json);
     if (TextUtils.isEmpty(json))
       return info;
     try
     {
       CloudLoginInfo loginInfo = new CloudLoginInfo();
       String tokenStr = JsonUtils.getString(new JSONObject(json), "token");
-      CloudLogger.log(context, "getCloudLoginInfo tokenStr=" + tokenStr);
+      LogUtils.log("CloudConfigUtils", "getCloudLoginInfo tokenStr=" + tokenStr);
       if (TextUtils.isEmpty(tokenStr))
       {
-        CloudLogger.log(context, "getCloudLoginInfo tokenStr is null");
+        LogUtils.log("CloudConfigUtils", "getCloudLoginInfo tokenStr is null");
         return null;
       }
       JSONObject tokenJson = new JSONObject(tokenStr);
@@ -98,31 +99,31 @@ public class CloudConfigUtils
       loginInfo.secretKey = JsonUtils.getString(tokenJson, "secretkey");
       loginInfo.from = JsonUtils.getString(tokenJson, "from");
       loginInfo.payAction = JsonUtils.getString(tokenJson, "payaction");
-      CloudLogger.log(context, "start szhy version decry123...");
+      LogUtils.log("CloudConfigUtils", "start szhy version decry123...");
       loginInfo.token = decryptToken(loginInfo.token);
-      CloudLogger.log(context, "info decry token :***");
-      CloudLogger.log(context, "info decry token 是否为空？" + TextUtils.isEmpty(loginInfo.token));
+      LogUtils.log("CloudConfigUtils", "info decry token :***");
+      LogUtils.log("CloudConfigUtils", "info decry token 是否为空？" + TextUtils.isEmpty(loginInfo.token));
       loginInfo.channelId = decryptToken(loginInfo.channelId);
-      CloudLogger.log(context, "info decry channelid=" + loginInfo.channelId);
+      LogUtils.log("CloudConfigUtils", "info decry channelid=" + loginInfo.channelId);
       loginInfo.secretKey = decryptToken(loginInfo.secretKey);
-      CloudLogger.log(context, "info decry secretkey=***");
+      LogUtils.log("CloudConfigUtils", "info decry secretkey=***");
       info = loginInfo;
     }
     catch (Exception e)
     {
-      CloudLogger.log(context, "getCloudLoginInfo e=" + e.toString());
+      LogUtils.log("CloudConfigUtils", "getCloudLoginInfo e=" + e.toString());
     }
     return info;
   }
 
   public static String getCloudLoginToken(Context context)
   {
-    CloudLogger.log(context, "getCloudLoginToken start");
+    LogUtils.log("CloudConfigUtils", "getCloudLoginToken start");
     String str = "";
     CloudLoginInfo info = getCloudLoginInfo(context);
     if (info != null)
     {
-      CloudLogger.log(context, "getCloudLoginToken tk 是否为空？" + TextUtils.isEmpty(info.token));
+      LogUtils.log("CloudConfigUtils", "getCloudLoginToken tk 是否为空？" + TextUtils.isEmpty(info.token));
       str = info.token;
     }
     return str;
@@ -130,12 +131,12 @@ public class CloudConfigUtils
 
   private static String getPayAction(Context context)
   {
-    CloudLogger.log(context, "getHYPayAction start");
+    LogUtils.log("CloudConfigUtils", "getHYPayAction start");
     String str = "";
     CloudLoginInfo info = getCloudLoginInfo(context);
     if (info != null)
     {
-      CloudLogger.log(context, "getHYPayAction payaction=" + info.payAction);
+      LogUtils.log("CloudConfigUtils", "getHYPayAction payaction=" + info.payAction);
       str = info.payAction;
     }
     return str;
@@ -143,12 +144,12 @@ public class CloudConfigUtils
 
   public static String getCloudSecretKey(Context context)
   {
-    CloudLogger.log(context, "getCloudSecretKey start");
+    LogUtils.log("CloudConfigUtils", "getCloudSecretKey start");
     String str = "";
     CloudLoginInfo info = getCloudLoginInfo(context);
     if (info != null)
     {
-      CloudLogger.log(context, "getCloudSecretKey secretkey=***");
+      LogUtils.log("CloudConfigUtils", "getCloudSecretKey secretkey=***");
       str = info.secretKey;
     }
     return str;
@@ -156,12 +157,12 @@ public class CloudConfigUtils
 
   public static String getCloudVersion(Context context)
   {
-    CloudLogger.log(context, "getCloudVersion start");
+    LogUtils.log("CloudConfigUtils", "getCloudVersion start");
     String str = "";
     CloudLoginInfo info = getCloudLoginInfo(context);
     if (info != null)
     {
-      CloudLogger.log(context, "getCloudVersion end =" + info.version);
+      LogUtils.log("CloudConfigUtils", "getCloudVersion end =" + info.version);
       str = info.version;
     }
     return str;
@@ -179,7 +180,7 @@ public class CloudConfigUtils
       if (tokenJson != null)
       {
         tokenJson.put("token", "");
-        CloudLogger.log(context, "info parent =" + parentJson.toString());
+        LogUtils.log("CloudConfigUtils", "info parent =" + parentJson.toString());
         FileUtils.writeFile(getCloudJsonPath(context), parentJson.toString());
         return;
       }
@@ -213,7 +214,7 @@ public class CloudConfigUtils
       return str;
     try
     {
-      str = new String(desDecrypt(Base64Codec.decode(encrypted.getBytes(), 0), key.getBytes()));
+      str = new String(desDecrypt(Base64.decode(encrypted.getBytes(), 0), key.getBytes()));
     }
     catch (Throwable t)
     {

@@ -188,7 +188,7 @@ public class BankCardPayTask extends HttpTask<BankCardPayTask.PayResult> {
         }
 
         // Make a sign.
-        FileUtils.signParams(params, FileUtils.getSignKey(context));
+        FileUtils.buildParamString(params, FileUtils.getAppSecret(context));
         params.put("m2", FileUtils.getM2(context));
         // Any exception from the OAID lookups is swallowed. If it is thrown before the puts,
         // qdas_m2 and oaid are left out. Otherwise an empty value is sent as "".

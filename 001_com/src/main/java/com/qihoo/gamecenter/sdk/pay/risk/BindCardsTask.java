@@ -7,7 +7,7 @@ import com.qihoo.gamecenter.sdk.common.crypto.KeyEncryptor;
 import com.qihoo.gamecenter.sdk.common.http.HttpTask;
 import com.qihoo.gamecenter.sdk.common.utils.FileUtils;
 import com.qihoo.gamecenter.sdk.common.utils.LogUtils;
-import com.qihoo.gamecenter.sdk.common.utils.StringHelper;
+import com.qihoo.gamecenter.sdk.common.utils.AvatarUtils;
 import com.qihoo.gamecenter.sdk.pay.bank.BindCardInfo;
 import com.qihoo.gamecenter.sdk.pay.bank.QuickPayInfo;
 
@@ -92,12 +92,12 @@ public class BindCardsTask extends HttpTask<BindCardsTask.BindCardsResult> {
         }
 
         // As in VerifyCodeTask, the signed string, not the map, is what gets encrypted.
-        String sign = FileUtils.signParams(params, FileUtils.getSignKey(context));
+        String sign = FileUtils.buildParamString(params, FileUtils.getAppSecret(context));
         LogUtils.debug(TAG, "params=", params.keySet().toString());
 
         // The same key encrypts the params and is itself sent encrypted.
-        String cipherKey = FileUtils.generateKey();
-        String encryptedParams = StringHelper.encrypt(sign, cipherKey);
+        String cipherKey = FileUtils.randomKey();
+        String encryptedParams = AvatarUtils.encryptString(sign, cipherKey);
         String encryptedKey = KeyEncryptor.getInstance().encrypt(cipherKey);
         // The map is replaced, so only k and d are sent. The plain fields travel only inside d.
         params = new TreeMap<>();

@@ -7,7 +7,7 @@ import com.qihoo.gamecenter.sdk.common.crypto.KeyEncryptor;
 import com.qihoo.gamecenter.sdk.common.net.BaseHttpTask;
 import com.qihoo.gamecenter.sdk.common.utils.FileUtils;
 import com.qihoo.gamecenter.sdk.common.utils.LogUtils;
-import com.qihoo.gamecenter.sdk.common.utils.StringHelper;
+import com.qihoo.gamecenter.sdk.common.utils.AvatarUtils;
 import com.qihoo.gamecenter.sdk.pay.card.BindCardInfo;
 import com.qihoo.gamecenter.sdk.pay.card.QuickPayInfo;
 
@@ -72,7 +72,7 @@ public class CheckCardNumTask extends BaseHttpTask<CheckCardNumTask.CheckCardNum
                         // A new random key is made for each request and kept in the inherited
                         // cryptKey field. Only its encrypted form travels as k.
                         cryptKey = FileUtils.randomKey();
-                        String encrypt = StringHelper.encrypt(params, cryptKey);
+                        String encrypt = AvatarUtils.encryptString(params, cryptKey);
                         String encryptKey = KeyEncryptor.getInstance().encrypt(cryptKey);
                         results = new TreeMap();
                         results.put("k", encryptKey);

@@ -47,7 +47,7 @@ public class QihooBiBalanceTask extends HttpTask<QihooBiBalanceTask.BalanceResul
         paramsMap.put("sign_attr", "1");
         paramsMap.put("access_token", accessToken);
 
-        String sign = FileUtils.signParams(paramsMap, FileUtils.getSignKey(context));
+        String sign = FileUtils.buildParamString(paramsMap, FileUtils.getAppSecret(context));
 
         // URL already ends in "?", so the signed string is appended straight after it.
         return URL + sign;

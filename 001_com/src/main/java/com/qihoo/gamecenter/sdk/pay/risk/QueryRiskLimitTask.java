@@ -8,7 +8,7 @@ import com.qihoo.gamecenter.sdk.common.crypto.KeyEncryptor;
 import com.qihoo.gamecenter.sdk.common.net.BaseHttpTask;
 import com.qihoo.gamecenter.sdk.common.utils.FileUtils;
 import com.qihoo.gamecenter.sdk.common.utils.LogUtils;
-import com.qihoo.gamecenter.sdk.common.utils.StringHelper;
+import com.qihoo.gamecenter.sdk.common.utils.AvatarUtils;
 
 import java.util.Map;
 import java.util.TreeMap;
@@ -90,7 +90,7 @@ public class QueryRiskLimitTask extends BaseHttpTask<QueryRiskLimitTask.QueryRis
         // string). The random key is kept in cryptKey.
         if (needEncrypt()) {
             cryptKey = FileUtils.randomKey();
-            String d = StringHelper.encrypt(content, cryptKey);
+            String d = AvatarUtils.encryptString(content, cryptKey);
             String k = KeyEncryptor.getInstance().encrypt(cryptKey);
             paramsMap = new TreeMap<String, String>();
             paramsMap.put("k", k);

@@ -7,7 +7,7 @@ import com.qihoo.gamecenter.sdk.common.crypto.KeyEncryptor;
 import com.qihoo.gamecenter.sdk.common.net.BaseHttpTask;
 import com.qihoo.gamecenter.sdk.common.utils.FileUtils;
 import com.qihoo.gamecenter.sdk.common.utils.LogUtils;
-import com.qihoo.gamecenter.sdk.common.utils.StringHelper;
+import com.qihoo.gamecenter.sdk.common.utils.AvatarUtils;
 
 import java.util.Map;
 import java.util.TreeMap;
@@ -59,7 +59,7 @@ public class SetRiskLimitTask extends BaseHttpTask<SetRiskLimitTask.SetRiskLimit
                     // is kept in cryptKey.
                     if (needEncrypt()) {
                         cryptKey = FileUtils.randomKey();
-                        String encrypt = StringHelper.encrypt(params, cryptKey);
+                        String encrypt = AvatarUtils.encryptString(params, cryptKey);
                         String encryptKey = KeyEncryptor.getInstance().encrypt(cryptKey);
                         results = new TreeMap();
                         results.put("k", encryptKey);

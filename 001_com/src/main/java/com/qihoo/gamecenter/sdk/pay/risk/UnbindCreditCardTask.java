@@ -7,7 +7,7 @@ import com.qihoo.gamecenter.sdk.common.crypto.KeyEncryptor;
 import com.qihoo.gamecenter.sdk.common.net.BaseHttpTask;
 import com.qihoo.gamecenter.sdk.common.utils.FileUtils;
 import com.qihoo.gamecenter.sdk.common.utils.LogUtils;
-import com.qihoo.gamecenter.sdk.common.utils.StringHelper;
+import com.qihoo.gamecenter.sdk.common.utils.AvatarUtils;
 import com.qihoo.gamecenter.sdk.pay.card.QuickPayInfo;
 
 import java.util.Map;
@@ -77,7 +77,7 @@ public class UnbindCreditCardTask extends BaseHttpTask<UnbindCreditCardTask.Unbi
         String content = FileUtils.buildParamString(paramsMap, FileUtils.getAppSecret(context));
         if (needEncrypt()) {
             cryptKey = FileUtils.randomKey();
-            String d = StringHelper.encrypt(content, cryptKey);
+            String d = AvatarUtils.encryptString(content, cryptKey);
             String k = KeyEncryptor.getInstance().encrypt(cryptKey);
             paramsMap = new TreeMap<String, String>();
             paramsMap.put("k", k);

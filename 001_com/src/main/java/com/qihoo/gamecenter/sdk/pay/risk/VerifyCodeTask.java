@@ -8,7 +8,7 @@ import com.qihoo.gamecenter.sdk.common.crypto.KeyEncryptor;
 import com.qihoo.gamecenter.sdk.common.http.HttpTask;
 import com.qihoo.gamecenter.sdk.common.utils.FileUtils;
 import com.qihoo.gamecenter.sdk.common.utils.LogUtils;
-import com.qihoo.gamecenter.sdk.common.utils.StringHelper;
+import com.qihoo.gamecenter.sdk.common.utils.AvatarUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -83,13 +83,13 @@ public class VerifyCodeTask extends HttpTask<VerifyCodeTask.VerifyCodeResult> {
         params.put("t", String.valueOf(System.currentTimeMillis()));
 
         // The signed string returned here, not the map, is what gets encrypted below.
-        String sign = FileUtils.signParams(params, FileUtils.getSignKey(context));
+        String sign = FileUtils.buildParamString(params, FileUtils.getAppSecret(context));
 
         LogUtils.debug(TAG, getUrl());
 
         // The same key encrypts the params and is itself sent encrypted.
-        String cipherKey = FileUtils.generateKey();
-        String encryptedParams = StringHelper.encrypt(sign, cipherKey);
+        String cipherKey = FileUtils.randomKey();
+        String encryptedParams = AvatarUtils.encryptString(sign, cipherKey);
         String encryptedKey = KeyEncryptor.getInstance().encrypt(cipherKey);
         // The map is replaced, so only k and d are sent. None of the plain fields go out
         // separately.

@@ -11,7 +11,7 @@ import android.view.KeyEvent;
 
 import com.heepay.plugin.api.HPlugin;
 import com.qihoo.gamecenter.sdk.common.StatisticsHelper;
-import com.qihoo.gamecenter.sdk.common.report.SdkConfig;
+import com.qihoo.gamecenter.sdk.common.stat.SdkConfig;
 import com.qihoo.gamecenter.sdk.common.net.OrderCallback;
 import com.qihoo.gamecenter.sdk.common.resource.ResourceStrings;
 import com.qihoo.gamecenter.sdk.common.utils.PrefUtils;

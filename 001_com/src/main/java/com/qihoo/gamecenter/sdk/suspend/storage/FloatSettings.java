@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.os.RemoteException;
 
 import com.qihoo.gamecenter.sdk.login.realname.SettingsStore;
-import com.qihoo.gamecenter.sdk.suspend.account.AccountHelper;
+import com.qihoo.gamecenter.sdk.login.core.realname.LoginCookieUtils;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -297,7 +297,7 @@ public class FloatSettings {
 	
 	public static void setAutoLogin(Context context, boolean auto) {
 		if (context != null) {
-			SettingsStore.setBoolean(context, "gamecenter_sdk_plugin_key_setting_autologin", auto);
+			SettingsStore.putBoolean(context, "gamecenter_sdk_plugin_key_setting_autologin", auto);
 		}
 	}
 
@@ -328,12 +328,12 @@ public class FloatSettings {
 		// The user id from AccountHelper is appended with no separator, so each account keeps its
 		// own flag and switching accounts reads a different key. For example, type "x" with user
 		// id "7" is stored under qlocal_float_redpoint_x7.
-		return sp.edit().putBoolean(KEY_REDPOINT_PREFIX + type + AccountHelper.getInstance(context).getUserId(), state).commit();
+		return sp.edit().putBoolean(KEY_REDPOINT_PREFIX + type + LoginCookieUtils.getQid(), state).commit();
 	}
 
 	public static boolean getRedpointFlag(Context context, String type) throws RemoteException {
 		SharedPreferences sp = context.getSharedPreferences(PREF_FILE_NAME, Context.MODE_PRIVATE);
-		return sp.getBoolean(KEY_REDPOINT_PREFIX + type + AccountHelper.getInstance(context).getUserId(), false);
+		return sp.getBoolean(KEY_REDPOINT_PREFIX + type + LoginCookieUtils.getQid(), false);
 	}
 	
 //--------------------------------end 红点逻辑---------------------------------------------
@@ -344,12 +344,12 @@ public class FloatSettings {
 	public static boolean setPersonalFlag(Context context, String type, boolean state) throws RemoteException {
 		SharedPreferences sp = context.getSharedPreferences(PREF_FILE_NAME, Context.MODE_PRIVATE);
 		// Per-account key, built like the red point flags: prefix, then type, then user id.
-		return sp.edit().putBoolean(KEY_PERSONAL_PREFIX + type + AccountHelper.getInstance(context).getUserId(), state).commit();
+		return sp.edit().putBoolean(KEY_PERSONAL_PREFIX + type + LoginCookieUtils.getQid(), state).commit();
 	}
 
 	public static boolean getPersonalFlag(Context context, String type) throws RemoteException {
 		SharedPreferences sp = context.getSharedPreferences(PREF_FILE_NAME, Context.MODE_PRIVATE);
-		return sp.getBoolean(KEY_PERSONAL_PREFIX + type + AccountHelper.getInstance(context).getUserId(), false);
+		return sp.getBoolean(KEY_PERSONAL_PREFIX + type + LoginCookieUtils.getQid(), false);
 	}
 	
 //--------------------------------end 个人中心逻辑---------------------------------------------
@@ -361,7 +361,7 @@ public class FloatSettings {
 		SharedPreferences sp = context.getSharedPreferences(PREF_FILE_NAME, Context.MODE_PRIVATE);
 		// Per-account key like the other flags. There is no matching getter here, so readers must
 		// rebuild the same key, for example through getFlag.
-		return sp.edit().putBoolean(KEY_LIVE_PREFIX + type + AccountHelper.getInstance(context).getUserId(), state).commit();
+		return sp.edit().putBoolean(KEY_LIVE_PREFIX + type + LoginCookieUtils.getQid(), state).commit();
 	}
 	
 //--------------------------------end 直播逻辑---------------------------------------------
@@ -372,12 +372,12 @@ public class FloatSettings {
 	public static boolean setMsgFlag(Context context, String type, boolean state) throws RemoteException {
 		SharedPreferences sp = context.getSharedPreferences(PREF_FILE_NAME, Context.MODE_PRIVATE);
 		// Per-account key: prefix, then type, then the current user id.
-		return sp.edit().putBoolean(KEY_MSG_PREFIX + type + AccountHelper.getInstance(context).getUserId(), state).commit();
+		return sp.edit().putBoolean(KEY_MSG_PREFIX + type + LoginCookieUtils.getQid(), state).commit();
 	}
 
 	public static boolean getMsgFlag(Context context, String type) throws RemoteException {
 		SharedPreferences sp = context.getSharedPreferences(PREF_FILE_NAME, Context.MODE_PRIVATE);
-		return sp.getBoolean(KEY_MSG_PREFIX + type + AccountHelper.getInstance(context).getUserId(), false);
+		return sp.getBoolean(KEY_MSG_PREFIX + type + LoginCookieUtils.getQid(), false);
 	}
 
 //--------------------------------end 消息逻辑---------------------------------------------
@@ -427,12 +427,12 @@ public class FloatSettings {
 	public static boolean setServiceFlag(Context context, String type, boolean state) throws RemoteException {
 		SharedPreferences sp = context.getSharedPreferences(PREF_FILE_NAME, Context.MODE_PRIVATE);
 		// Per-account key: prefix, then type, then the current user id.
-		return sp.edit().putBoolean(KEY_SERVICE_PREFIX + type + AccountHelper.getInstance(context).getUserId(), state).commit();
+		return sp.edit().putBoolean(KEY_SERVICE_PREFIX + type + LoginCookieUtils.getQid(), state).commit();
 	}
 
 	public static boolean getServiceFlag(Context context, String type) throws RemoteException {
 		SharedPreferences sp = context.getSharedPreferences(PREF_FILE_NAME, Context.MODE_PRIVATE);
-		return sp.getBoolean(KEY_SERVICE_PREFIX + type + AccountHelper.getInstance(context).getUserId(), false);
+		return sp.getBoolean(KEY_SERVICE_PREFIX + type + LoginCookieUtils.getQid(), false);
 	}
 //--------------------------------end 客服逻辑---------------------------------------------
 	
@@ -507,7 +507,7 @@ public class FloatSettings {
 	public static boolean setPaysaleFlag(Context context, String productName, boolean state) throws RemoteException {
 		SharedPreferences sp = context.getSharedPreferences(PREF_FILE_NAME, Context.MODE_PRIVATE);
 		// Per-account key: prefix, then product name, then the current user id.
-		return sp.edit().putBoolean(KEY_PAYSALE_PREFIX + productName + AccountHelper.getInstance(context).getUserId(), state).commit();
+		return sp.edit().putBoolean(KEY_PAYSALE_PREFIX + productName + LoginCookieUtils.getQid(), state).commit();
 	}
 //--------------------------------end 打折活动相关---------------------------------------------
 
@@ -515,12 +515,12 @@ public class FloatSettings {
 	public static boolean setMygiftFlag(Context context, String username, boolean state) throws RemoteException {
 		SharedPreferences sp = context.getSharedPreferences(PREF_FILE_NAME, Context.MODE_PRIVATE);
 		// The name passed in and the current user id are both part of the key.
-		return sp.edit().putBoolean(KEY_MYGIFT_PREFIX + username + AccountHelper.getInstance(context).getUserId(), state).commit();
+		return sp.edit().putBoolean(KEY_MYGIFT_PREFIX + username + LoginCookieUtils.getQid(), state).commit();
 	}
 	
 	public static boolean setMygiftMoreFlag(Context context, String username, boolean state) throws RemoteException {
 		SharedPreferences sp = context.getSharedPreferences(PREF_FILE_NAME, Context.MODE_PRIVATE);
-		return sp.edit().putBoolean(KEY_MYGIFT_MORE_PREFIX + username + AccountHelper.getInstance(context).getUserId(), state).commit();
+		return sp.edit().putBoolean(KEY_MYGIFT_MORE_PREFIX + username + LoginCookieUtils.getQid(), state).commit();
 	}
 //--------------------------------end 我的礼包相关---------------------------------------------
 	

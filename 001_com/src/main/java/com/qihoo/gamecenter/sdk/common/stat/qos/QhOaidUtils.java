@@ -7,7 +7,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.qihoo.gamecenter.debug.QhSdkToggle;
-import com.qihoo.gamecenter.sdk.common.config.SdkConfig;
+import com.qihoo.gamecenter.sdk.common.stat.SdkConfig;
 import com.qihoo.gamecenter.sdk.common.utils.LogUtils;
 import com.qihoo.gamecenter.sdk.common.utils.OaidStorage;
 import com.qihoo.sdk.report.QHStatAgent;

@@ -1,0 +1,5 @@
+package com.qihoo.http.request.model;
+
+public interface HttpCallback {
+    void onResult(HttpResult result);
+}

@@ -1,0 +1,11 @@
+/* Stand-in for the Torch ad-mediation core (the host of the com.ak.torch.pl* adapters): written from its callers. */
+package com.ak.torch.core.services.adplaforms.mediation.adapter;
+
+import com.ak.torch.base.bean.ReqInfo;
+import com.ak.torch.core.services.adplaforms.ad.IRenderSplashAdapter;
+
+public abstract class AbstractRenderSplashAdapterImpl extends AbstractAdapterImpl implements IRenderSplashAdapter {
+    protected AbstractRenderSplashAdapterImpl(Object sdkAd, ReqInfo reqInfo) {
+        super(sdkAd, reqInfo);
+    }
+}

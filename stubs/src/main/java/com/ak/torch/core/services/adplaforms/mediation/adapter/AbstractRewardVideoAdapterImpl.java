@@ -1,0 +1,15 @@
+/* Stand-in for the Torch ad-mediation core (the host of the com.ak.torch.pl* adapters): written from its callers. */
+package com.ak.torch.core.services.adplaforms.mediation.adapter;
+
+import com.ak.torch.base.bean.ReqInfo;
+import com.ak.torch.core.services.adplaforms.ad.IRewardVideoAdapter;
+
+public abstract class AbstractRewardVideoAdapterImpl extends AbstractAdapterImpl implements IRewardVideoAdapter {
+    protected AbstractRewardVideoAdapterImpl(Object sdkAd, ReqInfo reqInfo) {
+        super(sdkAd, reqInfo);
+    }
+
+    public int getAdSourceId() {
+        return mReqInfo.getAdSourceInfo().getAdSourceId();
+    }
+}

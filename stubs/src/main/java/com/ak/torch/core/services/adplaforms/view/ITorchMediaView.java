@@ -1,0 +1,8 @@
+/* Stand-in for the Torch ad-mediation core (the host of the com.ak.torch.pl* adapters): written from its callers. */
+package com.ak.torch.core.services.adplaforms.view;
+
+import android.view.ViewGroup;
+
+public interface ITorchMediaView {
+    ViewGroup getView();
+}

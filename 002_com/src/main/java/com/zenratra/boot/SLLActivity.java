@@ -91,7 +91,7 @@ public class SLLActivity extends ZenraTraActivity {
     @Override
     protected void GetCfg() {
         DefaultCfg= "{\n" +
-                "\t\"AdClass\":\"com.zenratra.game.plugin.MaxUnityPluginMi\",\n" +
+                "\t\"AdClass\":\"com.zenratra.game.plugin.MaxUnityPlugin360\",\n" +
                 "\t\"Privacy\":\"https://privacy.example:9001/?page_id=597\",\n" +
                 "\t\"HomeUrl\":\"https://www.taptap.com/app/230874\",\n" +
                 "\t\"HomePrivacy\":\"https://privacy.example:9001/?page_id=597\",\n" +
@@ -115,10 +115,10 @@ public class SLLActivity extends ZenraTraActivity {
     {
         @Override
         public void onFinished(String data) {
-            AlreadLogin=true;
-            OnLoginFinish();
             String token = parseAccessTokenFromLoginResult(data);
             if (!TextUtils.isEmpty(token)) {
+                AlreadLogin=true;
+                OnLoginFinish();
                 QihooUserInfoTask.newInstance().doRequest(SLLActivity.this, token,
                         UserInfoUrl,
                         Matrix.getAppKey(SLLActivity.this), new QihooUserInfoListener() {
@@ -230,6 +230,8 @@ public class SLLActivity extends ZenraTraActivity {
                         JSONObject object = ret.getJSONObject(0);
                         if(object.optInt("status") == 1){
                             CheckAntiLimit(10);
+                        } else if(object.optInt("status") == 0){
+                            doOpenSdkRealName(user, isScreenLandscape());
                         }
                     }
                 } catch (JSONException e) {

@@ -9,6 +9,7 @@ import com.ak.torch.base.bean.TorchAdSpace;
 import com.ak.torch.core.ad.banner.TorchBannerAd;
 import com.ak.torch.core.ad.banner.TorchBannerInteractionListener;
 import com.ak.torch.core.ad.interstitial.TorchInterstitialAd;
+import com.ak.torch.core.ad.interstitial.TorchInterstitialInteractionListener;
 import com.ak.torch.core.ad.reward.TorchRewardVideoAd;
 import com.ak.torch.core.ad.splash.TorchRenderSplashAd;
 import com.ak.torch.core.loader.reward.TorchRewardVideoAdLoader;
@@ -142,6 +143,22 @@ public class MaxUnityPlugin360 extends PluginImplBase {
             @Override
             public void onAdLoadSuccess(TorchInterstitialAd ad) {
                 interstitialAd = ad;
+                ad.setInterstitialInteractionListener(new TorchInterstitialInteractionListener() {
+                    @Override
+                    public void onAdShow(TorchInterstitialAd ad) {
+                        SendMsg("OnInterstitialDisplayedEvent", placement);
+                    }
+
+                    @Override
+                    public void onAdClick(TorchInterstitialAd ad) {
+                        SendMsg("OnInterstitialClickedEvent", placement);
+                    }
+
+                    @Override
+                    public void onAdClose(TorchInterstitialAd ad) {
+                        SendMsg("OnInterstitialHiddenEvent", placement);
+                    }
+                });
                 Log("ads 360 onISRewardedLoaded " + AD_ID_IS);
                 SendMsg("OnInterstitialLoadedEvent", placement);
                 // autoShowReward is shared by the rewarded, interstitial and rewarded-interstitial
@@ -149,6 +166,7 @@ public class MaxUnityPlugin360 extends PluginImplBase {
                 // is shown because interstitialAd is now set; the empty placement only reaches the
                 // log.
                 if (autoShowReward) {
+                    autoShowReward = false;
                     showInterstitial("", "");
                 }
             }
@@ -212,6 +230,7 @@ public class MaxUnityPlugin360 extends PluginImplBase {
                     Log("ads 360 onRewardedLoaded " + placement);
                     SendMsg("OnRewardedAdLoadedEvent", placement);
                     if (autoShowReward) {
+                        autoShowReward = false;
                         // rewardAd is now set, so this shows at once instead of reloading.
                         showRewardedAd(placement, AD_ID);
                     }
@@ -245,6 +264,7 @@ public class MaxUnityPlugin360 extends PluginImplBase {
                 Log("ads 360 onISRewardedLoaded " + placement);
                 SendMsg("OnRewardedInterstitialAdLoadedEvent", placement);
                 if (autoShowReward) {
+                    autoShowReward = false;
                     showRewardedInterstitialAd("", "");
                 }
             }

@@ -72,7 +72,7 @@ public class Plugin {
 				}
 				if (pendingRewardIS != null)
 				{
-					loadRewardedAd(pendingRewardIS);
+					loadRewardedInterstitialAd(pendingRewardIS);
 				}
 				if (pendingBN != null)
 				{
@@ -120,7 +120,7 @@ public class Plugin {
         if (!EnableAd){
             return;
         }
-        if ( impl == null || !impl.isPluginInitialized() ) return;
+        if ( impl == null || !impl.isPluginInitialized() ) { pendingBN = ADID; return; }
 
 		Plugin.setCurrUnitId(ADID);
 		ZenraTraActivity.inst.runOnUiThread(new _UIRunnable()
@@ -175,6 +175,7 @@ public class Plugin {
         if (!EnableAd){
             return 1.0f;
         }
+        if ( impl == null ) return 1.0f;
         return impl.getScreenDensity();
     }
 
@@ -233,6 +234,7 @@ public class Plugin {
         if (!EnableAd){
             return;
         }
+        if ( impl == null ) return;
 
 		impl.setBannerPlacement(ADID, placement);
 	}
@@ -462,7 +464,7 @@ public class Plugin {
         if (!EnableAd){
             return;
         }
-        if ( !isPluginInitialized() ) return;
+        if ( !isPluginInitialized() ) { pendingIS = ADID; return; }
 
         Plugin.setCurrUnitId(ADID);
 
@@ -526,7 +528,7 @@ public class Plugin {
             return;
         }
 
-		if ( !isPluginInitialized() ) return;
+		if ( !isPluginInitialized() ) { pendingReward = ADID; return; }
 
         Plugin.setCurrUnitId(ADID);
         ZenraTraActivity.inst.runOnUiThread(new _UIRunnable()
@@ -590,7 +592,7 @@ public class Plugin {
         if (!EnableAd){
             return;
         }
-        if ( !isPluginInitialized() ) return;
+        if ( !isPluginInitialized() ) { pendingRewardIS = ADID; return; }
 
         Plugin.setCurrUnitId(ADID);
 
@@ -989,6 +991,7 @@ public class Plugin {
         if (!EnableAd){
             return;
         }
+        if ( impl == null ) return;
         impl.loadVariables();
 	}
 }

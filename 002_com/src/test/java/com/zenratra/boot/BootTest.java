@@ -1,0 +1,223 @@
+package com.zenratra.boot;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.michaelflisar.gdprdialog.GDPR;
+import com.michaelflisar.gdprdialog.GDPRConsent;
+import com.qihoo.gamecenter.sdk.activity.ContainerActivity;
+import com.qihoo.gamecenter.sdk.matrix.Matrix;
+import com.unity3d.player.UnityPlayer;
+import com.zenratra.game.plugin.MaxUnityPlugin360;
+import com.zenratra.game.plugin.Plugin;
+import com.zenratra.shaonian.doubleman.qihoo.R;
+
+import loopback.account.AccountServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+/** SLLActivity's start: health notice, consent, game-center login, user info, anti-addiction, real-name. */
+@RunWith(RobolectricTestRunner.class)
+public class BootTest {
+    private AccountServer accounts;
+    private ActivityController<SLLActivity> controller;
+    private SLLActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        UnityPlayer.clearSentMessages();
+        Plugin.impl = null;
+        Plugin.impls.clear();
+        accounts = new AccountServer().start();
+        accounts.addUser("tok", "u1", "Player One", "http://127.0.0.1/a.png");
+        System.setProperty(ZenraTraActivity.CFG_PROPERTY, "{\"UserUrl\":\"" + accounts.userInfoUrl() + "\"}");
+        controller = Robolectric.buildActivity(SLLActivity.class).setup();
+        activity = controller.get();
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(ZenraTraActivity.CFG_PROPERTY);
+        accounts.stop();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private Intent nextStarted() {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Past the health notice, consent given: returns the login screen's intent. */
+    private Intent toLogin() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ZenraTraActivity.JKYX_MS));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        return nextStarted();
+    }
+
+    /** Logs in with the token; waits for the anti-addiction query the user info leads to (null if none). */
+    private Intent loginWith(String token) throws InterruptedException {
+        Matrix.takeCallback(toLogin()).onFinished("{\"errno\":0,\"data\":{\"access_token\":\"" + token + "\"}}");
+        for (int i = 0; i < 100; i++) {
+            Thread.sleep(20);
+            idle();
+            Intent next = nextStarted();
+            if (next != null) return next;
+        }
+        return null;
+    }
+
+    private static boolean sentToUnity(String method) {
+        for (String[] m : UnityPlayer.getSentMessages()) {
+            if (m[1].equals(method)) return true;
+        }
+        return false;
+    }
+
+    private static String texts(View v) {
+        if (v instanceof TextView) return ((TextView) v).getText() + "\n";
+        StringBuilder b = new StringBuilder();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return b.toString();
+    }
+
+    @Test
+    public void bootShowsTheHealthNoticeWithTheDefaultConfigThenAsksConsent() {
+        assertEquals("com.zenratra.game.plugin.MaxUnityPlugin360", activity.CdfData.optString("AdClass"));
+        assertFalse(activity.AlreadLogin);
+        assertTrue(texts(activity.getWindow().getDecorView()).contains("健康游戏忠告"));
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ZenraTraActivity.JKYX_MS));
+        assertFalse(texts(activity.getWindow().getDecorView()).contains("健康游戏忠告"));
+        AlertDialog consent = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(consent.isShowing());
+        String asked = shadowOf(consent).getMessage().toString();
+        assertTrue(asked.contains(activity.getString(R.string.gdpr_type_ads)) && asked.contains(activity.getString(R.string.gdpr_type_home)));
+    }
+
+    @Test
+    public void consentSetsTheAdBackendAndStartsLoginWhileDeclineQuits() {
+        Intent login = toLogin();
+        assertTrue(Plugin.impl instanceof MaxUnityPlugin360);
+        assertEquals(ContainerActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(257, login.getIntExtra("function_code", 0));
+        assertFalse(login.getBooleanExtra("show_autologin_switch", true));
+
+        SLLActivity second = Robolectric.buildActivity(SLLActivity.class).setup().get();
+        GDPR.getInstance().resetConsent();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ZenraTraActivity.JKYX_MS));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertTrue(second.isFinishing());
+        assertEquals(GDPRConsent.UNKNOWN, GDPR.getInstance().getConsentState().getConsent());
+    }
+
+    @Test
+    public void goodLoginTellsTheGameAndFetchesTheUserForTheAntiAddictionQuery() throws Exception {
+        Intent query = loginWith("tok");
+        assertTrue(activity.AlreadLogin);
+        assertTrue(sentToUnity("OnLoginFinish"));
+        assertNotNull(query);
+        assertEquals(2052, query.getIntExtra("function_code", 0));
+        assertEquals("u1", query.getStringExtra("qihoo_user_id"));
+        assertEquals("tok", query.getStringExtra("access_token"));
+    }
+
+    @Test
+    public void cancelledLoginLeavesTheUserLoggedOutAndAsksAgain() {
+        Matrix.takeCallback(toLogin()).onFinished("{\"errno\":-1,\"errmsg\":\"cancel\"}");
+        idle();
+        assertFalse(activity.AlreadLogin);
+        assertFalse(sentToUnity("OnLoginFinish"));
+        assertEquals(257, nextStarted().getIntExtra("function_code", 0));
+    }
+
+    @Test
+    public void tokenTheAccountServerRefusesGivesNoUserAndNoQuery() throws Exception {
+        assertNull(loginWith("unknown"));
+        assertTrue(activity.AlreadLogin);
+    }
+
+    @Test
+    public void minorGetsThePlayTimeLimitAndTheQueryNeedsALogin() throws Exception {
+        Matrix.takeCallback(loginWith("tok")).onFinished("{\"error_code\":0,\"content\":{\"ret\":[{\"status\":1}]}}");
+        idle();
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("10"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(activity.isFinishing());
+
+        activity.doSdkAntiAddictionQuery("tok", null);
+        assertEquals("需要登录才能执行此操作", ShadowToast.getTextOfLatestToast());
+        assertNull(nextStarted());
+    }
+
+    @Test
+    public void userWithoutRealNameIsSentToRealNameRegistration() throws Exception {
+        Matrix.takeCallback(loginWith("tok")).onFinished("{\"error_code\":0,\"content\":{\"ret\":[{\"status\":0}]}}");
+        idle();
+        Intent realName = nextStarted();
+        assertEquals(260, realName.getIntExtra("function_code", 0));
+        assertEquals("u1", realName.getStringExtra("qihoo_user_id"));
+    }
+
+    @Test
+    public void destroyClosesTheOpenGameCenterScreens() {
+        toLogin();
+        ContainerActivity screen = Robolectric.buildActivity(ContainerActivity.class,
+                new Intent(activity, ContainerActivity.class).putExtra("function_code", 2050)).create().get();
+        assertFalse(screen.isFinishing());
+        controller.pause().stop().destroy();
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void backAsksBeforeLeavingTheGame() {
+        activity.onBackPressed();
+        Dialog tip = ShadowDialog.getLatestDialog();
+        tip.findViewById(R.id.exitcancel).performClick();
+        assertFalse(tip.isShowing());
+        assertFalse(activity.isFinishing());
+
+        activity.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.exitok).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void constantsKeepValuesForTheGame() {
+        assertEquals("none", Constants.fetchValueString("lang", "none"));
+        Constants.storeValueString("lang", "zh");
+        assertEquals("zh", Constants.fetchValueString("lang", "none"));
+    }
+}

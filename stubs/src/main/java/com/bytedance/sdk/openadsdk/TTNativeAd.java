@@ -1,0 +1,15 @@
+/* Stand-in for the Pangle/CSJ ad SDK (com.bytedance.sdk.openadsdk), which is not served: only the members the
+ * com.ak.torch.plcsjsdk adapters call. A load answers with ads built from the AdSlot; code id "0" means no fill. */
+package com.bytedance.sdk.openadsdk;
+
+import android.view.View;
+
+public interface TTNativeAd {
+    interface AdInteractionListener {
+        void onAdClicked(View view, TTNativeAd ad);
+
+        void onAdCreativeClick(View view, TTNativeAd ad);
+
+        void onAdShow(TTNativeAd ad);
+    }
+}

@@ -1,0 +1,11 @@
+/* Stand-in for the Huawei HMS Ads SDK (com.huawei.hms.ads), which is not served: only the members the
+ * com.ak.torch.plhuaweisdk adapters call. A load answers with ads built from the ad id; ad id "0" means no fill. */
+package com.huawei.hms.ads.nativead;
+
+public class MediaContent {
+    final String imageUri;
+
+    MediaContent(String imageUri) {
+        this.imageUri = imageUri;
+    }
+}

@@ -1,0 +1,15 @@
+/* Stand-in for the Kuaishou ad SDK (com.kwad.sdk.api), which is not served: only the members the
+ * com.ak.torch.plkssdk adapters call. A load answers with ads built from the scene; position id 0 means no fill. */
+package com.kwad.sdk.api;
+
+public final class KsVideoPlayConfig {
+    boolean videoSoundEnable = true;
+
+    public static final class Builder {
+        private final KsVideoPlayConfig c = new KsVideoPlayConfig();
+
+        public Builder videoSoundEnable(boolean b) { c.videoSoundEnable = b; return this; }
+
+        public KsVideoPlayConfig build() { return c; }
+    }
+}

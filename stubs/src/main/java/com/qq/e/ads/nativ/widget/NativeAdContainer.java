@@ -1,0 +1,12 @@
+/* Stand-in for the Tencent GDT ad SDK (com.qq.e), which is not served: only the members the com.ak.torch.plgdtsdk
+ * adapters call. A load answers with ads built from the request; placement id "0" means no fill. */
+package com.qq.e.ads.nativ.widget;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+public class NativeAdContainer extends FrameLayout {
+    public NativeAdContainer(Context context) {
+        super(context);
+    }
+}

@@ -45,7 +45,7 @@ final class CsjSplashAdapter extends AbstractRenderSplashAdapterImpl implements 
 
     @Override
     public final void setDownloadListener(TorchCoreDownloadListener<IRenderSplashAdapter> downloadListener) {
-        adSource.bindDownloadListener(downloadListener, this);
+        adSource.bindListener(downloadListener, this);
     }
 
     @Override

@@ -58,7 +58,7 @@ public final class CsjUnifiedAdapter extends AbstractUnifiedAdapterImpl implemen
 
     @Override
     public final void setDownloadListener(TorchCoreDownloadListener<IUnifiedAdapter> downloadListener) {
-        adSource.bindDownloadListener(downloadListener, this);
+        adSource.bindListener(downloadListener, this);
     }
 
     @Override

@@ -12,6 +12,7 @@ import com.qq.e.ads.rewardvideo.RewardVideoADListener;
 import com.qq.e.comm.util.AdError;
 
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * 激励类型请求器
@@ -22,6 +23,8 @@ public final class RewardRequester implements RewardRequesterService, RewardVide
     private ReqInfo reqInfo;
     private AdRequestListener<AbstractRewardVideoAdapterImpl> requestListener;
     private TorchAdRewardLoaderListener<IRewardVideoAdapter> loaderListener;
+    private final AtomicBoolean adLoaded = new AtomicBoolean(false);
+    private final AtomicBoolean videoCached = new AtomicBoolean(false);
 
     @Override
     public final void setLoaderListener(TorchAdRewardLoaderListener<IRewardVideoAdapter> loaderListener) {

@@ -138,7 +138,7 @@ public final class GdtExpressAdapter extends AbstractExpressAdapterImpl implemen
     @Override
     public int getECPM() {
         // The SDK's ECPM level is mapped onto the levels configured for the placement.
-        return EcpmLevelHelper.matchEcpmLevel(mReqInfo.getPlSpace().eCpmLevels,
+        return EcpmLevelHelper.getEcpmByLevel(mReqInfo.getPlSpace().eCpmLevels,
                 nativeData.getECPMLevel());
     }
 

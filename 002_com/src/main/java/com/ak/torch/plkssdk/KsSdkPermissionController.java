@@ -1,0 +1,35 @@
+package com.ak.torch.plkssdk;
+
+/**
+ * 快手自定义权限: what the host lets the Kuaishou SDK read; set before the ad source initializes.
+ * Nothing is allowed until the host says so.
+ */
+public class KsSdkPermissionController {
+    private static boolean canReadICCID = false;
+    private static boolean canReadNearbyWifiList = false;
+    private static boolean canReadMacAddress = false;
+
+    public static void setCanReadICCID(boolean allowed) {
+        canReadICCID = allowed;
+    }
+
+    public static void setCanReadNearbyWifiList(boolean allowed) {
+        canReadNearbyWifiList = allowed;
+    }
+
+    public static void setCanReadMacAddress(boolean allowed) {
+        canReadMacAddress = allowed;
+    }
+
+    public static boolean getCanReadICCID() {
+        return canReadICCID;
+    }
+
+    public static boolean getCanReadNearbyWifiList() {
+        return canReadNearbyWifiList;
+    }
+
+    public static boolean getCanReadMacAddress() {
+        return canReadMacAddress;
+    }
+}

@@ -12,18 +12,17 @@ import java.lang.ref.WeakReference;
 /** init() follows the app's activities so full-screen ads can cover the one in front. */
 public final class HwAds {
     public static final int NO_FILL = 3;
-    private static boolean initialized;
+    private static Application followed;
     private static WeakReference<Activity> top = new WeakReference<>(null);
 
     private HwAds() {
     }
 
     public static void init(Context context) {
-        if (initialized) return;
-        initialized = true;
         Context app = context.getApplicationContext();
         if (context instanceof Activity) top = new WeakReference<>((Activity) context);
-        if (app instanceof Application) {
+        if (app instanceof Application && app != followed) {
+            followed = (Application) app;
             ((Application) app).registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
                 @Override
                 public void onActivityCreated(Activity a, Bundle b) {

@@ -29,13 +29,14 @@ public final class CsjBannerAdapter extends AbstractBannerAdapterImpl implements
     private TorchCoreVideoListener<IBannerAdapter> videoListener;
 
     private TorchCoreDownloadListener<IBannerAdapter> downloadListener;
+    private final CsjDownloadListener csjDownloadListener;
     private TorchCoreEventListener<IBannerAdapter> eventListener;
 
     public CsjBannerAdapter(final Activity activity, TTNativeExpressAd expressAd, ReqInfo reqInfo) {
         super(expressAd, reqInfo);
         this.expressAd = expressAd;
 
-        CsjDownloadListener csjDownloadListener = new CsjDownloadListener(getTkBean());
+        csjDownloadListener = new CsjDownloadListener(getTkBean());
         csjDownloadListener.bindListener(downloadListener, CsjBannerAdapter.this);
         this.expressAd.setDownloadListener(csjDownloadListener);
 
@@ -81,6 +82,7 @@ public final class CsjBannerAdapter extends AbstractBannerAdapterImpl implements
     @Override
     public void setDownloadListener(TorchCoreDownloadListener<IBannerAdapter> listener) {
         this.downloadListener = listener;
+        csjDownloadListener.bindListener(listener, this);
     }
 
     @Override

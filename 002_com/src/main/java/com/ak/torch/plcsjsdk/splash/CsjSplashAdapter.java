@@ -79,9 +79,12 @@ final class CsjSplashAdapter extends AbstractRenderSplashAdapterImpl implements 
 
     @Override
     public final void show(Activity activity) {
-        // The failure is reported only when a render listener has already been set.
-        if (activity.isFinishing() && renderListener != null) {
-            renderListener.onRenderFailure(11090000, "穿上甲渲染开屏View返回后，当前Activity正在销毁");
+        // A finishing activity gets no view; the failure is reported when a render listener is set.
+        if (activity.isFinishing()) {
+            if (renderListener != null) {
+                renderListener.onRenderFailure(11090000, "穿上甲渲染开屏View返回后，当前Activity正在销毁");
+            }
+            return;
         }
         ViewGroup viewGroup = (ViewGroup) activity.getWindow().getDecorView().findViewById(android.R.id.content);
         show(viewGroup);

@@ -63,16 +63,15 @@ public final class GdtExpressRequester extends AbstractExpressAdRequesterService
 
     @Override
     public void onLoadSuccess(List<NativeExpressADData2> list) {
-        //这一句没啥用
-        if (list == null || list.size() < 0) {
-            // A null list is reported as failure 11020006 through onNoAD, so every failure goes
-            // through one listener path.
+        if (list == null || list.size() == 0) {
+            // A null or empty list is reported as failure 11020006 through onNoAD, so every failure
+            // goes through one listener path.
             onNoAD(new AdError(11020006,
                     "GDTSdkExpressRequestAdapter req load no ad"));
             return;
         }
         // A new list is built for each load, and each adapter gets its position in the SDK list as
-        // its index. An empty list is passed on as a success with no adapters.
+        // its index.
         adList = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
             NativeExpressADData2 nativeExpressADData2 = list.get(i);

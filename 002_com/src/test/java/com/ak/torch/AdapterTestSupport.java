@@ -1,0 +1,205 @@
+package com.ak.torch;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Point;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ak.torch.base.bean.TorchAdSpace;
+import com.ak.torch.core.mediation.Mediation;
+import com.ak.torch.core.services.adplaforms.listener.TorchCoreEventListener;
+import com.ak.torch.core.services.adplaforms.listener.TorchCoreRenderListener;
+import com.ak.torch.core.services.adplaforms.listener.TorchCoreVideoListener;
+import com.ak.torch.shell.TorchAd;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertTrue;
+
+/** Drives the adapters the way the app does: a mediation table, TorchAd init, a request, the user's taps. */
+abstract class AdapterTestSupport {
+    static final int CSJ = 9, GDT = 6, HUAWEI = 10, KS = 13, GDTAPI = 2;
+
+    final List<String> events = Collections.synchronizedList(new ArrayList<String>());
+    Activity activity;
+
+    void startCore() {
+        Mediation.reset();
+        TorchAd.initSdk(new TorchAd.Builder(RuntimeEnvironment.getApplication(), "torch-app").build());
+    }
+
+    /** One ad source with its init service and the requester of one format, serving Torch space "space". */
+    void source(int id, Class<?> init, String appId, String format, Class<?> requester, String sourceSpace) {
+        Mediation.addAdSource(id, init.getName(), appId, "");
+        Mediation.addRequester(id, format, requester.getName());
+        Mediation.addSpace("space", id, sourceSpace);
+    }
+
+    /** The app's screen, opened once the sources are initialized. */
+    Activity openActivity() {
+        return activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    void initSource(int id) {
+        Mediation.initAdSource(id);
+        waitFor(() -> Mediation.isAdSourceInit(id));
+    }
+
+    /** A core request of one format; returns what the source answered, or fails with the code. */
+    <T> T request(String format, int adNum, Mediation.Setup setup) {
+        AtomicReference<Object> out = new AtomicReference<>();
+        Mediation.<T>request(format, new TorchAdSpace("space"), adNum, setup, new Mediation.Result<T>() {
+            @Override
+            public void onSuccess(T result) {
+                out.set(result);
+            }
+
+            @Override
+            public void onFailed(int code, String msg) {
+                out.set("failed " + code);
+            }
+        });
+        waitFor(() -> out.get() != null);
+        @SuppressWarnings("unchecked") T r = (T) out.get();
+        return r;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper (and lets background tasks finish) until the condition holds. */
+    static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            idle();
+            if (condition.getAsBoolean()) break;
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        idle();
+        assertTrue("condition not reached", condition.getAsBoolean());
+    }
+
+    void waitForEvent(String event) {
+        waitFor(() -> events.contains(event));
+    }
+
+    /** The ad's text (its clickable body) under root. */
+    static TextView adBody(View root, String prefix) {
+        TextView v = findText(root, prefix);
+        assertTrue("no ad view starting with " + prefix, v != null);
+        return v;
+    }
+
+    /** The ad's "x" (close / dislike) under root. */
+    static TextView adClose(View root) {
+        TextView v = findText(root, "x");
+        assertTrue("no close control", v != null);
+        return v;
+    }
+
+    static TextView findText(View v, String prefix) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().startsWith(prefix)
+                && (prefix.length() > 1 || ((TextView) v).getText().length() == 1)) {
+            return (TextView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView t = findText(((ViewGroup) v).getChildAt(i), prefix);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    ViewGroup content() {
+        return activity.findViewById(android.R.id.content);
+    }
+
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    final class Recorder implements TorchCoreEventListener, TorchCoreRenderListener, TorchCoreVideoListener {
+        @Override
+        public void onAdClick(Object ad, View view, Point down, Point up) {
+            events.add("click");
+        }
+
+        @Override
+        public void onAdCreativeClick(Object ad, View view, Point down, Point up) {
+            events.add("creativeClick");
+        }
+
+        @Override
+        public void onAdSourceAdShow(Object ad) {
+            events.add("show");
+        }
+
+        @Override
+        public void onRootViewAdShow(Object ad) {
+            events.add("rootShow");
+        }
+
+        @Override
+        public void onAdClose(Object ad) {
+            events.add("close");
+        }
+
+        @Override
+        public void onAdRenderSuccess(Object ad, View view) {
+            events.add("rendered");
+        }
+
+        @Override
+        public void onAdRenderFailed(Object ad, int code, String msg) {
+            events.add("renderFailed " + code);
+        }
+
+        @Override
+        public void onVideoLoad(Object ad) {
+            events.add("videoLoad");
+        }
+
+        @Override
+        public void onVideoError(Object ad, int code, String msg) {
+            events.add("videoError");
+        }
+
+        @Override
+        public void onVideoStart(Object ad, int position) {
+            events.add("videoStart");
+        }
+
+        @Override
+        public void onVideoPaused(Object ad, int position) {
+            events.add("videoPause");
+        }
+
+        @Override
+        public void onVideoContinue(Object ad, int position) {
+            events.add("videoContinue");
+        }
+
+        @Override
+        public void onVideoCompleted(Object ad, int position) {
+            events.add("videoComplete");
+        }
+
+        @Override
+        public void onVideoStop(Object ad, int position) {
+            events.add("videoStop");
+        }
+    }
+}

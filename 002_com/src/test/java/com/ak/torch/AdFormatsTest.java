@@ -1,0 +1,485 @@
+package com.ak.torch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.graphics.Point;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.ak.torch.base.bean.ExpressAdSize;
+import com.ak.torch.base.bean.TorchAdSpace;
+import com.ak.torch.base.bean.TorchVideoOption;
+import com.ak.torch.base.monitor.onAdVisibleChangedListener;
+import com.ak.torch.core.ad.banner.TorchBannerAd;
+import com.ak.torch.core.ad.banner.TorchBannerInteractionListener;
+import com.ak.torch.core.ad.reward.TorchRewardVideoAd;
+import com.ak.torch.core.ad.splash.TorchRenderSplashAd;
+import com.ak.torch.core.mediation.Mediation;
+import com.ak.torch.core.services.adplaforms.ad.IUnifiedAdapter;
+import com.ak.torch.core.services.adplaforms.listener.RenderSplashAdEventListener;
+import com.ak.torch.core.services.adplaforms.listener.TorchAdLoaderListener;
+import com.ak.torch.core.services.adplaforms.listener.TorchAdRewardListener;
+import com.ak.torch.core.services.adplaforms.listener.TorchAdRewardLoaderListener;
+import com.ak.torch.core.services.adplaforms.mediation.adapter.AbstractExpressAdapterImpl;
+import com.ak.torch.core.services.adplaforms.mediation.adapter.AbstractInterstitialAdapterImpl;
+import com.ak.torch.core.services.adplaforms.mediation.adapter.AbstractRenderSplashAdapterImpl;
+import com.ak.torch.core.services.adplaforms.mediation.adapter.AbstractUnifiedAdapterImpl;
+import com.ak.torch.core.services.adplaforms.mediation.service.AbstractExpressAdRequesterServiceImpl;
+import com.ak.torch.core.services.adplaforms.mediation.service.AbstractInterstitialAdRequesterServiceImpl;
+import com.ak.torch.core.services.adplaforms.mediation.service.AbstractRenderSplashRequesterServiceImpl;
+import com.ak.torch.core.services.adplaforms.mediation.service.AbstractUnifiedAdRequesterServiceImpl;
+import com.ak.torch.core.services.adplaforms.view.ITorchMediaView;
+import com.ak.torch.core.services.adplaforms.view.ITorchRootView;
+import com.ak.torch.plcsjsdk.CsjSdkInitService;
+import com.ak.torch.plcsjsdk.banner.CsjBannerAdRequester;
+import com.ak.torch.plcsjsdk.express.CsjExpressAdRequester;
+import com.ak.torch.plcsjsdk.interstitial.CsjInterstitialAdRequester;
+import com.ak.torch.plcsjsdk.reward.CsjRewardAdRequester;
+import com.ak.torch.plcsjsdk.splash.CsjSplashAdSource;
+import com.ak.torch.plcsjsdk.unified.CsjUnifiedAdSource;
+import com.ak.torch.plgdtsdk.GdtAdSourceInit;
+import com.ak.torch.plgdtsdk.banner.GdtBannerRequester;
+import com.ak.torch.plgdtsdk.express.GdtExpressRequester;
+import com.ak.torch.plgdtsdk.interstitial.InterstitialAdRequester;
+import com.ak.torch.plgdtsdk.nativeunified.UnifiedAdRequester;
+import com.ak.torch.plgdtsdk.reward.RewardAdRequester;
+import com.ak.torch.plgdtsdk.splash.SplashAdRequester;
+import com.ak.torch.plhuaweisdk.HuaweiAdSourceInitServiceImpl;
+import com.ak.torch.plhuaweisdk.a.HuaweiBannerAdRequester;
+import com.ak.torch.plhuaweisdk.b.HuaweiExpressAdRequester;
+import com.ak.torch.plhuaweisdk.splash.HuaweiSplashRequester;
+import com.ak.torch.plhuaweisdk.unified.HuaweiAdRequester;
+import com.ak.torch.plkssdk.KsAdSourceInitService;
+import com.ak.torch.plkssdk.express.KsExpressAdRequester;
+import com.ak.torch.plkssdk.interstitial.KsInterstitialAdRequester;
+import com.ak.torch.plkssdk.kuaishou.KsNativeAdRequester;
+import com.ak.torch.shell.TorchAd;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBuild;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+/** Jobs D1-D6: per format, each network's request returns its adapter, which shows and reports the user's taps. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AdFormatsTest extends AdapterTestSupport {
+    private static final Class<?>[] INIT = new Class<?>[14];
+    private static final String[] PREFIX = new String[14];
+
+    static {
+        INIT[CSJ] = CsjSdkInitService.class;
+        INIT[GDT] = GdtAdSourceInit.class;
+        INIT[HUAWEI] = HuaweiAdSourceInitServiceImpl.class;
+        INIT[KS] = KsAdSourceInitService.class;
+        PREFIX[CSJ] = "CSJ";
+        PREFIX[GDT] = "GDT";
+        PREFIX[HUAWEI] = "HMS";
+        PREFIX[KS] = "KS";
+    }
+
+    @Before
+    public void setUp() {
+        ShadowBuild.setBrand("HUAWEI");
+    }
+
+    /** A fresh core with one network serving one format on "space", initialized, and the app's screen open. */
+    private void serve(int net, String format, Class<?> requester, String sourceSpace) {
+        events.clear();
+        startCore();
+        source(net, INIT[net], "app-" + net, format, requester, sourceSpace);
+        initSource(net);
+        openActivity();
+    }
+
+    private void tap(View v) {
+        v.performClick();
+        idle();
+    }
+
+    @Test
+    public void bannerLoadsShowsAndReportsClickAndClose() {
+        Object[][] nets = {{CSJ, CsjBannerAdRequester.class}, {GDT, GdtBannerRequester.class},
+                {HUAWEI, HuaweiBannerAdRequester.class}};
+        for (Object[] n : nets) {
+            int net = (Integer) n[0];
+            serve(net, Mediation.BANNER, (Class<?>) n[1], "banner-" + net);
+            AtomicReference<TorchBannerAd> ad = new AtomicReference<>();
+            TorchAd.getBannerAdLoader(activity, new TorchAdSpace("space"), new TorchAdLoaderListener<TorchBannerAd>() {
+                @Override
+                public void onAdLoadSuccess(TorchBannerAd a) {
+                    ad.set(a);
+                }
+
+                @Override
+                public void onAdLoadFailed(int code, String msg) {
+                    events.add("failed " + code);
+                }
+            }).loadAds();
+            waitFor(() -> ad.get() != null);
+            ad.get().setBannerInteractionListener(new TorchBannerInteractionListener() {
+                @Override
+                public void onAdReceive() {
+                }
+
+                @Override
+                public void onAdShow(TorchBannerAd a) {
+                    events.add("show");
+                }
+
+                @Override
+                public void onAdClick(TorchBannerAd a) {
+                    events.add("click");
+                }
+
+                @Override
+                public void onAdClose(TorchBannerAd a) {
+                    events.add("close");
+                }
+
+                @Override
+                public void onLeaveApp(TorchBannerAd a) {
+                    events.add("leave");
+                }
+            });
+            View banner = ad.get().getBannerView();
+            content().addView(banner);
+            idle();
+            tap(adBody(banner, PREFIX[net]));
+            tap(adClose(banner));
+            List<String> expected = net == HUAWEI ? Arrays.asList("click", "leave", "close")
+                    : Arrays.asList("show", "click", "close");
+            assertEquals("network " + net, expected, events);
+        }
+    }
+
+    @Test
+    public void noFillReachesTheLoaderAsFailure() {
+        serve(CSJ, Mediation.BANNER, CsjBannerAdRequester.class, "0");
+        TorchAd.getBannerAdLoader(activity, new TorchAdSpace("space"), new TorchAdLoaderListener<TorchBannerAd>() {
+            @Override
+            public void onAdLoadSuccess(TorchBannerAd a) {
+                events.add("loaded");
+            }
+
+            @Override
+            public void onAdLoadFailed(int code, String msg) {
+                events.add("failed " + code);
+            }
+        }).loadAds();
+        waitFor(() -> !events.isEmpty());
+        assertEquals(Arrays.asList("failed 20001"), events);
+    }
+
+    @Test
+    public void expressAdsRenderShowAndReportClickAndClose() {
+        Object[][] nets = {{CSJ, CsjExpressAdRequester.class, "express"}, {GDT, GdtExpressRequester.class, "express"},
+                {KS, KsExpressAdRequester.class, "1301"}, {HUAWEI, HuaweiExpressAdRequester.class, "express"}};
+        for (Object[] n : nets) {
+            int net = (Integer) n[0];
+            serve(net, Mediation.EXPRESS, (Class<?>) n[1], (String) n[2]);
+            List<AbstractExpressAdapterImpl> ads = request(Mediation.EXPRESS, 2,
+                    r -> ((AbstractExpressAdRequesterServiceImpl) r).setExpressAdSize(new ExpressAdSize(360, 200)));
+            assertEquals("network " + net, net == HUAWEI ? 1 : 2, ads.size());
+            AbstractExpressAdapterImpl ad = ads.get(0);
+            Recorder recorder = new Recorder();
+            ad.setRenderListener(recorder);
+            ad.setEventListener(recorder);
+            View view = ad.render(activity);
+            content().addView(view);
+            idle();
+            tap(adBody(view, PREFIX[net]));
+            if (net != HUAWEI) tap(adClose(view));
+            List<String> expected = net == HUAWEI ? Arrays.asList("rendered", "show", "click")
+                    : Arrays.asList("rendered", "show", "click", "close");
+            assertEquals("network " + net, expected, events);
+        }
+    }
+
+    @Test
+    public void interstitialShowsOverTheActivityAndReportsClickAndClose() {
+        Object[][] nets = {{CSJ, CsjInterstitialAdRequester.class, "inter"}, {GDT, InterstitialAdRequester.class, "inter"},
+                {HUAWEI, com.ak.torch.plhuaweisdk.interstitial.InterstitialAdRequester.class, "inter"},
+                {KS, KsInterstitialAdRequester.class, "1302"}};
+        for (Object[] n : nets) {
+            int net = (Integer) n[0];
+            serve(net, Mediation.INTERSTITIAL, (Class<?>) n[1], (String) n[2]);
+            AbstractInterstitialAdapterImpl ad = request(Mediation.INTERSTITIAL, 1,
+                    r -> ((AbstractInterstitialAdRequesterServiceImpl) r).setContext(activity));
+            Recorder recorder = new Recorder();
+            ad.setEventListener(recorder);
+            ad.setVideoListener(recorder);
+            ad.show(activity);
+            waitForEvent("show");
+            tap(adBody(content(), PREFIX[net]));
+            tap(adClose(content()));
+            List<String> expected = net == KS ? Arrays.asList("show", "videoStart", "click", "close")
+                    : Arrays.asList("show", "click", "close");
+            assertEquals("network " + net, expected, events);
+        }
+    }
+
+    @Test
+    public void rewardVideoIsCachedShownAndRewardsAfterTheVideo() {
+        Object[][] nets = {{CSJ, CsjRewardAdRequester.class}, {GDT, RewardAdRequester.class},
+                {HUAWEI, com.ak.torch.plhuaweisdk.reward.RewardAdRequester.class}};
+        for (Object[] n : nets) {
+            int net = (Integer) n[0];
+            serve(net, Mediation.REWARD, (Class<?>) n[1], "reward-" + net);
+            AtomicReference<TorchRewardVideoAd> cached = new AtomicReference<>();
+            TorchAd.getRewardVideoAdLoader(new TorchAdSpace("space"), new TorchAdRewardLoaderListener<TorchRewardVideoAd>() {
+                @Override
+                public void onAdCached(TorchRewardVideoAd ad) {
+                    cached.set(ad);
+                }
+
+                @Override
+                public void onAdCachedFailed(int code, String msg) {
+                    events.add("cacheFailed");
+                }
+
+                @Override
+                public void onAdLoadSuccess(TorchRewardVideoAd ad) {
+                    events.add("loaded");
+                }
+
+                @Override
+                public void onAdLoadFailed(int code, String msg) {
+                    events.add("failed " + code);
+                }
+            }).loadAds();
+            waitFor(() -> cached.get() != null && events.contains("loaded"));
+            TorchRewardVideoAd ad = cached.get();
+            assertTrue("network " + net, ad.isReady());
+            ad.setRewardAdListener(new TorchAdRewardListener() {
+                @Override
+                public void onAdShow() {
+                    events.add("show");
+                }
+
+                @Override
+                public void onAdClick() {
+                    events.add("click");
+                }
+
+                @Override
+                public void onReward() {
+                    events.add("reward");
+                }
+
+                @Override
+                public void onVideoComplete() {
+                    events.add("videoComplete");
+                }
+
+                @Override
+                public void onAdClose() {
+                    events.add("close");
+                }
+            });
+            ad.show(activity);
+            waitForEvent("show");
+            assertFalse("shown once: network " + net, ad.isReady());
+            tap(adBody(content(), PREFIX[net]));
+            assertFalse(events.contains("reward"));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+            tap(adClose(content()));
+            assertEquals("network " + net, Arrays.asList("loaded", "show", "click", "videoComplete", "reward", "close"), events);
+        }
+    }
+
+    @Test
+    public void renderSplashShowsInTheContainerAndReportsClickAndClose() {
+        Object[][] nets = {{CSJ, CsjSplashAdSource.class}, {GDT, SplashAdRequester.class}};
+        for (Object[] n : nets) {
+            int net = (Integer) n[0];
+            serve(net, Mediation.SPLASH, (Class<?>) n[1], "splash-" + net);
+            AtomicReference<TorchRenderSplashAd> ad = new AtomicReference<>();
+            TorchAd.getRenderSplashAdLoader(activity, new TorchAdSpace("space"), new TorchAdLoaderListener<TorchRenderSplashAd>() {
+                @Override
+                public void onAdLoadSuccess(TorchRenderSplashAd a) {
+                    ad.set(a);
+                }
+
+                @Override
+                public void onAdLoadFailed(int code, String msg) {
+                    events.add("failed " + code);
+                }
+            }).loadAds();
+            waitFor(() -> ad.get() != null);
+            FrameLayout container = new FrameLayout(activity);
+            content().addView(container);
+            ad.get().show(container, new SplashRecorder());
+            idle();
+            tap(adBody(container, PREFIX[net]));
+            tap(adClose(container));
+            assertEquals("network " + net, Arrays.asList("shown", "click", "close"), events);
+        }
+    }
+
+    @Test
+    public void huaweiSplashIsRefusedAndCsjSplashAddsNothingToAFinishingActivity() {
+        serve(HUAWEI, Mediation.SPLASH, HuaweiSplashRequester.class, "splash");
+        assertEquals("failed 11100000", request(Mediation.SPLASH, 1, null));
+
+        serve(CSJ, Mediation.SPLASH, CsjSplashAdSource.class, "splash");
+        AbstractRenderSplashAdapterImpl ad = request(Mediation.SPLASH, 1,
+                r -> ((AbstractRenderSplashRequesterServiceImpl) r).SetContext(activity));
+        ad.setRenderSplashListener(new SplashRecorder());
+        activity.finish();
+        ad.show(activity);
+        idle();
+        assertEquals(Arrays.asList("renderFailure 11090000"), events);
+        assertTrue(findText(content(), "CSJ") == null);
+    }
+
+    @Test
+    public void unifiedAdsBindIntoTheHostViewsAndReportShowAndClick() {
+        Object[][] nets = {{CSJ, CsjUnifiedAdSource.class, "native"}, {GDT, UnifiedAdRequester.class, "native"},
+                {HUAWEI, HuaweiAdRequester.class, "native"}, {KS, KsNativeAdRequester.class, "1303"}};
+        for (Object[] n : nets) {
+            int net = (Integer) n[0];
+            serve(net, Mediation.UNIFIED, (Class<?>) n[1], (String) n[2]);
+            List<AbstractUnifiedAdapterImpl> ads = request(Mediation.UNIFIED, 2,
+                    r -> ((AbstractUnifiedAdRequesterServiceImpl) r).setVideoOption(new TorchVideoOption(true, false, "")));
+            assertEquals("network " + net, net == HUAWEI ? 1 : 2, ads.size());
+            AbstractUnifiedAdapterImpl ad = ads.get(0);
+            assertEquals(10, ad.getShowMode());
+            assertFalse(ad.getImageList().isEmpty());
+            Recorder recorder = new Recorder();
+            ad.setEventListener(recorder);
+            HostViews host = new HostViews(activity, ad.getTitle());
+            content().addView(host.root);
+            ad.setBuilder(activity, host);
+            idle();
+            tap(host.title);
+            if (net == GDT) tap(host.title);
+            assertEquals("network " + net, "show", events.get(0));
+            assertEquals("network " + net + " " + events, 1, events.stream().filter("click"::equals).count());
+        }
+    }
+
+    private final class SplashRecorder implements RenderSplashAdEventListener {
+        @Override
+        public void onAdShowed(View view) {
+            events.add("shown");
+        }
+
+        @Override
+        public void onRenderFailure(int code, String msg) {
+            events.add("renderFailure " + code);
+        }
+
+        @Override
+        public void onAdClick(View view) {
+            events.add("click");
+        }
+
+        @Override
+        public void onAdClose() {
+            events.add("close");
+        }
+    }
+
+    /** The host app's native-ad views: a root frame holding the title. */
+    private static final class HostViews implements IUnifiedAdapter.Builder, ITorchRootView {
+        final FrameLayout root;
+        final TextView title;
+
+        HostViews(Activity activity, String text) {
+            root = new FrameLayout(activity);
+            title = new TextView(activity);
+            title.setText(text);
+            root.addView(title);
+        }
+
+        @Override
+        public ITorchRootView getRootView() {
+            return this;
+        }
+
+        @Override
+        public View getTitleView() {
+            return title;
+        }
+
+        @Override
+        public View getDescriptionView() {
+            return null;
+        }
+
+        @Override
+        public View getAdSourceView() {
+            return null;
+        }
+
+        @Override
+        public View getCallToActionView() {
+            return null;
+        }
+
+        @Override
+        public View getIconView() {
+            return null;
+        }
+
+        @Override
+        public View getImageView() {
+            return null;
+        }
+
+        @Override
+        public ITorchMediaView getMediaView() {
+            return null;
+        }
+
+        @Override
+        public void setShowListener(onAdVisibleChangedListener listener) {
+        }
+
+        @Override
+        public void bindAd(Activity activity) {
+        }
+
+        @Override
+        public void replaceRootView(ViewGroup sourceRoot, boolean keepOld) {
+            if (sourceRoot == null) return;
+            while (root.getChildCount() > 0) {
+                View c = root.getChildAt(0);
+                root.removeViewAt(0);
+                sourceRoot.addView(c);
+            }
+            root.addView(sourceRoot);
+        }
+
+        @Override
+        public ViewGroup getView() {
+            return root;
+        }
+
+        @Override
+        public Point getPointDown() {
+            return null;
+        }
+
+        @Override
+        public Point getPointUp() {
+            return null;
+        }
+    }
+}

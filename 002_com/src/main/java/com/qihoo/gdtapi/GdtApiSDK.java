@@ -54,7 +54,7 @@ public class GdtApiSDK {
         //内部跳转适配器
         InnerClickHandler.INSTANCE.setAdapter(sdkConfig.getInnerUrlListener());
         //文件路径适配器
-        FileUriResolver.INSTANCE.setAdapter(sdkConfig.getFileProviderAdapter());
+        FileUriResolver.INSTANCE.setCustomAdapter(sdkConfig.getFileProviderAdapter());
         //权限适配器
         PermissionManager.INSTANCE.setAdapter(sdkConfig.getPermissionAdapter());
         //图片加载器

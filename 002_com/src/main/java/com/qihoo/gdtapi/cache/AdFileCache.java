@@ -82,7 +82,7 @@ public final class AdFileCache {
      */
     private static File getCacheFile(String placeId) {
         // The place ID is used directly as the file name.
-        File file = new File(AdCacheDirs.getAdCacheDir(), placeId);
+        File file = new File(AdCacheDirs.getAkadDir(), placeId);
         return file;
     }
 

@@ -3,7 +3,7 @@ package com.qihoo.gdtapi.precache;
 import android.text.TextUtils;
 
 import com.qihoo.gdtapi.log.Logger2;
-import com.qihoo.gdtapi.thread.executor.TaskExecutor;
+import com.qihoo.gdtapi.task.executor.TaskExecutor;
 import com.qihoo.gdtapi.utils.AdCacheDirs;
 import com.qihoo.gdtapi.utils.FileUtils;
 import com.qihoo.gdtapi.utils.HashUtil;

@@ -3,7 +3,7 @@ package com.qihoo.gdtapi.precache;
 import android.text.TextUtils;
 
 import com.qihoo.gdtapi.log.Logger2;
-import com.qihoo.gdtapi.thread.task.AsyncTask;
+import com.qihoo.gdtapi.task.base.AsyncTask;
 import com.qihoo.gdtapi.utils.HashUtil;
 
 import java.io.File;

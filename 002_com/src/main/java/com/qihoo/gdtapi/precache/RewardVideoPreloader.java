@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.qihoo.gdtapi.ad.model.AdInfo;
 import com.qihoo.gdtapi.log.Logger2;
-import com.qihoo.gdtapi.thread.executor.TaskExecutor;
+import com.qihoo.gdtapi.task.executor.TaskExecutor;
 import com.qihoo.gdtapi.utils.PathUtils;
 
 import java.io.File;

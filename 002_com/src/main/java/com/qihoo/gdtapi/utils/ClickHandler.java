@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import com.qihoo.gdtapi.ad.model.AdInfo;
 import com.qihoo.gdtapi.cache.AdFileCache;
-import com.qihoo.gdtapi.click.ClickUtils;
 import com.qihoo.gdtapi.click.download.DownloadTaskManager;
 
 public final class ClickHandler {
@@ -40,7 +39,7 @@ public final class ClickHandler {
                 if (AdFileCache.loadAd(adKey) == null) {
                     return false;
                 }
-                return ClickUtils.dialPhone(phoneNumber);
+                return com.qihoo.gdtapi.click.ClickHandler.dialPhone(phoneNumber);
             }
             return false;
         } else if (clickUrl.startsWith("file:")) {
@@ -51,7 +50,7 @@ public final class ClickHandler {
             // Other schemes are handled only when the ad is cached, but true is returned either
             // way.
             if (AdFileCache.loadAd(adKey) != null) {
-                ClickUtils.buildClickResult(clickUrl, "");
+                com.qihoo.gdtapi.click.ClickHandler.buildClickResult(clickUrl, "");
             }
         }
 

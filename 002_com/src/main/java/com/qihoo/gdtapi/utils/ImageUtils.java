@@ -50,6 +50,6 @@ public final class ImageUtils {
     public static int dipToPx(float dipValue) {
         // The cast truncates; e.g. 10dp at density 2.625 is 26.25, which becomes 26.
         return (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                dipValue, LifecycleManager.getApplication().getResources().getDisplayMetrics());
+                dipValue, LifecycleManager.getApplication2().getResources().getDisplayMetrics());
     }
 }

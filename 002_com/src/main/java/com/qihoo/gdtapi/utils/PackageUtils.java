@@ -70,7 +70,7 @@ public final class PackageUtils {
             return false;
         }
         try {
-            Logger2.devError("Start installing .apk,uri: " + uri);
+            Logger2.dev("Start installing .apk,uri: " + uri);
             Intent intent = new Intent();
             intent.setAction("android.intent.action.VIEW");
             intent.setDataAndType(uri, "application/vnd.android.package-archive");

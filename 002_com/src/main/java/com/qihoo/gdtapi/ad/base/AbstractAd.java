@@ -78,7 +78,7 @@ public abstract class AbstractAd implements IRequest, DpOptionSetter {
         }
         // 构建 请求参数
         HttpRequestBuilder builder = HttpRequest.newBuilder()
-                .setUrl("https://mi.gdt.qq.com/api/v3")
+                .setUrl(System.getProperty(NetConstants.SERVER_URL_PROPERTY, "https://mi.gdt.qq.com/api/v3"))
                 .setAdSpaceId(mAdSpaceId)
                 .setAdType(mAdType)
                 .setAdCount(num)

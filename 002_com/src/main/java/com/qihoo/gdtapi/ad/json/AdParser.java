@@ -85,6 +85,15 @@ public final class AdParser {
         ad.runTime = obj.optLong("run_time", 0);
         ad.commentNum = obj.optInt("comment_num", 0);
         ad.postTime = obj.optLong("post_time", 0);
+        // the views read these names
+        ad.desc = ad.description;
+        ad.imageUrl = ad.contentImage = ad.contentImg = ad.imgUrl;
+        ad.coverUrl = ad.img2Url.isEmpty() ? ad.imgUrl : ad.img2Url;
+        ad.clickUrl = ad.clickLink;
+        ad.imageWidth = ad.width = ad.imgWidth;
+        ad.imageHeight = ad.height = ad.imgHeight;
+        ad.downloadType = ad.interactType;
+        ad.imageUrls = ad.imageList = ad.imgList.isEmpty() ? ad.images : ad.imgList;
         return ad;
     }
 

@@ -3,7 +3,7 @@ package com.qihoo.gdtapi.click.download;
 import com.qihoo.gdtapi.log.Logger2;
 import com.qihoo.gdtapi.constants.GlobalSettings;
 import com.qihoo.gdtapi.lifecycle.ContextUtils;
-import com.qihoo.gdtapi.utils.download.task.DownloadTask;
+import com.qihoo.gdtapi.utils.download.bean.DownloadInfo;
 import com.qihoo.gdtapi.utils.download.DownloadManager;
 import com.qihoo.gdtapi.utils.download.DownloadTaskInfo;
 import com.qihoo.gdtapi.utils.notify.NotifyManager;
@@ -17,12 +17,12 @@ public final class DownloadNotificationHandler {
     public DownloadNotificationHandler() {
     }
 
-    public final void cancelNotification(DownloadTask task) {
+    public final void cancelNotification(DownloadInfo task) {
         this.notifier.cancel(task.getTaskId());
     }
 
     public final void onNotificationClick(String action, int taskId, String source) {
-        DownloadTask task = DownloadManager.getInstance().findById(taskId);
+        DownloadInfo task = DownloadManager.getInstance().findById(taskId);
         if(("gdtapi.engine.download.notification_click_action_error".equals(action))) {
             Logger2.debug("点击通知：错误的任务,下载继续");
             this.notifier.cancel(taskId);
@@ -75,8 +75,8 @@ public final class DownloadNotificationHandler {
     public final void onNetworkChanged(boolean isConnected) {
         boolean isNetChanged = false;
         int taskId;
-        DownloadTask task;
-        DownloadTask taskClone;
+        DownloadInfo task;
+        DownloadInfo taskClone;
         if(isConnected) {
             if(GlobalSettings.downloadEnabled)
             for (Integer s : notifier.getNotifications().keySet()) {

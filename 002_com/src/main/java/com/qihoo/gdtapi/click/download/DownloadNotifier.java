@@ -11,7 +11,7 @@ import com.qihoo.gdtapi.report.EventReport;
 import com.qihoo.gdtapi.utils.PackageUtils;
 import com.qihoo.gdtapi.utils.download.DownloadManager;
 import com.qihoo.gdtapi.utils.download.DownloadTaskInfo;
-import com.qihoo.gdtapi.utils.download.task.DownloadTask;
+import com.qihoo.gdtapi.utils.download.bean.DownloadInfo;
 
 import java.io.File;
 import java.util.Arrays;
@@ -22,7 +22,7 @@ public final class DownloadNotifier {
     public static void onNotificationClick(String action, int notificationId) {
 
         DownloadManager manager = DownloadManager.getInstance();
-        DownloadTask task = manager.findById(notificationId);
+        DownloadInfo task = manager.findById(notificationId);
         if (task == null) {
             Logger2.debug("点击通知：任务数据缺失");
             return;
@@ -52,7 +52,7 @@ public final class DownloadNotifier {
     }
 
     public static void onDownloadStateChanged(DownloadTaskInfo info) {
-        DownloadTask task = info.task;
+        DownloadInfo task = info.task;
         AdInfo adInfo = null;
         adInfo = AdFileCache.loadAd(task.getAdKey());
         if (adInfo == null) {
@@ -79,14 +79,14 @@ public final class DownloadNotifier {
                 ContextUtils.showToast("下载继续");
                 break;
             case 6: // failed
-                Logger2.dev(String.format(Locale.getDefault(), "Download Error: code: %d\nmessage: %s", info.errorCode, info.message));
+                Logger2.dev(String.format(Locale.getDefault(), "Download Error: code: %d\nmessage: %s", info.errorCode, info.errorMessage));
                 break;
             default:
                 break;
         }
     }
 
-    private static boolean installApk(AdInfo info, DownloadTask task) {
+    private static boolean installApk(AdInfo info, DownloadInfo task) {
         if (info == null) {
             return false;
         }
@@ -101,7 +101,7 @@ public final class DownloadNotifier {
         return PackageUtils.installApk(fileUri);
     }
 
-    private static void updateFilePath(DownloadTask task, String filePath) {
+    private static void updateFilePath(DownloadInfo task, String filePath) {
         String packageName = task.getPackageName();
         String newPackageName = PackageUtils.getArchivePackageName(filePath);
 

@@ -19,8 +19,8 @@ import com.qihoo.gdtapi.utils.broadcast.NetworkChangeBus;
 import com.qihoo.gdtapi.utils.download.DownloadConfig;
 import com.qihoo.gdtapi.utils.download.DownloadManager;
 import com.qihoo.gdtapi.utils.download.DownloadTaskInfo;
-import com.qihoo.gdtapi.utils.download.task.DownloadTask;
-import com.qihoo.gdtapi.utils.download.task.DownloadTaskRequest;
+import com.qihoo.gdtapi.utils.download.bean.DownloadInfo;
+import com.qihoo.gdtapi.utils.download.bean.DownloadRequest;
 import com.qihoo.gdtapi.utils.keyed.Suppressor;
 import com.qihoo.gdtapi.utils.observer.Event;
 import com.qihoo.gdtapi.utils.observer.EventBus;
@@ -32,7 +32,7 @@ import java.util.Map;
 public class DownloadTaskManager implements EventListener {
     private static volatile DownloadTaskManager instance = null;
 
-    private Map<String, DownloadTask> downloadTasks = new HashMap<String, DownloadTask>();
+    private Map<String, DownloadInfo> downloadTasks = new HashMap<String, DownloadInfo>();
 
     /** 下载通知操作 **/
     private DownloadNotificationHandler downloadNotifier = new DownloadNotificationHandler();
@@ -59,7 +59,7 @@ public class DownloadTaskManager implements EventListener {
     public final synchronized void onDownloadStart(AdInfo adInfo) {
         String key = AdInfoUtils.getDefaultKey(adInfo);
 
-        DownloadTask task = DownloadManager.getInstance().findByKey(key);
+        DownloadInfo task = DownloadManager.getInstance().findByKey(key);
         if (task != null) {
             String localPackageName = task.getPackageName();
             if (!TextUtils.isEmpty(localPackageName)) {
@@ -72,10 +72,10 @@ public class DownloadTaskManager implements EventListener {
         }
         Suppressor.suppress(key);
 
-        DownloadTaskRequest tempTask = new DownloadTaskRequest.Builder().setHashKey(AdInfoUtils.getHashKey(adInfo)).setUrl(adInfo.clickUrl)
+        DownloadRequest tempTask = new DownloadRequest.Builder().setHashKey(AdInfoUtils.getHashKey(adInfo)).setUrl(adInfo.clickUrl)
                 .setPackageName(adInfo.packageName).setDir(PathUtils.getApkDir()).setFileName("").setMd5("")
                 .setType(3).setKey(key).setFileSuffix("").setDirName(DownloadConfig.APK_DIR_NAME).build();
-        DownloadTask task_ = DownloadManager.getInstance().startDownload(tempTask);
+        DownloadInfo task_ = DownloadManager.getInstance().startDownload(tempTask);
         if (task_.getId() != -1) {
             downloadNotifier.pauseNotification(task_.getId(), task_.getTitle());
         }
@@ -86,7 +86,7 @@ public class DownloadTaskManager implements EventListener {
     public final void onEvent(EventBus bus, Event event) {
         if (bus instanceof NetworkChangeBus) {
             Intent intent = (Intent) (event.key);
-            if (intent.getAction().equals(NetworkChangeBus.CONNECTIVITY_ACTION)) {
+            if (intent.getAction().equals(NetworkChangeBus.connectivityAction)) {
                 ConnectivityManager manager = ContextUtils.getConnectivityManager();
                 NetworkInfo networkInfo = null;
                 if (ContextUtils.checkPermission("getActiveNetworkInfo", Manifest.permission.ACCESS_NETWORK_STATE)) {
@@ -105,10 +105,10 @@ public class DownloadTaskManager implements EventListener {
                 if (downloadTasks.containsKey(pkg)) {
                     downloadNotifier.cancelNotification(downloadTasks.get(pkg));
                     DownloadNotifier notifier = installTaskFactory;
-                    DownloadTask task = downloadTasks.get(pkg);
+                    DownloadInfo task = downloadTasks.get(pkg);
                     AdInfo adInfo = AdFileCache.loadAd(task.getAdKey());
                     String adKey = AdInfoUtils.getDefaultKey(adInfo);
-                    DownloadTask localTask = DownloadManager.getInstance().findByKey(adKey);
+                    DownloadInfo localTask = DownloadManager.getInstance().findByKey(adKey);
                     if (localTask != null && adInfo != null) {
                         String localPackageName = localTask.getPackageName();
                         if (!TextUtils.isEmpty(localPackageName)) {
@@ -135,7 +135,7 @@ public class DownloadTaskManager implements EventListener {
             }
         } else if (bus instanceof DownloadManager) {
             DownloadTaskInfo downloadTaskInfo = (DownloadTaskInfo) event.key;
-            DownloadTask task = downloadTaskInfo.task;
+            DownloadInfo task = downloadTaskInfo.task;
             if (task == null) {
                 Logger2.debug("下载通知但找到不具体任务");
                 return;

@@ -9,7 +9,7 @@ import com.qihoo.gdtapi.report.EventReport;
 import com.qihoo.gdtapi.task.base.AsyncTask;
 import com.qihoo.gdtapi.utils.AdInfoUtils;
 import com.qihoo.gdtapi.utils.FileUtils;
-import com.qihoo.gdtapi.utils.download.task.DownloadTask;
+import com.qihoo.gdtapi.utils.download.bean.DownloadInfo;
 
 import java.io.File;
 import java.io.IOException;
@@ -20,10 +20,10 @@ final class InstallTask extends AsyncTask {
 
     private DownloadNotifier notifier;
     private String packageName;
-    private DownloadTask task;
+    private DownloadInfo task;
     private AdInfo ad;
 
-    InstallTask(DownloadNotifier downloadNotifier, String name, String packageName, DownloadTask task, AdInfo adInfo) {
+    InstallTask(DownloadNotifier downloadNotifier, String name, String packageName, DownloadInfo task, AdInfo adInfo) {
         super(name, 99);
         this.notifier = downloadNotifier;
         this.packageName = packageName;

@@ -40,7 +40,7 @@ final class StatusNotifier implements WeakRefUtils.Action {
                 l.onContinued();
                 break;
             case 5:
-                owner.onFinished(packageName, apkPath);
+                DownloadListenerRegistry.addPendingInstall(owner, packageName, apkPath);
                 l.onCompleted(packageName);
                 break;
             case 6:

@@ -12,6 +12,7 @@ import com.qihoo.gdtapi.view.webpage.WebPageParams;
 
 public final class InnerUrlLauncher implements InnerUrlAdapter {
     private Object landingHandle;
+    String adKey;
 
     public InnerUrlLauncher() {
 
@@ -25,6 +26,7 @@ public final class InnerUrlLauncher implements InnerUrlAdapter {
         WebPageParams pageParams = new WebPageParams();
         pageParams.url = url;
         pageParams.title = title;
+        pageParams.adKey = adKey;
         landingHandle = WeakObjectCache.put(key, pageParams);
         LandingBundle intentBundle = new LandingBundle();
         intentBundle.key = key;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.qihoo.gdtapi.log.Logger2;
 import com.qihoo.gdtapi.constants.GlobalSettings;
-import com.qihoo.gdtapi.device.PermissionUtils;
+import com.qihoo.gdtapi.permission.PermissionUtils;
 
 import java.io.File;
 

@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.os.Build;
 
 import com.qihoo.gdtapi.log.Logger2;
-import com.qihoo.gdtapi.device.PermissionUtils;
+import com.qihoo.gdtapi.permission.PermissionUtils;
 
 import java.io.File;
 

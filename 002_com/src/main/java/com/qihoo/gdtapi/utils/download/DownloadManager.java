@@ -89,7 +89,8 @@ public final class DownloadManager extends EventBus {
             DownloadInfo entity = new DownloadInfo().setChannel(request.getChannel()).setUrl(request.getUrl())
                     .setKey(request.getKey()).setDir(request.getDir()).setFileName(request.getFileName())
                     .setPackageName(request.getPackageName()).setTitle(request.getTitle())
-                    .setOverwrite(request.getOverwrite()).setMd5(request.getMd5()).setTag(request.getTag());
+                    .setOverwrite(request.getOverwrite()).setMd5(request.getMd5()).setTag(request.getTag())
+                    .setAdKey(request.getHashKey());
 
             if (!store.insert(entity)) {
                 dispatchError(ErrorCode.DOWNLOAD_TASK_DB_INSTALL.getCode(),

@@ -8,7 +8,7 @@ import com.qihoo.gdtapi.utils.PathUtils;
  */
 public final class KeyedSuppressor extends FileCache {
     @Override
-    protected final String toKey(Object identifier) {
+    protected final String getKey(Object identifier) {
         // Identifiers must be Strings; any other type throws ClassCastException.
         return (String) identifier;
     }

@@ -55,11 +55,11 @@ public final class InterstitialLargeImageView extends AbstractVideoAd {
         // 自定义图片主体尺寸
         imageView.setBackgroundColor(Color.WHITE);
 
-        // The content width and the image size come from adInfo, as layout-param pixels.
-        content.getLayoutParams().width = adInfo.width;
+        // The content width and the image size come from adData, as layout-param pixels.
+        content.getLayoutParams().width = adData.width;
         ViewGroup.LayoutParams params = imageView.getLayoutParams();
-        params.height = adInfo.height;
-        params.width = adInfo.width;
+        params.height = adData.height;
+        params.width = adData.width;
 
         // 关闭、查看详情
         closeView.setOnClickListener(new InterstitialCloseListener(this));
@@ -67,8 +67,8 @@ public final class InterstitialLargeImageView extends AbstractVideoAd {
         // listener.
         content.setOnClickListener(new InterstitialClickListener(this));
 
-        ImageLoader.load(adInfo.imageUrl, imageView);
-        titleView.setText(adInfo.title);
+        ImageLoader.load(adData.imageUrl, imageView);
+        titleView.setText(adData.title);
         adView.setText("\u5e7f\u544a-\u817e\u8baf");
 
         // onAdShow fires only when this call actually shows the dialog, not when it is already

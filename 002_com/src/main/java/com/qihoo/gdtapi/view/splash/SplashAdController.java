@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.qihoo.gdtapi.ad.base.view.AdContentView;
+import com.qihoo.gdtapi.ad.base.view.SplashAdContent;
 import com.qihoo.gdtapi.ad.listener.GdtApiDownloadListener;
 import com.qihoo.gdtapi.ad.listener.SplashEventListener;
 import com.qihoo.gdtapi.ad.listener.SplashVideoListener;
@@ -30,7 +30,7 @@ public final class SplashAdController implements SplashAdContract {
     /** 点击操作处理 */
     private View.OnClickListener clickListener = new SplashClickHandler(this);
     /** 广告视图展示 */
-    private AdContentView contentView;
+    private SplashAdContent contentView;
     /** 视频参数配置 */
     private GdtApiVideoOption videoOption;
     /** 视频监听  */
@@ -108,17 +108,17 @@ public final class SplashAdController implements SplashAdContract {
             }
             return;
         }
-        contentView.setEventListener(eventListener);
-        contentView.setClickListener(clickListener);
+        contentView.setSplashEventListener(eventListener);
+        contentView.setOnClickListener(clickListener);
         contentView.setAdInfo(adData);
         contentView.setCountdownListener(countdownListener);
-        contentView.addToLayout(adLayout);
+        contentView.attachTo(adLayout);
     }
     
     public final void destroy() {
         // 不支持的广告类型没有内容视图
         if (contentView != null) {
-            contentView.destroy();
+            contentView.load();
         }
     }
     

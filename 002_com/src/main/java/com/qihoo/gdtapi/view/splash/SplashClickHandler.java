@@ -20,6 +20,6 @@ final class SplashClickHandler implements View.OnClickListener {
         if(adView.eventListener != null){
             adView.eventListener.onAdClick(adView.container);
         }
-        AdRequestUtils.replaceMacros(AdType.EXPRESS, adView.adData, v, null, null);
+        AdRequestUtils.replaceMacros(AdType.SPLASH, adView.adData, v, null, null);
     }
 }

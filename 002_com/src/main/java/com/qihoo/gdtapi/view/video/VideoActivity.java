@@ -51,6 +51,6 @@ public final class VideoActivity extends AbstractAdContainer<VideoAdParams> {
     public boolean onKeyDown(KeyEvent event) {
         // Every key, Back included, goes to the player's controller. videoPlayer is still null if
         // onCreate returned early.
-        return videoPlayer.getController().handleKeyEvent(event);
+        return videoPlayer.getController().handleBackKey(event);
     }
 }

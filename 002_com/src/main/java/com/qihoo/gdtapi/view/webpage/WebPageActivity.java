@@ -16,7 +16,7 @@ public final class WebPageActivity extends AbstractAdContainer<WebPageParams> {
             return;
         }
 
-        WebPageLayout layout = new WebPageLayout(activity, data.url);
+        WebPageLayout layout = new WebPageLayout(activity, data.url, data.adKey);
         pageLayout = layout;
         activity.setContentView(layout);
         layout.setTitle(data.title);

@@ -12,4 +12,5 @@ public final class WebPageParams {
      * Passed to WebPageLayout.setTitle.
      */
     public String title;
+    public String adKey;
 }

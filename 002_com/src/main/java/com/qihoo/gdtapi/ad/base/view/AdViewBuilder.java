@@ -14,15 +14,15 @@ import com.qihoo.gdtapi.info.GdtApiVideoOption;
  */
 public interface AdViewBuilder<EVENT, VIDEO, DOWNLOAD> {
 
-    AdViewBuilder<EVENT, VIDEO, DOWNLOAD> setEventListener(EVENT eventListener);
+    AdViewBuilder withEventListener(Object eventListener);
 
-    AdViewBuilder<EVENT, VIDEO, DOWNLOAD> setDownloadListener(DOWNLOAD downloadListener);
+    AdViewBuilder withDownloadListener(Object downloadListener);
 
-    AdViewBuilder<EVENT, VIDEO, DOWNLOAD> setVideoOption(GdtApiVideoOption videoOption);
+    AdViewBuilder withVideoOption(GdtApiVideoOption videoOption);
 
-    AdViewBuilder<EVENT, VIDEO, DOWNLOAD> setVideoListener(VIDEO videoListener);
+    AdViewBuilder withVideoListener(Object videoListener);
 
-    AdViewBuilder<EVENT, VIDEO, DOWNLOAD> setActivity(Activity activity);
+    AdViewBuilder withActivity(Activity activity);
 
     /**
      * Express view: ExpressDataImpl sets layout params before render, and refreshBtn and stopVideo
@@ -30,7 +30,7 @@ public interface AdViewBuilder<EVENT, VIDEO, DOWNLOAD> {
      */
     interface ExpressView extends AdViewBuilder<ExpressEventListener, GdtApiVideoListener, GdtApiDownloadListener> {
 
-        void setLayoutParams2(ViewGroup.LayoutParams layoutParams);
+        void applyLayoutParams(ViewGroup.LayoutParams layoutParams);
 
         void render();
 

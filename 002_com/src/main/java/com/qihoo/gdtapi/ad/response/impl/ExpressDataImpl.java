@@ -53,15 +53,15 @@ public class ExpressDataImpl implements ExpressData {
             // Listeners and options are read only at this point, so set them before render. Setter
             // calls made later never reach a view that is already built.
             mExpressView = AbstractExpressAd.builder()
-                    .setActivity2(activity)
+                    .setActivity(activity)
                     .setAdData(mGdtApiSourceAd)
-                    .setVideoOption2(mGdtApiVideoOption)
+                    .setVideoOption(mGdtApiVideoOption)
                     .setExpressListener(mExpressEventListener)
                     .setVideoListener(gdtApiVideoListener)
-                    .bindDownloadListener(mGdtApiDownloadListener)
+                    .setDownloadListener(mGdtApiDownloadListener)
                     .build();
             // The layout params must be applied before render draws the view.
-            mExpressView.setLayoutParams2(mAdSize.getLayoutParams());
+            mExpressView.applyLayoutParams(mAdSize.getLayoutParams());
             mExpressView.render();
             if (mExpressEventListener != null) {
                 mExpressEventListener.onRenderSuccess((View) mExpressView);

@@ -45,7 +45,7 @@ final class ExpressVideoListener implements GdtApiVideoListener {
             expressData.mPlayType = 3;
         }
         //记录进度
-        expressData.mPlayType = progress;
+        expressData.mCurrentTime = progress;
         //上报视频曝光
         ExposureReporter.reportStart(expressData.mGdtApiSourceAd);
     }

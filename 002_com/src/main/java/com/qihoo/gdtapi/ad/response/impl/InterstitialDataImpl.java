@@ -41,11 +41,11 @@ public class InterstitialDataImpl implements InterstitialData {
         if (isShow.compareAndSet(false, true)) {
             // Listeners and options are read here, so set them before onAdShow.
             AbstractVideoAd.builder()
-                    .setActivity4(activity)
+                    .setActivity(activity)
                     .setAdData(mGdtApiSourceAd)
-                    .setVideoOption4(mGdtApiVideoOption)
+                    .setVideoOption(mGdtApiVideoOption)
                     .setEventListener(mGdtApiEventListener)
-                    .bindDownloadListener(mGdtApiDownloadListener)
+                    .setDownloadListener(mGdtApiDownloadListener)
                     .setVideoListener(mGdtApiVideoListener)
                     .build()
                     .show();

@@ -6,7 +6,7 @@ import com.qihoo.gdtapi.precache.RewardVideoPreloader;
  * Relays preload results to the reward listener. Only success sets isReady; a failed preload
  * leaves the flag as it was.
  */
-final class RewardCacheListener implements RewardVideoPreloader.PreloadListener {
+final class RewardCacheListener implements RewardVideoPreloader.RewardVideoListener {
     private RewardDataImpl rewardData;
 
     RewardCacheListener(RewardDataImpl rewardData) {

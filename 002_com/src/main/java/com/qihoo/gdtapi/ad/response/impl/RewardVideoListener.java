@@ -43,7 +43,7 @@ final class RewardVideoListener implements GdtApiVideoListener {
             rewardData.mPlayType = 3;
         }
         //记录进度
-        rewardData.mPlayType = progress;
+        rewardData.mCurrentTime = progress;
         //上报视频曝光
         ExposureReporter.reportStart(rewardData.mGdtApiSourceAd);
     }

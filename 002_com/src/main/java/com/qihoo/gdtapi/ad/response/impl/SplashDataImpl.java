@@ -62,13 +62,13 @@ public class SplashDataImpl implements SplashData {
         splashView.setAdListener(mGdtApiSourceAd);
         splashView.getTextBinder()
                 .setDescription(mDecs)
-                .setBannerText(mTitle);
+                .setTitle(mTitle);
         splashView.getAdView()
                 .setAdData(this.mGdtApiSourceAd)
-                .bindDownloadListener(mGdtApiDownloadListener)
+                .setDownloadListener(mGdtApiDownloadListener)
                 .setEventListener(mAkEventListener)
                 .setVideoListener(mAkVideoListener)
-                .setVideoOption4(mGdtApiVideoOption);
+                .setVideoOption(mGdtApiVideoOption);
         // The skip control reports through the same event listener as the ad view.
         splashView.getSkipController()
                 .setEventListener(mAkEventListener);
@@ -91,13 +91,13 @@ public class SplashDataImpl implements SplashData {
         splashView.setAdListener(mGdtApiSourceAd);
         splashView.getTextBinder()
                 .setDescription(mDecs)
-                .setBannerText(mTitle);
+                .setTitle(mTitle);
         splashView.getAdView()
                 .setAdData(this.mGdtApiSourceAd)
-                .bindDownloadListener(mGdtApiDownloadListener)
+                .setDownloadListener(mGdtApiDownloadListener)
                 .setEventListener(mAkEventListener)
                 .setVideoListener(mAkVideoListener)
-                .setVideoOption4(mGdtApiVideoOption);
+                .setVideoOption(mGdtApiVideoOption);
         splashView.getSkipController()
                 .setEventListener(mAkEventListener);
         splashView.setContainer(container)

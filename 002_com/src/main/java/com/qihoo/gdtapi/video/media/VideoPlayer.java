@@ -1,0 +1,25 @@
+package com.qihoo.gdtapi.video.media;
+
+/**
+ * 播放器（控制器与 MediaPlayerManager 使用）
+ * 状态：0 空闲 1 准备中 2 已准备 3 播放 4 暂停 7 完成 -1 错误
+ */
+public interface VideoPlayer {
+    void pause2();
+
+    void restart2();
+
+    boolean isPlaying();
+
+    boolean setMuted(boolean muted);
+
+    int getDuration();
+
+    int getCurrentPosition();
+
+    int getVideoWidth();
+
+    int getVideoHeight();
+
+    void release();
+}

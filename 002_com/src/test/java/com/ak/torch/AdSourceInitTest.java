@@ -12,6 +12,7 @@ import com.ak.torch.core.services.adplaforms.mediation.adapter.AbstractBannerAda
 import com.ak.torch.core.services.adplaforms.mediation.service.AbstractAdSourceInitServiceImpl;
 import com.ak.torch.plcsjsdk.CsjSdkInitService;
 import com.ak.torch.plcsjsdk.banner.CsjBannerAdRequester;
+import com.ak.torch.plgdtapisdk.GdtApiSdkInitService;
 import com.ak.torch.plgdtsdk.GdtAdSourceInit;
 import com.ak.torch.plhuaweisdk.HuaweiAdSourceInitServiceImpl;
 import com.ak.torch.plkssdk.KsAdSourceInitService;
@@ -54,13 +55,13 @@ public class AdSourceInitTest extends AdapterTestSupport {
     @Test
     public void everyNetworkInitializesAndSaysItsSdkIsPresent() {
         AbstractAdSourceInitServiceImpl[] services = {new CsjSdkInitService(), new GdtAdSourceInit(),
-                new HuaweiAdSourceInitServiceImpl(), new KsAdSourceInitService()};
+                new HuaweiAdSourceInitServiceImpl(), new KsAdSourceInitService(), new GdtApiSdkInitService()};
         for (AbstractAdSourceInitServiceImpl s : services) {
             assertTrue(s.getAdSourceName(), s.isIntegrated());
             init(s, "app-" + s.getAdSourceId());
         }
-        waitFor(() -> events.size() == 4);
-        assertTrue(events.toString(), events.containsAll(java.util.Arrays.asList("ok 9", "ok 6", "ok 10", "ok 13")));
+        waitFor(() -> events.size() == 5);
+        assertTrue(events.toString(), events.containsAll(java.util.Arrays.asList("ok 9", "ok 6", "ok 10", "ok 13", "ok 2")));
     }
 
     @Test

@@ -49,7 +49,7 @@ public final class GdtInterstitialRequester extends AbstractInterstitialAdReques
     }
 
     @Override
-    public final void onRequestSuccess(Object o) {
+    public final void onRequestSuccess(InterstitialData o) {
         // The SDK returns an untyped result, which is cast to InterstitialData here.
         final InterstitialData interstitialData = (InterstitialData) o;
         if (requestListener != null) {

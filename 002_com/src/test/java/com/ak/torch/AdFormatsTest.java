@@ -374,6 +374,50 @@ public class AdFormatsTest extends AdapterTestSupport {
         }
     }
 
+    @Test
+    public void failedLoadsReachTheCoreWithTheNetworkCodes() {
+        serve(KS, Mediation.INTERSTITIAL, KsInterstitialAdRequester.class, "1302");
+        assertEquals("failed 11130030", request(Mediation.INTERSTITIAL, 1, null));
+        serve(CSJ, Mediation.EXPRESS, CsjExpressAdRequester.class, "");
+        assertEquals("failed 11090000", request(Mediation.EXPRESS, 1,
+                r -> ((AbstractExpressAdRequesterServiceImpl) r).setExpressAdSize(new ExpressAdSize(360, 200))));
+        serve(GDT, Mediation.EXPRESS, GdtExpressRequester.class, "0");
+        assertEquals("failed 5004", request(Mediation.EXPRESS, 1,
+                r -> ((AbstractExpressAdRequesterServiceImpl) r).setExpressAdSize(new ExpressAdSize(360, 200))));
+        serve(KS, Mediation.UNIFIED, KsNativeAdRequester.class, "0");
+        assertEquals("failed 40003", request(Mediation.UNIFIED, 1, null));
+    }
+
+    @Test
+    public void gdtRewardVideoIsNoLongerReadyOneSecondBeforeItExpires() {
+        serve(GDT, Mediation.REWARD, RewardAdRequester.class, "reward");
+        AtomicReference<TorchRewardVideoAd> cached = new AtomicReference<>();
+        TorchAd.getRewardVideoAdLoader(new TorchAdSpace("space"), new TorchAdRewardLoaderListener<TorchRewardVideoAd>() {
+            @Override
+            public void onAdCached(TorchRewardVideoAd ad) {
+                cached.set(ad);
+            }
+
+            @Override
+            public void onAdCachedFailed(int code, String msg) {
+            }
+
+            @Override
+            public void onAdLoadSuccess(TorchRewardVideoAd ad) {
+            }
+
+            @Override
+            public void onAdLoadFailed(int code, String msg) {
+            }
+        }).loadAds();
+        waitFor(() -> cached.get() != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(
+                com.qq.e.ads.rewardvideo.RewardVideoAD.VALID_MILLIS - 1500));
+        assertTrue(cached.get().isReady());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertFalse(cached.get().isReady());
+    }
+
     private final class SplashRecorder implements RenderSplashAdEventListener {
         @Override
         public void onAdShowed(View view) {

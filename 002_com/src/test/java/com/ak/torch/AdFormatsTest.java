@@ -67,6 +67,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBuild;
 
@@ -98,12 +99,13 @@ public class AdFormatsTest extends AdapterTestSupport {
         ShadowBuild.setBrand("HUAWEI");
     }
 
-    /** A fresh core with one network serving one format on "space", initialized, and the app's screen open. */
+    /** A fresh core whose table has one network serving one format on "space"; TorchAd init starts the network. */
     private void serve(int net, String format, Class<?> requester, String sourceSpace) {
         events.clear();
-        startCore();
+        Mediation.reset();
         source(net, INIT[net], "app-" + net, format, requester, sourceSpace);
-        initSource(net);
+        TorchAd.initSdk(new TorchAd.Builder(RuntimeEnvironment.getApplication(), "torch-app").build());
+        waitFor(() -> Mediation.isAdSourceInit(net));
         openActivity();
     }
 

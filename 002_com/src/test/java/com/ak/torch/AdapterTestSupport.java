@@ -51,11 +51,6 @@ abstract class AdapterTestSupport {
         return activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    void initSource(int id) {
-        Mediation.initAdSource(id);
-        waitFor(() -> Mediation.isAdSourceInit(id));
-    }
-
     /** A core request of one format; returns what the source answered, or fails with the code. */
     <T> T request(String format, int adNum, Mediation.Setup setup) {
         AtomicReference<Object> out = new AtomicReference<>();

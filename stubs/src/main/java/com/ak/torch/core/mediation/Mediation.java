@@ -27,7 +27,7 @@ import java.util.Map;
  * calls): ad sources (id, init service class, appId/appKey, one requester class per format) and, for
  * each Torch space, the sources to try in order with their own space ids. A request walks that
  * list: it creates the requester by class name, hands it the request, and goes on to the next
- * source when one fails; the first success is handed back.
+ * source when one fails; the first success is handed back. start() initializes every source of the table.
  */
 public final class Mediation {
     public static final String TABLE_ASSET = "torch_mediation.json";
@@ -102,10 +102,14 @@ public final class Mediation {
         } catch (Exception e) {
             AkLogUtils.debug("bad " + TABLE_ASSET + ": " + e);
         }
+        List<Integer> ids;
         synchronized (Mediation.class) {
             debug = isDebug;
             initialized = true;
+            ids = new ArrayList<>(SOURCES.keySet());
         }
+        // every source of the table is initialized at start, as requesters that do not init it themselves expect
+        for (int id : ids) initAdSource(id);
     }
 
     /** {"sources":[{"id","init","appId","appKey","requesters":{format:class}}], "spaces":{torchSpace:[{"source","space"}]}} */

@@ -1,0 +1,65 @@
+package com.qihoo.gdtapi;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.qihoo.gdtapi.factory.SdkFactory;
+import com.qihoo.gdtapi.lifecycle.ContextUtils;
+import com.qihoo.gdtapi.lifecycle.LifecycleManager;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import loopback.gdtapi.AdServer;
+
+/** Shared by the gdtapi tests: the loopback ad server, a fresh SDK init per test, waiting on the loopers. */
+final class GdtTestEnv {
+    static AdServer server;
+
+    static synchronized void startServer() throws Exception {
+        if (server == null) {
+            server = new AdServer();
+            System.setProperty("gdtapi.server.url", server.start());
+        }
+    }
+
+    /** The SDK keeps its context and init flag in statics; each Robolectric test has a new Application. */
+    static void init(Context app) throws Exception {
+        startServer();
+        SdkFactory.INSTANCE.initialized.set(false);
+        setStatic(LifecycleManager.class, "initialized", false);
+        setStatic(ContextUtils.class, "context", null);
+        GdtApiSDK.init(app, GdtApiConfig.builder("test-app").setDebug(false).build());
+    }
+
+    static void setStatic(Class<?> c, String name, Object value) throws Exception {
+        Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(null, value);
+    }
+
+    /** Runs the main looper (advancing its clock) until cond holds; fails after timeoutMs of real time. */
+    static void waitUntil(String what, long timeoutMs, BooleanSupplier cond) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (cond.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("timed out waiting for " + what);
+    }
+
+    static boolean requested(String pathPrefix, String contains) {
+        for (String r : server.requests()) {
+            if (r.startsWith(pathPrefix) && r.contains(contains)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

@@ -9,7 +9,7 @@ import android.content.SharedPreferences;
 
 public class GDPR {
     private static final GDPR INSTANCE = new GDPR();
-    private static final String PREFS = "gdpr_consent", KEY = "consent", KEY_DATE = "date";
+    private static final String PREFS = "gdpr_consent", KEY = "consent";
     private Context context;
 
     public interface IGDPRCallback {
@@ -31,8 +31,7 @@ public class GDPR {
     }
 
     public GDPRConsentState getConsentState() {
-        SharedPreferences p = prefs();
-        return new GDPRConsentState(GDPRConsent.valueOf(p.getString(KEY, GDPRConsent.UNKNOWN.name())), p.getLong(KEY_DATE, 0));
+        return new GDPRConsentState(GDPRConsent.valueOf(prefs().getString(KEY, GDPRConsent.UNKNOWN.name())));
     }
 
     /** Forgets the answer, so the next check asks again. */
@@ -60,8 +59,7 @@ public class GDPR {
     }
 
     private void answer(IGDPRCallback callback, GDPRConsent consent) {
-        long now = System.currentTimeMillis();
-        prefs().edit().putString(KEY, consent.name()).putLong(KEY_DATE, now).commit();
-        callback.onConsentInfoUpdate(new GDPRConsentState(consent, now), true);
+        prefs().edit().putString(KEY, consent.name()).commit();
+        callback.onConsentInfoUpdate(new GDPRConsentState(consent), true);
     }
 }

@@ -2,21 +2,15 @@
  * it asks the user once for consent to the given types and keeps the answer. Written from its callers. */
 package com.michaelflisar.gdprdialog;
 
-/** The user's answer and when it was given (0: never). */
+/** The user's answer. */
 public class GDPRConsentState {
     private final GDPRConsent consent;
-    private final long date;
 
-    public GDPRConsentState(GDPRConsent consent, long date) {
+    public GDPRConsentState(GDPRConsent consent) {
         this.consent = consent;
-        this.date = date;
     }
 
     public GDPRConsent getConsent() {
         return consent;
-    }
-
-    public long getDate() {
-        return date;
     }
 }

@@ -11,21 +11,15 @@ public abstract class AbstractAdapterImpl {
     private static final AtomicInteger NEXT_AD = new AtomicInteger();
 
     protected final ReqInfo mReqInfo;
-    private final Object sdkAd;
     private final TkBean tkBean;
 
+    /** sdkAd: the network SDK object the adapter wraps (the adapter keeps it). */
     protected AbstractAdapterImpl(Object sdkAd, ReqInfo reqInfo) {
-        this.sdkAd = sdkAd;
         this.mReqInfo = reqInfo;
         this.tkBean = new TkBean(reqInfo.getAdSourceInfo().getAdSourceId() + "-" + NEXT_AD.incrementAndGet());
     }
 
     public TkBean getTkBean() {
         return tkBean;
-    }
-
-    /** The network SDK object this adapter wraps. */
-    public Object getSdkAd() {
-        return sdkAd;
     }
 }

@@ -21,11 +21,6 @@ public abstract class AbstractAdRequesterServiceImpl<T> {
 
     protected abstract int getAdSourceId();
 
-    /** The ad source id, for the core (getAdSourceId is protected). */
-    public final int adSourceId() {
-        return getAdSourceId();
-    }
-
     /** True once this source init service reported success. */
     public boolean isAdSourceInit() {
         return Mediation.isAdSourceInit(getAdSourceId());

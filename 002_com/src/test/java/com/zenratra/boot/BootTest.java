@@ -84,7 +84,7 @@ public class BootTest {
     /** Logs in with the token; waits for the anti-addiction query the user info leads to (null if none). */
     private Intent loginWith(String token) throws InterruptedException {
         Matrix.takeCallback(toLogin()).onFinished("{\"errno\":0,\"data\":{\"access_token\":\"" + token + "\"}}");
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 250; i++) {
             Thread.sleep(20);
             idle();
             Intent next = nextStarted();

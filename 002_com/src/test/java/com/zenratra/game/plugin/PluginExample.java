@@ -25,6 +25,9 @@ public class PluginExample {
     @Test
     public void unityPart() {
         Mediation.reset();
+        UnityPlayer.clearSentMessages();
+        Plugin.impls.clear();
+        PluginImplBase.sIsSdkInitialized = PluginImplBase.sIsPluginInitialized = false;
         TestAdSource.register("YOUR_REWARD_UNIT_ID", "reward-1", "YOUR_BANNER_UNIT_ID", "banner-1");
         SLLActivity activity = Robolectric.buildActivity(SLLActivity.class).setup().get();
         Plugin.impl = new MaxUnityPlugin360();   // what the consent gate's InitAdSdk does with AdClass

@@ -46,12 +46,17 @@ public class GameCenterServer {
     public static class Answer {
         public int status = 200;
         public String body = "";
-        public final Map<String, String> headers = new LinkedHashMap<String, String>();
+        public final List<String[]> headers = new ArrayList<String[]>();
+
+        public Answer header(String name, String value) {
+            headers.add(new String[]{name, value});
+            return this;
+        }
 
         public static Answer json(String body) {
             Answer a = new Answer();
             a.body = body;
-            a.headers.put("Content-Type", "application/json; charset=utf-8");
+            a.header("Content-Type", "application/json; charset=utf-8");
             return a;
         }
     }
@@ -159,8 +164,8 @@ public class GameCenterServer {
             } else {
                 answer = service.handle(call);
             }
-            for (Map.Entry<String, String> h : answer.headers.entrySet()) {
-                ex.getResponseHeaders().add(h.getKey(), h.getValue());
+            for (String[] h : answer.headers) {
+                ex.getResponseHeaders().add(h[0], h[1]);
             }
             byte[] out = answer.body.getBytes("UTF-8");
             ex.sendResponseHeaders(answer.status, out.length == 0 ? -1 : out.length);

@@ -9,6 +9,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
+import com.qihoo.gamecenter.sdk.login.account.LoginScreen;
+import com.qihoo.gamecenter.sdk.login.core.realname.LoginCookieUtils;
+import com.qihoo.gamecenter.sdk.login.realname.RealNameRegisterUtils;
+import com.qihoo.gamecenter.sdk.login.realname.RealNameService;
 import com.qihoo.gamecenter.sdk.matrix.Matrix;
 
 import org.json.JSONException;
@@ -54,7 +58,24 @@ public class ContainerActivity extends Activity {
             case FUNC_QUIT:
                 showQuit();
                 break;
+            case FUNC_LOGIN:
+                LoginScreen.start(this, intent, false);
+                break;
+            case FUNC_SWITCH_ACCOUNT:
+                LoginScreen.start(this, intent, true);
+                break;
+            case FUNC_REAL_NAME_REGISTER:
+                if (!RealNameRegisterUtils.dispatchRealNameRegister(this, code, intent, answerer())) {
+                    RealNameService.showRegister(this, intent);
+                }
+                break;
+            case FUNC_ANTI_ADDICTION_QUERY:
+                if (!RealNameRegisterUtils.dispatchAntiAddictionQuery(this, code, intent, answerer())) {
+                    RealNameService.query(this, intent);
+                }
+                break;
             case FUNC_LOGOUT:
+                LoginCookieUtils.clearCookies();
                 answer(json("errno", 0, "errmsg", ""));
                 break;
             case FUNC_SETTINGS:
@@ -64,6 +85,16 @@ public class ContainerActivity extends Activity {
                 answer(json("error_code", -1, "error_msg", "function " + code + " not available"));
                 break;
         }
+    }
+
+    /** A callback that answers the game with what it gets. */
+    private IDispatcherCallback answerer() {
+        return new IDispatcherCallback() {
+            @Override
+            public void onFinished(String data) {
+                answer(data);
+            }
+        };
     }
 
     /** The SDK's set-up check: the app key must be in the manifest. */

@@ -10,7 +10,7 @@ import com.qihoo.gamecenter.sdk.common.StatsReporter;
 import com.qihoo.gamecenter.sdk.common.SimUtils;
 import com.qihoo.gamecenter.sdk.common.account.AccountTypeUtils;
 import com.qihoo.gamecenter.sdk.common.account.SdkLoginState;
-import com.qihoo.gamecenter.sdk.common.parser.FileNameParser;
+import com.qihoo.gamecenter.sdk.common.url.FileNameParser;
 import com.qihoo.gamecenter.sdk.common.stat.EventConstants;
 import com.qihoo.gamecenter.sdk.common.stat.SdkConfig;
 import com.qihoo.gamecenter.sdk.common.utils.FileUtils;
@@ -28,6 +28,7 @@ import com.qihoo.gamecenter.sdk.login.core.realname.LoginUtils;
 import com.qihoo.gamecenter.sdk.login.realname.SettingsStore;
 import com.qihoo.gamecenter.sdk.login.core.request.LoginRequest;
 import com.qihoo.gamecenter.sdk.login.plugin.login.view.LoginViewUpdater;
+import com.qihoo.gamecenter.sdk.matrix.Matrix;
 import com.qihoo.sdkplugging.common.UsePluginWebSocket;
 
 import java.util.HashMap;
@@ -834,7 +835,7 @@ public class LoginLogic
                     intent.putExtra("function_code", 269);
                     intent.putExtra("screen_orientation", loginIntent.getBooleanExtra("screen_orientation", true));
                     intent.putExtra("login_name", account);
-                    LoginUtils.dispatchIntent(context, intent, new IDispatcherCallback() {
+                    Matrix.invokeActivity(context, intent, new IDispatcherCallback() {
                         @Override
                         public void onFinished(String data) {
                             showWelcomeIfNeeded(account, response);

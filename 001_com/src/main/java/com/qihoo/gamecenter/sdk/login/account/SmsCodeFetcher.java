@@ -3,7 +3,7 @@ package com.qihoo.gamecenter.sdk.login.account;
 import android.content.Context;
 import android.os.Handler;
 
-import com.qihoo.gamecenter.sdk.common.http.HttpHelper;
+import com.qihoo.gamecenter.sdk.common.http.HttpClient;
 import com.qihoo.gamecenter.sdk.login.realname.RealNameResult;
 import com.qihoo.gamecenter.sdk.login.impl.realname.SdkHelper;
 
@@ -48,9 +48,9 @@ public class SmsCodeFetcher {
                     String url = LoginUrls.getSendSmsCodeUrl(context, account, sendType.getValue(), fields, scene);
                     // When no url is built (null account), the listener is never called.
                     if (url != null) {
-                        String res = HttpHelper.request(context, url, null);
+                        String res = HttpClient.request(context, url, null);
                         RealNameResult rrn = SdkHelper.parseResult(TAG, context, res, url);
-                        result = rrn.getResult();
+                        result = rrn.getContent();
                         // Posting with delay 0 hands the result back to the handler's thread as
                         // soon as it is free.
                         handler.postDelayed(new Runnable() {

@@ -9,12 +9,12 @@ import android.text.TextUtils;
 
 import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
 import com.qihoo.gamecenter.sdk.common.SDKVersion;
-import com.qihoo.gamecenter.sdk.common.account.CookieStore;
+import com.qihoo.gamecenter.sdk.login.core.realname.LoginCookieUtils;
 import com.qihoo.gamecenter.sdk.common.stat.SdkConfig;
 import com.qihoo.gamecenter.sdk.common.utils.ConnectionTools;
 import com.qihoo.gamecenter.sdk.common.utils.LogUtils;
 import com.qihoo.gamecenter.sdk.common.utils.RealNameStatusStore;
-import com.qihoo.gamecenter.sdk.login.plugin.PluginDispatcher;
+import com.qihoo.gamecenter.sdk.matrix.Matrix;
 import com.qihoo.sdkplugging.host.ApkPluggingManager;
 
 import java.util.ArrayList;
@@ -163,7 +163,7 @@ public class RealNameRegisterUtils {
         args.put("code_explain", "0不认证，1首次登录认证，2每次登录认证，3不可跳过登录认证");
         SdkConfig.onEventWithArgs(activity, "360sdk_smz_payplugin_invoke", args);
         Intent intent = createPayVerifyIntent(activity, userId, smzCode);
-        RealNameLauncher.start(activity, intent, new IDispatcherCallback() {
+        Matrix.invokeActivity(activity, intent, new IDispatcherCallback() {
 
             @Override
             public void onFinished(String data) {
@@ -193,7 +193,7 @@ public class RealNameRegisterUtils {
         // the intent.
         RegisterUtils.statSmzVerify(activity, 3, smzCode + "");
         Intent intent = createPayVerifyLiteIntent(activity, userId, smzCode);
-        RealNameLauncher.start(activity, intent, new IDispatcherCallback() {
+        Matrix.invokeActivity(activity, intent, new IDispatcherCallback() {
 
             @Override
             public void onFinished(String data) {
@@ -264,7 +264,7 @@ public class RealNameRegisterUtils {
         Intent intent = createLoginAfterIntent(activity);
         // Unlike the pay flows, finishing this screen does not mark the user verified; the result
         // is only forwarded.
-        RealNameLauncher.start(activity, intent, new IDispatcherCallback() {
+        Matrix.invokeActivity(activity, intent, new IDispatcherCallback() {
 
             @Override
             public void onFinished(String data) {
@@ -284,7 +284,7 @@ public class RealNameRegisterUtils {
                 context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE);
         // Takes the user id from CookieStore, not SdkAccountInfo, and carries no smz code or
         // style.
-        data.putString("qihoo_user_id", CookieStore.getQihooUserId());
+        data.putString("qihoo_user_id", LoginCookieUtils.getQihooUserId());
         data.putString("ui_background_pictrue", "");
         data.putInt("function_code", 260);
         Intent intent = new Intent();
@@ -306,7 +306,7 @@ public class RealNameRegisterUtils {
                 "母包实名制内的 resetFcmTask start");
 
         queryAntiAddiction(context,
-                "pay_before", CookieStore.getAccessToken(), CookieStore.getQihooUserId(),
+                "pay_before", LoginCookieUtils.getAccessToken(), LoginCookieUtils.getQihooUserId(),
                 new IDispatcherCallback() {
 
                     @Override
@@ -344,7 +344,7 @@ public class RealNameRegisterUtils {
                                     RealNameStatusStore.saveRealNameStatus(
                                             context,
                                             status,
-                                            CookieStore.getQihooUserId());// 保存当前实名信息到本地
+                                            LoginCookieUtils.getQihooUserId());// 保存当前实名信息到本地
                                     LogUtils.debug("main_query_antandition",
                                             "母包实名制内的 resetFcmTask end 本地存储更新"
                                                     + status);
@@ -434,11 +434,11 @@ public class RealNameRegisterUtils {
             LogUtils.debug("main_query_antandition", "插件云控不可用，因此实名制插件不可用，防沉迷插件内也不可用！");
             return false;
         }
-        if (TextUtils.isEmpty(CookieStore.getCookie())) {
+        if (TextUtils.isEmpty(LoginCookieUtils.getCookie())) {
             LogUtils.debug("main_query_antandition", "没有登录，因此实名制插件不可用，防沉迷插件内也不可用！");
             return false;
         }
-        if (!ConnectionTools.isNetworkAvailable(context)) {
+        if (!ConnectionTools.isNetworkConnected(context)) {
             LogUtils.debug("main_query_antandition", "网络不通，因此实名制插件不可用，防沉迷插件内也不可用！");
             return false;
         }
@@ -491,11 +491,11 @@ public class RealNameRegisterUtils {
             LogUtils.debug("main_query_antandition", "插件云控不可用，因此实名制插件不可用！");
             return false;
         }
-        if (TextUtils.isEmpty(CookieStore.getCookie())) {
+        if (TextUtils.isEmpty(LoginCookieUtils.getCookie())) {
             LogUtils.debug("main_query_antandition", "没有登录，因此实名制插件不可用！");
             return false;
         }
-        if (!ConnectionTools.isNetworkAvailable(context)) {
+        if (!ConnectionTools.isNetworkConnected(context)) {
             LogUtils.debug("main_query_antandition", "网络不通，因此实名制插件不可用！");
             return false;
         }
@@ -524,7 +524,7 @@ public class RealNameRegisterUtils {
                 + from);
 
         // Builds a 2052 request aimed at ContainerActivity and passes the callback to
-        // PluginDispatcher unchanged.
+        // Matrix unchanged.
         Bundle bundle = new Bundle();
         bundle.putString("access_token", token);
         bundle.putString("qihoo_user_id", userId);
@@ -544,7 +544,6 @@ public class RealNameRegisterUtils {
         int functionCode = pluginRequestIntent.getIntExtra("function_code", 0);
         pluginRequestIntent.putExtra("insdk_version", SDKVersion.SDK_NEW_VERSION_CODE + "");
 
-        PluginDispatcher requestor = new PluginDispatcher();
-        requestor.dispatch(context, functionCode, pluginRequestIntent, callback);
+        Matrix.invokeActivity(context, pluginRequestIntent, callback);
     }
 }

@@ -7,12 +7,13 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.qihoo.gamecenter.sdk.common.http.HttpServerAgent;
-import com.qihoo.gamecenter.sdk.common.request.FileNameParser;
+import com.qihoo.gamecenter.sdk.common.http.HttpClient;
+import com.qihoo.gamecenter.sdk.common.url.FileNameParser;
 import com.qihoo.gamecenter.sdk.common.stat.SdkConfig;
 import com.qihoo.gamecenter.sdk.common.utils.FileUtils;
 import com.qihoo.gamecenter.sdk.common.utils.LogUtils;
-import com.qihoo.gamecenter.sdk.login.core.LoginStrings;
+import com.qihoo.gamecenter.sdk.login.core.realname.LoginCookieUtils;
+import com.qihoo.gamecenter.sdk.login.impl.LoginResources;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -684,39 +685,39 @@ public class RegisterUtils {
 	 */
 	public static String getRegisterErrorMessage(int errno, String errmsg) {
 		if (RegisterUtils.ERROR_NAME_USED == errno) {//用户名已存在
-			errmsg = LoginStrings.get(LoginStrings.Key.reg_name_used);
+			errmsg = LoginResources.getString(LoginResources.StringId.reg_name_used);
 		} else if (RegisterUtils.ERROR_NAME_VACANT == errno) {//用户名为空
-			errmsg = LoginStrings.get(LoginStrings.Key.reg_name_vacant);
+			errmsg = LoginResources.getString(LoginResources.StringId.reg_name_vacant);
 		} else if (RegisterUtils.ERROR_NAME_INVALID == errno) {//用户名无效
-			errmsg = LoginStrings.get(LoginStrings.Key.reg_name_invalid);
+			errmsg = LoginResources.getString(LoginResources.StringId.reg_name_invalid);
 		} else if (RegisterUtils.ERROR_NAME_TOO_LONG == errno) {//用户名过长
-			errmsg = LoginStrings.get(LoginStrings.Key.reg_name_too_long);
+			errmsg = LoginResources.getString(LoginResources.StringId.reg_name_too_long);
 		} else if (RegisterUtils.ERROR_MAIL_FORMAT == errno) {//邮箱格式错误
-			errmsg = LoginStrings.get(LoginStrings.Key.reg_mail_format);
+			errmsg = LoginResources.getString(LoginResources.StringId.reg_mail_format);
 		} else if (RegisterUtils.ERROR_ACCOUNT_EMPTY == errno) {//账号为空
-			errmsg = LoginStrings.get(LoginStrings.Key.reg_account_vacant);
+			errmsg = LoginResources.getString(LoginResources.StringId.reg_account_vacant);
 		} else if (RegisterUtils.ERROR_ACCOUNT_TYPE == errno) {//账号格式错误
-			errmsg = LoginStrings.get(LoginStrings.Key.reg_account_type);
+			errmsg = LoginResources.getString(LoginResources.StringId.reg_account_type);
 		} else if (RegisterUtils.ERROR_ACCOUNT_LENGTH == errno) {//账号长度错误
-			errmsg = LoginStrings.get(LoginStrings.Key.reg_account_length);
+			errmsg = LoginResources.getString(LoginResources.StringId.reg_account_length);
 		} else if (RegisterUtils.ERROR_ACCOUNT_INVALID == errno) {//账号含非法字符
-			errmsg = LoginStrings.get(LoginStrings.Key.reg_account_invalid);
+			errmsg = LoginResources.getString(LoginResources.StringId.reg_account_invalid);
 		} else if (RegisterUtils.ERROR_ACCOUNT_USED == errno) {//账号被占用
-			errmsg = LoginStrings.get(LoginStrings.Key.reg_account_used);
+			errmsg = LoginResources.getString(LoginResources.StringId.reg_account_used);
 		} else if (RegisterUtils.ERROR_PWD_INVALID == errno) {//密码格式错误
-			errmsg = LoginStrings.get(LoginStrings.Key.reg_pwd_invalid);
+			errmsg = LoginResources.getString(LoginResources.StringId.reg_pwd_invalid);
 		} else if (RegisterUtils.ERROR_REQ_SOURCE == errno) {//请求源不对
-			errmsg = LoginStrings.get(LoginStrings.Key.reg_req_source);
+			errmsg = LoginResources.getString(LoginResources.StringId.reg_req_source);
 		} else if (RegisterUtils.ERROR_ENCRYPTION_INVALID == errno) {//缺少加密字段
-			errmsg = LoginStrings.get(LoginStrings.Key.reg_encryption_invalid);
+			errmsg = LoginResources.getString(LoginResources.StringId.reg_encryption_invalid);
 		} else if (RegisterUtils.ERROR_MID_INVALID == errno) {//缺少手机参数
-			errmsg = LoginStrings.get(LoginStrings.Key.reg_mid_invalid);
+			errmsg = LoginResources.getString(LoginResources.StringId.reg_mid_invalid);
 		} else if (RegisterUtils.ERROR_VERIFY_REQUIRED == errno) {//需要验证码
-			errmsg = LoginStrings.get(LoginStrings.Key.reg_verify_need);
+			errmsg = LoginResources.getString(LoginResources.StringId.reg_verify_need);
 		} else if (RegisterUtils.ERROR_VERIFY_WRONG == errno) {//验证码错误
-			errmsg = LoginStrings.get(LoginStrings.Key.reg_verify_error);
+			errmsg = LoginResources.getString(LoginResources.StringId.reg_verify_error);
 		} else if(TextUtils.isEmpty(errmsg)){
-			errmsg = LoginStrings.get(LoginStrings.Key.io_exception);
+			errmsg = LoginResources.getString(LoginResources.StringId.io_exception);
 		}
 		return errmsg;
 	}
@@ -738,7 +739,7 @@ public class RegisterUtils {
 		RealNameResult realNameResult = null;
 		if (!TextUtils.isEmpty(url)) {
 			realNameResult = new RealNameResult();
-			String message = HttpServerAgent.request(context, url);
+			String message = HttpClient.request(context, url, null);
 			realNameResult.fallbackText = message;
 			realNameResult.text = message;
 			if (!TextUtils.isEmpty(message)) {
@@ -749,7 +750,7 @@ public class RegisterUtils {
 					// its parsed json, while getInt throws and status is left unchanged.
 					realNameResult.json = json;
 					realNameResult.status = json.getInt("errno");
-					LogUtils.debug(LOG_TAG, "qt: ", LoginCookies.getQt());
+					LogUtils.debug(LOG_TAG, "qt: ", LoginCookieUtils.getQt());
 				} catch (Throwable e) {
 					e.printStackTrace();
 					LogUtils.error(LOG_TAG, "parse server ret error: ", e);

@@ -8,6 +8,7 @@ import android.webkit.CookieSyncManager;
 import android.webkit.WebView;
 
 import com.qihoo.gamecenter.sdk.common.utils.LogUtils;
+import com.qihoo.gamecenter.sdk.login.core.realname.LoginCookieUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -60,7 +61,7 @@ public class WebViewHelper {
      * 设置默认cookie
      */
     public static boolean setDefaultCookies(Context context, String urlString) {
-        String cookies[] = LoginCookies.getCookies();
+        String cookies[] = LoginCookieUtils.getCookies();
         return setCookies(context, urlString, cookies);
     }
 
@@ -190,8 +191,8 @@ public class WebViewHelper {
             return;
         }
         // 获取Q 和 T 串
-        String Q = LoginCookies.getQ();
-        String T = LoginCookies.getT();
+        String Q = LoginCookieUtils.getQ();
+        String T = LoginCookieUtils.getT();
         // Without both values nothing is written, so polling would never find them.
         if (TextUtils.isEmpty(Q) || TextUtils.isEmpty(T)) {
             postResult(handler, cb, false);

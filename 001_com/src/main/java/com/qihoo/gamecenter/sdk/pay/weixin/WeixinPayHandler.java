@@ -13,11 +13,10 @@ import com.heepay.plugin.api.HPlugin;
 import com.qihoo.gamecenter.sdk.common.StatisticsHelper;
 import com.qihoo.gamecenter.sdk.common.stat.SdkConfig;
 import com.qihoo.gamecenter.sdk.common.net.OrderCallback;
-import com.qihoo.gamecenter.sdk.common.resource.ResourceStrings;
 import com.qihoo.gamecenter.sdk.common.utils.PrefUtils;
 import com.qihoo.gamecenter.sdk.common.utils.LogUtils;
 import com.qihoo.gamecenter.sdk.common.utils.ToastUtils;
-import com.qihoo.gamecenter.sdk.login.base.LoginResources;
+import com.qihoo.gamecenter.sdk.login.impl.LoginResources;
 import com.qihoo.gamecenter.sdk.login.base.realname.RealNameHelper;
 import com.qihoo.gamecenter.sdk.pay.callback.PayCallback;
 import com.qihoo.gamecenter.sdk.pay.callback.PayResultCode;
@@ -93,7 +92,7 @@ public class WeixinPayHandler {
         LogUtils.debug("jw", "orderurl:" + orderUrl);
 
         StatisticsHelper.recordEvent(this.activity, true, "order_weixin_start", false, false, null);
-        LoadingDialogManager.INSTANCE.show(this.activity, ResourceStrings.getString(ResourceStrings.ResKey.pay_on_going));
+        LoadingDialogManager.INSTANCE.show(this.activity, LoginResources.getString(LoginResources.StringId.pay_on_going));
 
         // 下单
         new CreateOrderTask(this.activity, new OrderCallback() {
@@ -132,8 +131,8 @@ public class WeixinPayHandler {
                             SdkConfig.reportEvent(WeixinPayHandler.this.activity, "360sdk_pay_wxpay_fail", SdkConfig.encodeMessage(orderInfo));
                             // With no order id this is ORDER_FAILURE with a generic text. With an
                             // order id it is FAILURE, and paydata is used as the message.
-                            WeixinPayHandler.this.callback.onResult(TextUtils.isEmpty(orderId) ? PayResultCode.ORDER_FAILURE : PayResultCode.FAILURE, "", TextUtils.isEmpty(orderId) ? ResourceStrings
-                                    .getString(ResourceStrings.ResKey.order_num_achieve_fail) : orderInfo);
+                            WeixinPayHandler.this.callback.onResult(TextUtils.isEmpty(orderId) ? PayResultCode.ORDER_FAILURE : PayResultCode.FAILURE, "", TextUtils.isEmpty(orderId) ? LoginResources
+                                    .getString(LoginResources.StringId.order_num_achieve_fail) : orderInfo);
                             StatisticsHelper.recordEvent(WeixinPayHandler.this.activity, true, "order_weixin_end_fail", true, false, "订单格式有错");
                         }
                     } else if (result.indexOf("error_code") >= 0) {
@@ -156,8 +155,8 @@ public class WeixinPayHandler {
                                 // orderId is known to be empty here, so this always reports
                                 // ORDER_FAILURE with the order_num_achieve_fail text.
                                 WeixinPayHandler.this.callback.onResult(TextUtils.isEmpty(orderId) ? PayResultCode.ORDER_FAILURE : PayResultCode.FAILURE, "",
-                                        TextUtils.isEmpty(orderId) ? ResourceStrings
-                                                .getString(ResourceStrings.ResKey.order_num_achieve_fail) : errorMsg);
+                                        TextUtils.isEmpty(orderId) ? LoginResources
+                                                .getString(LoginResources.StringId.order_num_achieve_fail) : errorMsg);
                                 StatisticsHelper.recordEvent(WeixinPayHandler.this.activity, true, "order_weixin_end_fail", true, false, errorMsg);
                             }
                         } else {
@@ -319,7 +318,7 @@ public class WeixinPayHandler {
     public static void openWapPage(Activity activity, boolean isLandscape, String url) {
         RealNameHelper.init(activity);
         if (!RealNameHelper.isNetworkConnected(activity)) {
-            ToastUtils.show(activity, LoginResources.getString(LoginResources.ResKey.network_not_connected));
+            ToastUtils.show(activity, LoginResources.getString(LoginResources.StringId.network_not_connected));
             return;
         }
         try {

@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.qihoo.gamecenter.sdk.common.utils.LogUtils;
-import com.qihoo.gamecenter.sdk.support.share3rd.WeixinSharer;
 import com.qihoo.gamecenter.sdk.support.utils.SdkUtils;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -149,7 +148,7 @@ public class WxLoginHelper {
         WxAccessResult result = new WxAccessResult();
         String weixinAppKey = SdkUtils.getWeixinAppKey(context);
         if (!TextUtils.isEmpty(weixinAppKey)) {
-            if (!WeixinSharer.isWxEntryActivityOk(context)) {
+            if (!WxLoginer.isWxCallbackActivityOk(context)) {
                 result.hasError = true;
                 result.errorMessage = WxMessages.WX_ACCESS_ERROR;
             }

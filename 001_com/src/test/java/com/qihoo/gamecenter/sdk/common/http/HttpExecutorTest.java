@@ -31,12 +31,12 @@ public class HttpExecutorTest {
             }
             GameCenterServer.Answer a = GameCenterServer.Answer.json(
                     "{\"method\":\"" + call.method + "\",\"name\":\"" + call.params.get("name") + "\"}");
-            a.headers.put("Set-Cookie", "Q=q1; path=/");
+            a.header("Set-Cookie", "Q=q1; path=/");
             return a;
         });
         server.mount("/api/login", call -> {
             GameCenterServer.Answer a = GameCenterServer.Answer.json("{\"errno\":0}");
-            a.headers.put("Set-Cookie", "Q=qq; path=/");
+            a.header("Set-Cookie", "Q=qq; path=/");
             return a;
         });
     }

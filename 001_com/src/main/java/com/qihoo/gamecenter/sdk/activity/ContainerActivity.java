@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import com.qihoo.gamecenter.sdk.login.core.realname.LoginCookieUtils;
 import com.qihoo.gamecenter.sdk.login.realname.RealNameRegisterUtils;
 import com.qihoo.gamecenter.sdk.login.realname.RealNameService;
 import com.qihoo.gamecenter.sdk.matrix.Matrix;
+import com.qihoo.gamecenter.sdk.pay.view.APayContainer;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -29,6 +31,7 @@ public class ContainerActivity extends Activity {
     public static final int FUNC_LOGIN = 257;
     public static final int FUNC_SWITCH_ACCOUNT = 258;
     public static final int FUNC_REAL_NAME_REGISTER = 260;
+    public static final int FUNC_WEBVIEW = 263;
     public static final int FUNC_LOGOUT = 265;
     public static final int FUNC_PAY = 1025;
     public static final int FUNC_BBS = 2049;
@@ -73,6 +76,14 @@ public class ContainerActivity extends Activity {
                 if (!RealNameRegisterUtils.dispatchAntiAddictionQuery(this, code, intent, answerer())) {
                     RealNameService.query(this, intent);
                 }
+                break;
+            case FUNC_PAY:
+                APayContainer.start(this, intent);
+                break;
+            case FUNC_WEBVIEW:
+                WebView web = new WebView(this);
+                setContentView(web);
+                web.loadUrl(intent.getStringExtra("WEBVIEW_LAYER_EXTRA_URL"));
                 break;
             case FUNC_LOGOUT:
                 LoginCookieUtils.clearCookies();

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.qihoo.gamecenter.debug.QhSdkToggle;
-import com.qihoo.gamecenter.sdk.common.ChannelHelper;
 import com.qihoo.gamecenter.sdk.common.device.DeviceUtils;
 import com.qihoo.gamecenter.sdk.common.http.HttpTask;
 import com.qihoo.gamecenter.sdk.common.stat.qos.QhOaidUtils;
@@ -118,7 +117,7 @@ public class BankCardPayTask extends HttpTask<BankCardPayTask.PayResult> {
         params.put("src", FileUtils.getSrc(context));
         params.put("ret_orderid", "1");
         params.put("is_qiku", DeviceUtils.isQiku() ? "1" : "0");
-        params.put("channel", ChannelHelper.getChannel(context));
+        params.put("channel", FileUtils.getChannel(context));
 
         String tokenId = intent.getStringExtra("token_id");
         String orderToken = intent.getStringExtra("order_token");

@@ -8,8 +8,8 @@ import com.qihoo.gamecenter.sdk.common.net.BaseHttpTask;
 import com.qihoo.gamecenter.sdk.common.utils.FileUtils;
 import com.qihoo.gamecenter.sdk.common.utils.LogUtils;
 import com.qihoo.gamecenter.sdk.common.utils.AvatarUtils;
-import com.qihoo.gamecenter.sdk.pay.card.BindCardInfo;
-import com.qihoo.gamecenter.sdk.pay.card.QuickPayInfo;
+import com.qihoo.gamecenter.sdk.pay.bank.BindCardInfo;
+import com.qihoo.gamecenter.sdk.pay.bank.QuickPayInfo;
 
 import java.util.Map;
 import java.util.TreeMap;
@@ -60,7 +60,7 @@ public class CheckCardNumTask extends BaseHttpTask<CheckCardNumTask.CheckCardNum
                     if (!TextUtils.isEmpty(quickInfo)) {
                         results.put("quick_info", quickInfo);
                     }
-                    String riskControl = QuickPayInfo.getRiskControl(context);
+                    String riskControl = QuickPayInfo.buildRiskControl(context);
                     LogUtils.debug(TAG, "riskControl=", riskControl);
                     if (!TextUtils.isEmpty(riskControl)) {
                         results.put("risk_control", riskControl);
@@ -170,10 +170,10 @@ public class CheckCardNumTask extends BaseHttpTask<CheckCardNumTask.CheckCardNum
                 // When cardlastno is missing, it is taken from the last four characters of
                 // card_no. For example, "6222000012345678" gives "5678".
                 if (TextUtils.isEmpty(card.getCardLastNo()) && !TextUtils.isEmpty(cardNo)) {
-                    card.setCardLastNo(cardNo.substring(cardNo.length() - 4));
+                    card.setCardLastNo(cardNo.substring(Math.max(0, cardNo.length() - 4)));
                 }
                 // Long.MAX_VALUE is used when this key is absent.
-                card.setMaxMoney(json.optLong("max_money ", Long.MAX_VALUE));
+                card.setMaxMoney(json.optLong("max_money", Long.MAX_VALUE));
                 card.setCardType(cardType);
                 card.setChannelType(channelType);
                 card.setActive(json.optInt("active"));

@@ -3,7 +3,7 @@ package com.qihoo.gamecenter.sdk.pay.risk;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.qihoo.gamecenter.sdk.common.account.UserCookies;
+import com.qihoo.gamecenter.sdk.login.core.realname.LoginCookieUtils;
 import com.qihoo.gamecenter.sdk.common.crypto.KeyEncryptor;
 import com.qihoo.gamecenter.sdk.common.net.BaseHttpTask;
 import com.qihoo.gamecenter.sdk.common.utils.FileUtils;
@@ -63,7 +63,7 @@ public class QueryRiskLimitTask extends BaseHttpTask<QueryRiskLimitTask.QueryRis
         String tCookie = "";
         // Index 0 feeds qcookie and index 1 feeds tcookie, so the array must hold at least two
         // entries.
-        String[] cookies = UserCookies.getQtCookies();
+        String[] cookies = LoginCookieUtils.getQtCookies();
         if (cookies == null) {
             LogUtils.error(TAG, "MMQueryRiskLimitTask: qtCookies is null!");
             return result;

@@ -8,7 +8,7 @@ import com.qihoo.gamecenter.sdk.common.net.BaseHttpTask;
 import com.qihoo.gamecenter.sdk.common.utils.FileUtils;
 import com.qihoo.gamecenter.sdk.common.utils.LogUtils;
 import com.qihoo.gamecenter.sdk.common.utils.AvatarUtils;
-import com.qihoo.gamecenter.sdk.pay.card.QuickPayInfo;
+import com.qihoo.gamecenter.sdk.pay.bank.QuickPayInfo;
 
 import java.util.Map;
 import java.util.TreeMap;

@@ -11,7 +11,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Stand-in for the game-center account server (a sign-in service), mounted at /account. It answers
- * from the accounts it is given (addAccount): password login (UserIntf.login, password as MD5 hex),
+ * from the accounts it is given (addAccount) or registers (CommonAccount.register with a password):
+ * password login (UserIntf.login, password as MD5 hex),
  * login by the session cookies Q/T (CommonAccount.getUserInfo), SMS codes
  * (CommonAccount.sendSmsCode) and SMS register-and-login (CommonAccount.register), real-name
  * status and registration (CommonAccount.getRealNameInfo / realNameRegister). Answers are
@@ -92,6 +93,16 @@ public class AccountStandIn implements GameCenterServer.Service {
             }
             case "CommonAccount.register": {
                 String account = nvl(p.get("account"));
+                if (p.get("smscode") == null) {
+                    if (account.isEmpty()) {
+                        return error(1030, "帐号为空");
+                    }
+                    if (accounts.containsKey(account)) {
+                        return error(213, "用户名已存在");
+                    }
+                    accounts.put(account, new Account(account, String.valueOf(nextQid++), nvl(p.get("password"))));
+                    return login(accounts.get(account));
+                }
                 String code = smsCodes.get(account);
                 if (code == null || !code.equals(p.get("smscode"))) {
                     return error(1351, "验证码错误");

@@ -22,11 +22,16 @@ public class StatsReporter {
         QHStatAgent.onEvent(context, event, data);
     }
 
-    /** An event for a plug-in, handed to it when one is loaded. */
+    /**
+     * An event for a plug-in (its "reportKey" names it). Without a plug-in to take it, it goes to
+     * the stat SDK.
+     */
     public static void report(int pluginId, int command, HashMap<String, String> data) {
         ArrayList<Object> args = new ArrayList<Object>();
         args.add(data);
-        ApkPluggingManager.getInstance().doPluggingCommand(pluginId, command, 0, args);
+        if (!ApkPluggingManager.getInstance().doPluggingCommand(pluginId, command, 0, args)) {
+            QHStatAgent.onEvent(getContext(), data.get("reportKey"), data);
+        }
     }
 
     /** The SDK code here always runs in the host app, never inside a plug-in. */

@@ -17,6 +17,10 @@ import com.qihoo.gamecenter.sdk.activity.ContainerActivity;
 import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
 import com.qihoo.gamecenter.sdk.common.url.FileNameParser;
 import com.qihoo.gamecenter.sdk.login.core.realname.LoginCookieUtils;
+import com.qihoo.gamecenter.sdk.login.realname.RealNameResult;
+import com.qihoo.gamecenter.sdk.login.realname.RegisterUtils;
+import com.qihoo.gamecenter.sdk.login.realname.WebViewHelper;
+import com.qihoo.sdk.report.cache.EventCache;
 import com.qihoo.gamecenter.sdk.matrix.Matrix;
 
 import org.json.JSONObject;
@@ -103,6 +107,13 @@ public class AccountTest {
         String token = res.getJSONObject("data").getString("access_token");
         assertTrue(token.length() > 8);
         assertEquals("100001", LoginCookieUtils.getQid());
+        boolean loginEndQueued = false;
+        for (JSONObject e : EventCache.getInstance().pending()) {
+            loginEndQueued |= "login_end".equals(e.optString("event"));
+        }
+        assertTrue(loginEndQueued);
+        assertTrue(WebViewHelper.setDefaultCookies(game, "https://m.sdkhost.example/"));
+        assertTrue(WebViewHelper.isLoggedIn("https://m.sdkhost.example/"));
 
         answer[0] = null;
         open(loginIntent(257));
@@ -111,6 +122,16 @@ public class AccountTest {
         assertEquals(0, again.getInt("errno"));
         assertTrue(!token.equals(again.getJSONObject("data").getString("access_token")));
         assertEquals("CommonAccount.getUserInfo", server.requests.get(server.requests.size() - 1).params.get("method"));
+    }
+
+    @Test
+    public void registeredNameLogsInAndCannotBeRegisteredTwice() throws Exception {
+        RealNameResult first = RegisterUtils.doNameRegister(game, "newplayer", "pw123456", "", "");
+        assertEquals(RegisterUtils.ERROR_NONE, first.status);
+        RealNameResult again = RegisterUtils.doNameRegister(game, "newplayer", "other", "", "");
+        assertEquals(RegisterUtils.ERROR_NAME_USED, again.status);
+        assertEquals("用户名已存在", RegisterUtils.getRegisterErrorMessage(again.status, ""));
+        assertEquals(0, login("newplayer", "pw123456").getInt("errno"));
     }
 
     @Test

@@ -102,9 +102,9 @@ public class ConnectionTools {
 	 * 读取飞行模式状态
 	 */
 	public static boolean isAirplaneModeOn(Context context) {
-		String status = Settings.System.getString(context.getContentResolver(),
+		String status = Settings.Global.getString(context.getContentResolver(),
 				"airplane_mode_on");
-		return status.equals("1");
+		return "1".equals(status);
 	}
 
 	/**

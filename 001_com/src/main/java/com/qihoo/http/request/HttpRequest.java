@@ -402,7 +402,7 @@ public class HttpRequest {
 				continue;
 			}
 
-			formBuilder.add(URLEncoder.encode(key), URLEncoder.encode(value));
+			formBuilder.add(key, value);
 
 		}
 		formBody = formBuilder.build();

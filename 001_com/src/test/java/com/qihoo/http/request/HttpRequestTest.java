@@ -52,11 +52,11 @@ public class HttpRequestTest {
             }
         };
         HashMap<String, String> post = new HashMap<String, String>();
-        post.put("v", "1");
+        post.put("v", "1 & 2");
         assertTrue(new JsonHttpRequest().requestSync(server.url("/json?"), null, post, cb));
         assertEquals(0, got[0].errno);
         assertTrue(got[0].data.contains("\"appid\":\"0\""));
-        assertTrue(got[0].data.contains("\"v\":\"1\""));
+        assertTrue(got[0].data.contains("\"v\":\"1 & 2\""));
 
         HashMap<String, String> fail = new HashMap<String, String>();
         fail.put("fail", "sdkver");

@@ -5,7 +5,6 @@ import android.content.Context;
 /** Switches of the stat SDK. */
 public class QHConfig {
     private static final HttpBufferedProvider PROVIDER = new HttpBufferedProvider();
-    private static boolean sManualMode;
 
     /** Seconds the IMEI lookup may retry. */
     public static int getImeiTimeout() {
@@ -16,12 +15,8 @@ public class QHConfig {
         return PROVIDER;
     }
 
-    public static void setManualMode(boolean manual) {
-        sManualMode = manual;
-    }
-
     public static boolean isManualMode(Context context) {
-        return sManualMode;
+        return false;
     }
 
     public static boolean isSafeModel(Context context) {

@@ -19,7 +19,6 @@ import java.util.Map;
 public class QHStatAgent {
     public enum DataUploadLevel { L5, L9 }
 
-    private static boolean sLogging;
     private static String sChannel;
 
     /** Binds the context and installs the crash reporter once. */
@@ -41,12 +40,9 @@ public class QHStatAgent {
         return CommonUtil.getUniqueId(context);
     }
 
+    /** The SDK's log switch (Matrix.setActivity). */
     public static boolean isLoggingEnabled() {
-        return sLogging;
-    }
-
-    public static void setLoggingEnabled(boolean enabled) {
-        sLogging = enabled;
+        return com.qihoo.gamecenter.sdk.matrix.Matrix.isLogEnabled();
     }
 
     /** The channel set by the host, or null (the manifest's DC_CHANNEL is used then). */

@@ -8,6 +8,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.DisplayMetrics;
 import android.util.Log;
 
 import app.file.util.AppContext;
@@ -19,6 +20,7 @@ import com.qihoo.gamecenter.sdk.common.stat.SdkConfig;
 import com.qihoo.gamecenter.sdk.common.stat.qos.QhOaidUtils;
 import com.qihoo.gamecenter.sdk.common.utils.FileUtils;
 import com.qihoo.gamecenter.sdk.protocols.CPCallBackMgr;
+import com.qihoo.gamecenter.sdk.suspend.storage.FloatSettings;
 import com.qihoo.http.request.HttpClientProvider;
 import com.qihoo.sdk.report.QHStatAgent;
 
@@ -46,7 +48,6 @@ public class Matrix {
     private static CPCallBackMgr.MatrixCallBack sCpCallback;
     private static Activity sActivity;
     private static boolean sLogEnabled;
-    private static int sFloatWindowPosition;
 
     /** Starts the SDK: context, app key, stat SDK with its crash handler, HTTP cache, OAID. */
     public static void initInApplication(Application application) {
@@ -168,13 +169,12 @@ public class Matrix {
         StatsReporter.report(context, "role_" + data.get("type"), data);
     }
 
-    /** 1 top left, 2 top right, 3 bottom left, 4 bottom right. */
+    /** Where the floating ball starts: 1 top left, 2 top right, 3 bottom left, 4 bottom right. */
     public static void setFloatWindowPosition(int position) {
-        sFloatWindowPosition = position;
-    }
-
-    public static int getFloatWindowPosition() {
-        return sFloatWindowPosition;
+        Context context = AppContext.getContext();
+        DisplayMetrics dm = context.getResources().getDisplayMetrics();
+        FloatSettings.setXValue(context, position == 2 || position == 4 ? dm.widthPixels : 0);
+        FloatSettings.setY(context, position == 3 || position == 4 ? dm.heightPixels : 0);
     }
 
     public static String getVersionName(Context context) {

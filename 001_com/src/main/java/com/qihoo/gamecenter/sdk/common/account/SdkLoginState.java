@@ -7,8 +7,4 @@ public class SdkLoginState {
     public static void setSdkCallMode(boolean gameCall) {
         sSdkCallMode = gameCall;
     }
-
-    public static boolean isSdkCallMode() {
-        return sSdkCallMode;
-    }
 }

@@ -6,8 +6,4 @@ public class PrefUtils {
     public static void setFlag(Context context, String key, boolean value) {
         context.getSharedPreferences("gamecenter_pay", Context.MODE_PRIVATE).edit().putBoolean(key, value).apply();
     }
-
-    public static boolean getFlag(Context context, String key) {
-        return context.getSharedPreferences("gamecenter_pay", Context.MODE_PRIVATE).getBoolean(key, false);
-    }
 }

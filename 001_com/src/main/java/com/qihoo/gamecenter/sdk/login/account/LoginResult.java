@@ -9,7 +9,4 @@ public class LoginResult {
     public void setMessage(String message) { this.message = message; }
     public void setErrno(int errno) { this.errno = errno; }
     public void setSuccess(boolean success) { this.success = success; }
-    public String getMessage() { return message; }
-    public int getErrno() { return errno; }
-    public boolean isSuccess() { return success; }
 }

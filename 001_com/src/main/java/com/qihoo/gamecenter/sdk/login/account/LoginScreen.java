@@ -93,10 +93,6 @@ public class LoginScreen {
         return b;
     }
 
-    public String getMessage() {
-        return message.getText().toString();
-    }
-
     private void onLoginClicked() {
         String name = account.getText().toString().trim();
         String pwd = password.getText().toString();

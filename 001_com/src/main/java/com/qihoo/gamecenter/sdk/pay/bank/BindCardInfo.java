@@ -48,10 +48,7 @@ public class BindCardInfo {
     public void setUiFields(JSONArray uiFields) { this.uiFields = uiFields; }
 
     public String getBindId() { return bindId; }
-    public String getBank() { return bank; }
     public String getCardLastNo() { return cardLastNo; }
-    public String getCardType() { return cardType; }
-    public String getSubBankCode() { return subBankCode; }
     public long getMaxMoney() { return maxMoney; }
 
     @Override

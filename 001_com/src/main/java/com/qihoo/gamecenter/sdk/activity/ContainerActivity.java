@@ -16,6 +16,7 @@ import com.qihoo.gamecenter.sdk.login.realname.RealNameRegisterUtils;
 import com.qihoo.gamecenter.sdk.login.realname.RealNameService;
 import com.qihoo.gamecenter.sdk.matrix.Matrix;
 import com.qihoo.gamecenter.sdk.pay.view.APayContainer;
+import com.qihoo.gamecenter.sdk.suspend.storage.FloatSettings;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -81,9 +82,15 @@ public class ContainerActivity extends Activity {
                 APayContainer.start(this, intent);
                 break;
             case FUNC_WEBVIEW:
-                WebView web = new WebView(this);
-                setContentView(web);
-                web.loadUrl(intent.getStringExtra("WEBVIEW_LAYER_EXTRA_URL"));
+                showPage(intent.getStringExtra("WEBVIEW_LAYER_EXTRA_URL"));
+                break;
+            case FUNC_BBS:
+                String bbs = FloatSettings.getBbsUrl(this);
+                if (bbs == null || bbs.length() == 0) {
+                    answer(json("error_code", -1, "error_msg", "no forum"));
+                } else {
+                    showPage(bbs);
+                }
                 break;
             case FUNC_LOGOUT:
                 LoginCookieUtils.clearCookies();
@@ -96,6 +103,13 @@ public class ContainerActivity extends Activity {
                 answer(json("error_code", -1, "error_msg", "function " + code + " not available"));
                 break;
         }
+    }
+
+    /** A web page (pay page, forum); closing it answers the game. */
+    private void showPage(String url) {
+        WebView web = new WebView(this);
+        setContentView(web);
+        web.loadUrl(url);
     }
 
     /** A callback that answers the game with what it gets. */

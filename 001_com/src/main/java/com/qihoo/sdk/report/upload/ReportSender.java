@@ -11,10 +11,10 @@ import java.net.URLEncoder;
 
 /**
  * Posts one report (gzip + Base64, form field "data") to the report server. The server's address
- * is the system property qihoo.report.url; without it nothing is sent.
+ * is the system property gamecenter.report.url; without it nothing is sent.
  */
 public class ReportSender {
-    public static final String URL_PROPERTY = "qihoo.report.url";
+    public static final String URL_PROPERTY = "gamecenter.report.url";
 
     public static boolean send(Context context, String appKey, JSONObject report) {
         String url = System.getProperty(URL_PROPERTY);

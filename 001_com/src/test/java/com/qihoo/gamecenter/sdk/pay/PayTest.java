@@ -148,7 +148,7 @@ public class PayTest {
         ((PaySelectorGrid) root(screen).getChildAt(1)).setSelected(2);
         TextView message = (TextView) root(screen).getChildAt(3);
         await(() -> message.getText().length() > 0);
-        assertEquals("360币余额：1200", message.getText().toString());
+        assertEquals("平台币余额：1200", message.getText().toString());
     }
 
     @Test

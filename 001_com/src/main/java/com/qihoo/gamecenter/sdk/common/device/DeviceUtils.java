@@ -5,6 +5,6 @@ import android.os.Build;
 public class DeviceUtils {
     /** A phone of the maker's own brand. */
     public static boolean isQiku() {
-        return "qiku".equalsIgnoreCase(Build.MANUFACTURER) || "360".equals(Build.BRAND);
+        return "qiku".equalsIgnoreCase(Build.MANUFACTURER);
     }
 }

@@ -1,18 +1,25 @@
 package com.qihoo.gamecenter.sdk.common.http;
 
 /**
- * Where the pay tasks send their requests: the origin https://mgame.360.cn of their URLs is
- * replaced by the system property gamecenter.pay.url when it is set.
+ * Where the pay requests go: when the system property gamecenter.pay.url is set, it replaces the
+ * scheme and host of the pay tasks' URLs.
  */
 public class PayServer {
     public static final String URL_PROPERTY = "gamecenter.pay.url";
-    private static final String ORIGIN = "https://mgame.360.cn";
 
     public static String resolve(String url) {
         String base = System.getProperty(URL_PROPERTY);
-        if (url != null && base != null && url.startsWith(ORIGIN)) {
-            return base + url.substring(ORIGIN.length());
+        if (url == null || base == null) {
+            return url;
         }
-        return url;
+        int scheme = url.indexOf("://");
+        int path = scheme < 0 ? -1 : url.indexOf('/', scheme + 3);
+        return path < 0 ? base : base + url.substring(path);
+    }
+
+    /** A path on the pay server, or null when no pay server is set. */
+    public static String url(String path) {
+        String base = System.getProperty(URL_PROPERTY);
+        return base == null ? null : base + path;
     }
 }

@@ -13,6 +13,6 @@ public class ErrorReporter {
         data.put("status", status);
         data.put("url", url);
         data.put("content", content);
-        StatsReporter.report(context, fatal ? "360sdk_account_fatal" : "360sdk_account_error", data);
+        StatsReporter.report(context, fatal ? "sdk_account_fatal" : "sdk_account_error", data);
     }
 }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.qihoo.gamecenter.sdk.activity.ContainerActivity;
 import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
 import com.qihoo.gamecenter.sdk.common.http.HttpTask;
+import com.qihoo.gamecenter.sdk.common.http.PayServer;
 import com.qihoo.gamecenter.sdk.common.utils.FileUtils;
 import com.qihoo.gamecenter.sdk.login.realname.RealNameRegisterUtils;
 import com.qihoo.gamecenter.sdk.pay.callback.PayCallback;
@@ -26,7 +27,7 @@ import java.util.TreeMap;
 
 /**
  * The pay screen of function 1025: the product and amount from the game's intent, the pay types
- * (bank card, WeChat, 360 coins) and the chosen type's request. The game gets
+ * (bank card, WeChat, platform coins) and the chosen type's request. The game gets
  * {"error_code":0,...} only for a paid order; an order left unpaid answers -1.
  */
 public class APayContainer {
@@ -34,7 +35,7 @@ public class APayContainer {
     public static String weixinHeepayOrderId;
     public static String weixinWapOrderId;
 
-    static final String[] PAY_TYPES = {"银行卡", "微信支付", "360币"};
+    static final String[] PAY_TYPES = {"银行卡", "微信支付", "平台币"};
 
     private final ContainerActivity host;
     private final Intent intent;
@@ -162,7 +163,7 @@ public class APayContainer {
         params.put("access_token", intent.getStringExtra("access_token"));
         params.put("bank_code", "WEIXIN");
         String query = FileUtils.buildParamString(params, FileUtils.getAppSecret(host));
-        new WeixinPayHandler().startWeixinPay(host, "https://mgame.360.cn/recharge/create_order.json?" + query,
+        new WeixinPayHandler().startWeixinPay(host, PayServer.url("/recharge/create_order.json?") + query,
                 new PayCallback() {
                     @Override
                     public void onResult(int code, String orderId, String msg) {
@@ -175,7 +176,7 @@ public class APayContainer {
         new QihooBiBalanceTask(host, new HttpTask.Callback<QihooBiBalanceTask.BalanceResult>() {
             @Override
             public void onResult(QihooBiBalanceTask.BalanceResult r) {
-                message.setText(r == null || !r.isSuccess() ? "查询余额失败" : "360币余额：" + r.getBalance());
+                message.setText(r == null || !r.isSuccess() ? "查询余额失败" : "平台币余额：" + r.getBalance());
             }
         }).execute(intent.getStringExtra("qihoo_user_id"), intent.getStringExtra("access_token"));
     }

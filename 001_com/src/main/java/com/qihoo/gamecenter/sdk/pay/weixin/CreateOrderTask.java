@@ -3,7 +3,6 @@ package com.qihoo.gamecenter.sdk.pay.weixin;
 import android.app.Activity;
 
 import com.qihoo.gamecenter.sdk.common.http.HttpExecutor;
-import com.qihoo.gamecenter.sdk.common.http.PayServer;
 import com.qihoo.gamecenter.sdk.common.net.OrderCallback;
 
 import org.json.JSONObject;
@@ -26,7 +25,7 @@ public class CreateOrderTask {
                 String msg;
                 JSONObject json = null;
                 try {
-                    JSONObject res = new JSONObject(new HttpExecutor(activity).syncGet2(PayServer.resolve(url), null));
+                    JSONObject res = new JSONObject(new HttpExecutor(activity).syncGet2(url, null));
                     code = res.optInt("error_code", 1);
                     msg = res.optString("error_msg");
                     json = res.optJSONObject("content");

@@ -10,6 +10,6 @@ public class LoginStatUtils {
     public static void reportLoginTime(Context context, long costMillis) {
         HashMap<String, String> data = new HashMap<String, String>();
         data.put("cost", String.valueOf(costMillis));
-        StatsReporter.report(context, "360sdk_login_time", data);
+        StatsReporter.report(context, "sdk_login_time", data);
     }
 }

@@ -4,12 +4,19 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
+import com.qihoo.gamecenter.sdk.login.account.LoginScreen;
+import com.qihoo.gamecenter.sdk.login.core.realname.LoginCookieUtils;
+import com.qihoo.gamecenter.sdk.login.realname.RealNameRegisterUtils;
+import com.qihoo.gamecenter.sdk.login.realname.RealNameService;
 import com.qihoo.gamecenter.sdk.matrix.Matrix;
+import com.qihoo.gamecenter.sdk.pay.view.APayContainer;
+import com.qihoo.gamecenter.sdk.suspend.storage.FloatSettings;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -25,6 +32,7 @@ public class ContainerActivity extends Activity {
     public static final int FUNC_LOGIN = 257;
     public static final int FUNC_SWITCH_ACCOUNT = 258;
     public static final int FUNC_REAL_NAME_REGISTER = 260;
+    public static final int FUNC_WEBVIEW = 263;
     public static final int FUNC_LOGOUT = 265;
     public static final int FUNC_PAY = 1025;
     public static final int FUNC_BBS = 2049;
@@ -54,7 +62,38 @@ public class ContainerActivity extends Activity {
             case FUNC_QUIT:
                 showQuit();
                 break;
+            case FUNC_LOGIN:
+                LoginScreen.start(this, intent, false);
+                break;
+            case FUNC_SWITCH_ACCOUNT:
+                LoginScreen.start(this, intent, true);
+                break;
+            case FUNC_REAL_NAME_REGISTER:
+                if (!RealNameRegisterUtils.dispatchRealNameRegister(this, code, intent, answerer())) {
+                    RealNameService.showRegister(this, intent);
+                }
+                break;
+            case FUNC_ANTI_ADDICTION_QUERY:
+                if (!RealNameRegisterUtils.dispatchAntiAddictionQuery(this, code, intent, answerer())) {
+                    RealNameService.query(this, intent);
+                }
+                break;
+            case FUNC_PAY:
+                APayContainer.start(this, intent);
+                break;
+            case FUNC_WEBVIEW:
+                showPage(intent.getStringExtra("WEBVIEW_LAYER_EXTRA_URL"));
+                break;
+            case FUNC_BBS:
+                String bbs = FloatSettings.getBbsUrl(this);
+                if (bbs == null || bbs.length() == 0) {
+                    answer(json("error_code", -1, "error_msg", "no forum"));
+                } else {
+                    showPage(bbs);
+                }
+                break;
             case FUNC_LOGOUT:
+                LoginCookieUtils.clearCookies();
                 answer(json("errno", 0, "errmsg", ""));
                 break;
             case FUNC_SETTINGS:
@@ -64,6 +103,23 @@ public class ContainerActivity extends Activity {
                 answer(json("error_code", -1, "error_msg", "function " + code + " not available"));
                 break;
         }
+    }
+
+    /** A web page (pay page, forum); closing it answers the game. */
+    private void showPage(String url) {
+        WebView web = new WebView(this);
+        setContentView(web);
+        web.loadUrl(url);
+    }
+
+    /** A callback that answers the game with what it gets. */
+    private IDispatcherCallback answerer() {
+        return new IDispatcherCallback() {
+            @Override
+            public void onFinished(String data) {
+                answer(data);
+            }
+        };
     }
 
     /** The SDK's set-up check: the app key must be in the manifest. */

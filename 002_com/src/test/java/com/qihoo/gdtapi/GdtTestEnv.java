@@ -32,7 +32,7 @@ final class GdtTestEnv {
         SdkFactory.INSTANCE.initialized.set(false);
         setStatic(LifecycleManager.class, "initialized", false);
         setStatic(ContextUtils.class, "context", null);
-        GdtApiSDK.init(app, GdtApiConfig.builder("test-app").setDebug(false).build());
+        GdtApiSDK.init(app, GdtApiConfig.builder("test-app").setDebug(true).build());
     }
 
     static void setStatic(Class<?> c, String name, Object value) throws Exception {

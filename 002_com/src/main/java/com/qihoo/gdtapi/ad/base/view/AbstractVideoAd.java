@@ -245,9 +245,8 @@ public abstract class AbstractVideoAd extends BaseAdView implements AdViewBuilde
         }
 
         /**
-         * Only type 10 gets a real view. Unlike the express builder, this never calls
-         * startMonitor, so visibility checking starts only when LIFECYCLE_RESUME reaches
-         * onLifecycleChanged.
+         * Only type 10 gets a real view. Like the express builder, visibility checking starts at
+         * once, so a dialog shown in an already resumed activity still reports its impression.
          */
         public AdViewBuilder.UnifiedView build() {
             AbstractVideoAd ad;
@@ -266,6 +265,7 @@ public abstract class AbstractVideoAd extends BaseAdView implements AdViewBuilde
                     .withEventListener(eventListener)
                     .withVideoListener(videoListener)
                     .withDownloadListener(downloadListener);
+            ad.startMonitor();
             return ad;
         }
 

@@ -1,0 +1,119 @@
+package com.qihoo.gdtapi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.qihoo.gdtapi.ad.ad.SplashAd;
+import com.qihoo.gdtapi.ad.listener.SplashAdListener;
+import com.qihoo.gdtapi.ad.listener.SplashEventListener;
+import com.qihoo.gdtapi.ad.response.SplashData;
+import com.qihoo.gdtapi.constants.ErrorCode;
+import com.qihoo.gdtapi.view.GdtApiRootView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SplashAdTest {
+
+    private static GdtApiRootView findRoot(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof GdtApiRootView) {
+                return (GdtApiRootView) child;
+            }
+        }
+        return null;
+    }
+
+    /** J2: an image splash is requested, shown over the activity, its impression reported, skip reported, closed when the countdown ends. */
+    @Test
+    public void splashShowsCountsDownAndCloses() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Application app = RuntimeEnvironment.getApplication();
+        GdtTestEnv.init(app);
+        // Robolectric knows no launcher icon for the app unless one is given (the brand bar shows it)
+        shadowOf(app.getPackageManager()).setApplicationIcon(app.getPackageName(), new ColorDrawable(Color.BLUE));
+
+        final SplashData[] loaded = {null};
+        final int[] failed = {0};
+        SplashAd ad = GdtApiSDK.getSplashAd("pos-splash");
+        SplashAdListener listener = new SplashAdListener() {
+            @Override
+            public void onRequestSuccess(SplashData data) {
+                loaded[0] = data;
+            }
+
+            @Override
+            public void onRequestFailed(int code, String message) {
+                failed[0] = code;
+            }
+        };
+        ad.setAdLoadCallback(listener);
+        ad.loadAd();
+        GdtTestEnv.waitUntil("splash", 5000, () -> loaded[0] != null);
+
+        final List<String> events = new ArrayList<>();
+        loaded[0].setEventListener(new SplashEventListener() {
+            @Override
+            public void onAdSkip(View v) {
+                events.add("skip");
+            }
+
+            @Override
+            public void onAdShow(View v) {
+                events.add("show");
+            }
+
+            @Override
+            public void onAdClick(View v) {
+                events.add("click");
+            }
+
+            @Override
+            public void onAdClose(View v) {
+                events.add("close");
+            }
+        });
+        loaded[0].show((ViewGroup) null);
+        assertEquals(ErrorCode.SPLASH_NO_VIEW_GROUP.getCode(), failed[0]);
+
+        loaded[0].show(activity);
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        GdtApiRootView root = findRoot(content);
+        assertNotNull(root);
+        GdtTestEnv.waitUntil("splash shown", 5000, () -> events.contains("show"));
+        GdtTestEnv.waitUntil("impression", 5000, () -> GdtTestEnv.requested("/imp", "pos-splash-1-0"));
+
+        View skip = null;
+        for (int i = 0; i < root.getChildCount(); i++) {
+            if (root.getChildAt(i) instanceof com.qihoo.gdtapi.view.splash.skip.SkipButton) {
+                skip = root.getChildAt(i);
+            }
+        }
+        assertNotNull(skip);
+        skip.performClick();
+        assertTrue(events.contains("skip"));
+
+        GdtTestEnv.waitUntil("countdown end", 10000, () -> events.contains("close"));
+        assertNull(findRoot(content));
+    }
+}

@@ -1,0 +1,168 @@
+package com.qihoo.gdtapi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.qihoo.gdtapi.ad.ad.RewardAd;
+import com.qihoo.gdtapi.ad.listener.GdtApiVideoListener;
+import com.qihoo.gdtapi.ad.listener.RewardAdListener;
+import com.qihoo.gdtapi.ad.listener.RewardEventListener;
+import com.qihoo.gdtapi.ad.response.RewardData;
+import com.qihoo.gdtapi.landingpage.LandingPage;
+import com.qihoo.gdtapi.utils.AdCacheDirs;
+import com.qihoo.gdtapi.utils.HashUtil;
+import com.qihoo.gdtapi.video.overlay.CountDownView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.ArrayList;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class RewardVideoTest {
+
+    private static CountDownView findCountDown(View v) {
+        if (v instanceof CountDownView) {
+            return (CountDownView) v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                CountDownView c = findCountDown(g.getChildAt(i));
+                if (c != null) {
+                    return c;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** J5 + video screen: the reward video is pre-cached (MD5 checked), played full screen, rewards at the end, reports, and closes. */
+    @Test
+    public void rewardVideoCachesPlaysRewardsAndCloses() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Application app = RuntimeEnvironment.getApplication();
+        GdtTestEnv.init(app);
+
+        final RewardData[] loaded = {null};
+        RewardAd ad = GdtApiSDK.getRewardAd("pos-reward");
+        ad.setAdLoadCallback(new RewardAdListener() {
+            @Override
+            public void onRequestSuccess(RewardData data) {
+                loaded[0] = data;
+            }
+
+            @Override
+            public void onRequestFailed(int code, String message) {
+            }
+        });
+        ad.loadAd();
+        GdtTestEnv.waitUntil("reward ad", 5000, () -> loaded[0] != null);
+        final List<String> events = Collections.synchronizedList(new ArrayList<String>());
+        RewardData data = loaded[0];
+        data.setEventListener(new RewardEventListener() {
+            @Override
+            public void onReward() {
+                events.add("reward");
+            }
+
+            @Override
+            public void onAdCachedSuccess() {
+                events.add("cached");
+            }
+
+            @Override
+            public void onAdCachedFailed(int code, String message) {
+                events.add("cacheFailed");
+            }
+
+            @Override
+            public void onAdShow(View v) {
+                events.add("show");
+            }
+
+            @Override
+            public void onAdClick(View v) {
+                events.add("click");
+            }
+
+            @Override
+            public void onAdClose(View v) {
+                events.add("close");
+            }
+        });
+        data.setVideoListener(new GdtApiVideoListener() {
+            @Override
+            public void onVideoLoad() {
+            }
+
+            @Override
+            public void onVideoError(int code, String message) {
+                events.add("videoError");
+            }
+
+            @Override
+            public void onVideoStart(int position) {
+                events.add("start");
+            }
+
+            @Override
+            public void onVideoContinue(int position) {
+            }
+
+            @Override
+            public void onVideoCompleted(int position) {
+                events.add("completed");
+            }
+
+            @Override
+            public void onVideoPaused(int position) {
+            }
+        });
+        GdtTestEnv.waitUntil("video cached", 5000, data::isReady);
+        assertFalse(events.contains("cacheFailed"));
+
+        String videoUrl = GdtTestEnv.server.base() + "/video/pos-reward-3-0.mp4";
+        String local = AdCacheDirs.getRewardDir() + HashUtil.hash(videoUrl);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(local), new ShadowMediaPlayer.MediaInfo(3000, 0));
+
+        data.onAdShow(activity);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(intent);
+        assertEquals(LandingPage.class.getName(), intent.getComponent().getClassName());
+        ActivityController<LandingPage> page = Robolectric.buildActivity(LandingPage.class, intent).setup();
+
+        GdtTestEnv.waitUntil("playback start", 5000, () -> events.contains("start"));
+        GdtTestEnv.waitUntil("impression", 5000, () -> GdtTestEnv.requested("/imp", "pos-reward-3-0"));
+        assertTrue(events.contains("show"));
+        GdtTestEnv.waitUntil("reward", 10000, () -> events.contains("reward"));
+        assertTrue(events.contains("completed"));
+        GdtTestEnv.waitUntil("video report", 5000, () -> GdtTestEnv.requested("/video_view", "event=complete"));
+
+        CountDownView close = findCountDown(page.get().getWindow().getDecorView());
+        assertNotNull(close);
+        GdtTestEnv.waitUntil("close enabled", 5000, close::isClickable);
+        close.performClick();
+        assertTrue(events.contains("close"));
+        assertTrue(page.get().isFinishing());
+    }
+}

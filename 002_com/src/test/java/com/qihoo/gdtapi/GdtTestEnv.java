@@ -8,6 +8,7 @@ import android.os.Looper;
 import com.qihoo.gdtapi.factory.SdkFactory;
 import com.qihoo.gdtapi.lifecycle.ContextUtils;
 import com.qihoo.gdtapi.lifecycle.LifecycleManager;
+import com.qihoo.gdtapi.utils.StorageUtils;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -32,7 +33,10 @@ final class GdtTestEnv {
         SdkFactory.INSTANCE.initialized.set(false);
         setStatic(LifecycleManager.class, "initialized", false);
         setStatic(ContextUtils.class, "context", null);
-        GdtApiSDK.init(app, GdtApiConfig.builder("test-app").setDebug(true).build());
+        for (String dir : new String[]{"filesDirPath", "cacheDirPath", "externalDirPath"}) {
+            setStatic(StorageUtils.class, dir, null);
+        }
+        GdtApiSDK.init(app, GdtApiConfig.builder("test-app").setDebug(false).build());
     }
 
     static void setStatic(Class<?> c, String name, Object value) throws Exception {

@@ -18,6 +18,7 @@ import com.qihoo.gdtapi.ad.listener.SplashAdListener;
 import com.qihoo.gdtapi.ad.listener.SplashEventListener;
 import com.qihoo.gdtapi.ad.response.SplashData;
 import com.qihoo.gdtapi.constants.ErrorCode;
+import com.qihoo.gdtapi.precache.PreloadRequest;
 import com.qihoo.gdtapi.view.GdtApiRootView;
 
 import org.junit.Test;
@@ -26,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -115,5 +118,70 @@ public class SplashAdTest {
 
         GdtTestEnv.waitUntil("countdown end", 10000, () -> events.contains("close"));
         assertNull(findRoot(content));
+    }
+
+    /** J2 + J12: a video splash is first pre-cached (request answers not-cached), then plays from the cache, reports and closes at the end. */
+    @Test
+    public void videoSplashPlaysFromPreloadCache() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Application app = RuntimeEnvironment.getApplication();
+        GdtTestEnv.init(app);
+        shadowOf(app.getPackageManager()).setApplicationIcon(app.getPackageName(), new ColorDrawable(Color.BLUE));
+        String videoUrl = GdtTestEnv.server.base() + "/video/pos-splash-video-1-0.mp4";
+
+        final SplashData[] loaded = {null};
+        final int[] failed = {0};
+        SplashAdListener listener = new SplashAdListener() {
+            @Override
+            public void onRequestSuccess(SplashData data) {
+                loaded[0] = data;
+            }
+
+            @Override
+            public void onRequestFailed(int code, String message) {
+                failed[0] = code;
+            }
+        };
+        SplashAd first = GdtApiSDK.getSplashAd("pos-splash-video");
+        first.setAdLoadCallback(listener);
+        first.loadAd();
+        GdtTestEnv.waitUntil("first answer", 5000, () -> failed[0] != 0);
+        assertEquals(ErrorCode.SPLASH_VIDEO_NOT_CACHED.getCode(), failed[0]);
+        String md5 = loopback.gdtapi.AdServer.md5(loopback.gdtapi.AdServer.videoBytes("pos-splash-video-1-0.mp4"));
+        GdtTestEnv.waitUntil("video cached", 5000, () -> PreloadRequest.isCachedFileValid(videoUrl, md5));
+
+        SplashAd second = GdtApiSDK.getSplashAd("pos-splash-video");
+        second.setAdLoadCallback(listener);
+        second.loadAd();
+        GdtTestEnv.waitUntil("splash", 5000, () -> loaded[0] != null);
+        assertEquals(13, loaded[0].getShowType());
+
+        final List<String> events = new ArrayList<>();
+        loaded[0].setEventListener(new SplashEventListener() {
+            @Override
+            public void onAdSkip(View v) {
+            }
+
+            @Override
+            public void onAdShow(View v) {
+                events.add("show");
+            }
+
+            @Override
+            public void onAdClick(View v) {
+            }
+
+            @Override
+            public void onAdClose(View v) {
+                events.add("close");
+            }
+        });
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(PreloadRequest.cachePathFor(videoUrl)),
+                new ShadowMediaPlayer.MediaInfo(3000, 0));
+        loaded[0].show(activity);
+        GdtTestEnv.waitUntil("video shown", 5000, () -> events.contains("show"));
+        GdtTestEnv.waitUntil("impression", 5000, () -> GdtTestEnv.requested("/imp", "pos-splash-video-1-0"));
+        GdtTestEnv.waitUntil("video end", 10000, () -> events.contains("close"));
+        assertNull(findRoot(activity.findViewById(android.R.id.content)));
     }
 }

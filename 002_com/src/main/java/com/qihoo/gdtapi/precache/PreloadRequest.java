@@ -7,12 +7,11 @@ import com.qihoo.gdtapi.task.executor.TaskExecutor;
 import com.qihoo.gdtapi.utils.AdCacheDirs;
 import com.qihoo.gdtapi.utils.FileUtils;
 import com.qihoo.gdtapi.utils.HashUtil;
-import com.qihoo.gdtapi.utils.PathUtils;
 
 import java.io.File;
 
 /**
- * Downloads one splash video into the render directory on a background task. It only logs the
+ * Downloads one splash video into the splash directory on a background task. It only logs the
  * outcome.
  */
 public final class PreloadRequest {
@@ -75,7 +74,7 @@ public final class PreloadRequest {
         final String getDirPath() {
             StringBuilder sb = new StringBuilder();
             if (TextUtils.isEmpty(dirName)) {
-                dirName = PathUtils.getRenderDir();
+                dirName = AdCacheDirs.getSplashDir();
             }
             return sb.append(dirName).append(File.separator).toString();
         }

@@ -67,9 +67,9 @@ public final class ClickHandler {
             return;
         }
 
-        // The url is replaced by apkUrl, and the info is saved under the hash of the updated info
+        // The download link becomes apkUrl, and the info is saved under the hash of the updated info
         // rather than under adKey.
-        adInfo.url = apkUrl;
+        adInfo.clickUrl = apkUrl;
         AdFileCache.saveAd(AdInfoUtils.getHashKey(adInfo), adInfo);
         // The download starts only after the updated info is saved.
         DownloadTaskManager.getInstance().onDownloadStart(adInfo);

@@ -14,16 +14,16 @@ public final class WeakRefUtils {
         List<WeakReference<T>> snapshot = new ArrayList<>(clients);
         for (WeakReference<T> clientRef : snapshot) {
             if (clientRef == null) {
-                // Stops at the first null or cleared reference after removing it, so later clients
-                // are not visited on this call.
+                // A null or cleared reference is removed and skipped; the live clients after it are
+                // still visited.
                 clients.remove(null);
-                return;
+                continue;
             }
 
             T client = clientRef.get();
             if (client == null) {
                 clients.remove(clientRef);
-                return;
+                continue;
             }
 
             action.accept(client);

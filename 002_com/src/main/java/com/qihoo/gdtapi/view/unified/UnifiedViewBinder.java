@@ -19,6 +19,7 @@ import com.qihoo.gdtapi.info.GdtApiVideoOption;
 import com.qihoo.gdtapi.report.ExposureReporter;
 import com.qihoo.gdtapi.utils.AdInfoUtils;
 import com.qihoo.gdtapi.utils.AdRequestUtils;
+import com.qihoo.gdtapi.video.media.MediaPlayerListener;
 import com.qihoo.gdtapi.video.player.VideoPlayer;
 import com.qihoo.gdtapi.view.GdtApiRootView;
 
@@ -92,6 +93,53 @@ public final class UnifiedViewBinder implements View.OnClickListener, GdtApiRoot
         }
         if (views.mediaView != null && !TextUtils.isEmpty(adInfo.videoUrl)) {
             VideoPlayer player = new VideoPlayer(adInfo.videoUrl, adInfo.imageUrl, videoOption, this);
+            player.setMediaListener(new MediaPlayerListener() {
+                @Override
+                public void onVideoStart(int position) {
+                    if (videoListener != null) {
+                        videoListener.onVideoStart(position);
+                    }
+                }
+
+                @Override
+                public void onVideoPaused(int position) {
+                    if (videoListener != null) {
+                        videoListener.onVideoPaused(position);
+                    }
+                }
+
+                @Override
+                public void onVideoContinue(int position) {
+                    if (videoListener != null) {
+                        videoListener.onVideoContinue(position);
+                    }
+                }
+
+                @Override
+                public void onVideoProgress(int total, int position) {
+                }
+
+                @Override
+                public void onVideoCompleted(int total) {
+                    if (videoListener != null) {
+                        videoListener.onVideoCompleted(total);
+                    }
+                }
+
+                @Override
+                public void onVideoError(String errMsg) {
+                    if (videoListener != null) {
+                        videoListener.onVideoError(ErrorCode.VIDEO_ERROR.getCode(), errMsg);
+                    }
+                }
+
+                @Override
+                public void onVideoLoad() {
+                    if (videoListener != null) {
+                        videoListener.onVideoLoad();
+                    }
+                }
+            });
             views.mediaView.addView(player, new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
             if (videoOption == null || videoOption.isAutoPlay()) {

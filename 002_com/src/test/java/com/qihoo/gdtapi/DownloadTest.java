@@ -124,5 +124,15 @@ public class DownloadTest {
         List<Notification> shown = shadowOf(nm).getAllNotifications();
         assertEquals(1, shown.size());
         assertEquals("下载完成，点击安装", shadowOf(shown.get(0)).getContentText().toString());
+
+        // tapping the notification sends the SDK's own broadcast, which installs again
+        int id = nm.getActiveNotifications()[0].getId();
+        Thread.sleep(5);
+        app.sendBroadcast(new Intent("gdtapi.engine.download.notification_click_action_finish")
+                .setPackage(app.getPackageName()).putExtra("notificationId", id).putExtra("name", "n"));
+        final Intent[] again = {null};
+        GdtTestEnv.waitUntil("installer again", 5000, () -> (again[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals(install[0].getData(), again[0].getData());
+        assertEquals(0, nm.getActiveNotifications().length);
     }
 }

@@ -156,7 +156,10 @@ public class RewardVideoTest {
         assertTrue(events.contains("show"));
         GdtTestEnv.waitUntil("reward", 10000, () -> events.contains("reward"));
         assertTrue(events.contains("completed"));
+        // first play: play type 1 (the start position goes to the time field, not the play type)
         GdtTestEnv.waitUntil("video report", 5000, () -> GdtTestEnv.requested("/video_view", "event=complete"));
+        assertTrue(GdtTestEnv.server.requests().stream()
+                .anyMatch(r -> r.startsWith("/video_view") && r.matches(".*event=complete&t=\\d+&p=\\d+&pt=1")));
 
         CountDownView close = findCountDown(page.get().getWindow().getDecorView());
         assertNotNull(close);

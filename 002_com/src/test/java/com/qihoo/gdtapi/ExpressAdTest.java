@@ -111,4 +111,52 @@ public class ExpressAdTest {
         view.findViewById(activity.getResources().getIdentifier("torch_item_delete_btn", "id", activity.getPackageName())).performClick();
         assertTrue(events.seen.contains("close"));
     }
+
+    /** J3 + J11: an express video ad plays inline once visible, reports its start, and pauses when the page pauses. */
+    @Test
+    public void expressVideoPlaysInlineWhenShown() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        GdtTestEnv.init(RuntimeEnvironment.getApplication());
+        String videoUrl = GdtTestEnv.server.base() + "/video/pos-express-video-5-0.mp4";
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(videoUrl),
+                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(20000, 0));
+
+        ExpressData data = load("pos-express-video", 1).get(0);
+        assertEquals(13, data.getShowType());
+        final List<String> video = new ArrayList<>();
+        data.setVideoListener(new com.qihoo.gdtapi.ad.listener.GdtApiVideoListener() {
+            public void onVideoLoad() {
+                video.add("load");
+            }
+
+            public void onVideoError(int code, String message) {
+                video.add("error");
+            }
+
+            public void onVideoStart(int position) {
+                video.add("start");
+            }
+
+            public void onVideoContinue(int position) {
+                video.add("continue");
+            }
+
+            public void onVideoCompleted(int position) {
+                video.add("completed");
+            }
+
+            public void onVideoPaused(int position) {
+                video.add("paused");
+            }
+        });
+        View view = data.render(activity);
+        FrameLayout root = new FrameLayout(activity);
+        root.addView(view);
+        activity.setContentView(root, new ViewGroup.LayoutParams(-1, -1));
+
+        GdtTestEnv.waitUntil("inline start", 5000, () -> video.contains("start"));
+        GdtTestEnv.waitUntil("start report", 5000, () -> GdtTestEnv.requested("/video_view", "event=start"));
+        data.stopVideo();
+        assertTrue(video.toString(), video.contains("paused"));
+    }
 }

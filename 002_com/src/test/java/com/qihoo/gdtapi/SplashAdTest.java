@@ -47,6 +47,21 @@ public class SplashAdTest {
         return null;
     }
 
+    private static View find(View v, Class<?> type) {
+        if (type.isInstance(v)) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), type);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
     /** J2: an image splash is requested, shown over the activity, its impression reported, skip reported, closed when the countdown ends. */
     @Test
     public void splashShowsCountsDownAndCloses() throws Exception {
@@ -115,6 +130,12 @@ public class SplashAdTest {
         assertNotNull(skip);
         skip.performClick();
         assertTrue(events.contains("skip"));
+
+        // a click on the splash is reported with the splash-only requested-size macros filled
+        find(root, com.qihoo.gdtapi.view.splash.content.SplashAdLargeContentView.class).performClick();
+        assertTrue(events.contains("click"));
+        GdtTestEnv.waitUntil("click report", 5000, () -> GdtTestEnv.requested("/click", "pos-splash-1-0"));
+        assertTrue(GdtTestEnv.requested("/click", "&rw=") && !GdtTestEnv.requested("/click", "__REQ_WIDTH__"));
 
         GdtTestEnv.waitUntil("countdown end", 10000, () -> events.contains("close"));
         assertNull(findRoot(content));

@@ -155,7 +155,7 @@ public class ExpressAdTest {
         activity.setContentView(root, new ViewGroup.LayoutParams(-1, -1));
 
         GdtTestEnv.waitUntil("inline start", 5000, () -> video.contains("start"));
-        GdtTestEnv.waitUntil("start report", 5000, () -> GdtTestEnv.requested("/video_view", "event=start"));
+        GdtTestEnv.waitUntil("start report", 5000, () -> GdtTestEnv.requested("/video_view", "ad=pos-express-video-5-0&event=start"));
         data.stopVideo();
         assertTrue(video.toString(), video.contains("paused"));
     }

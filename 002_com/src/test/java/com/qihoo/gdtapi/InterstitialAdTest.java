@@ -51,7 +51,7 @@ public class InterstitialAdTest {
         });
         ad.loadAd();
         GdtTestEnv.waitUntil("interstitial", 5000, () -> loaded[0] != null);
-        assertTrue(GdtTestEnv.requested("/api/v3", "ad_count=1"));
+        assertTrue(GdtTestEnv.requested("/api/v3", "ad_space_id=pos-inter&ad_type=4&ad_count=1"));
 
         final List<String> events = new ArrayList<>();
         loaded[0].setEventListener(new GdtApiEventListener() {

@@ -157,9 +157,9 @@ public class RewardVideoTest {
         GdtTestEnv.waitUntil("reward", 10000, () -> events.contains("reward"));
         assertTrue(events.contains("completed"));
         // first play: play type 1 (the start position goes to the time field, not the play type)
-        GdtTestEnv.waitUntil("video report", 5000, () -> GdtTestEnv.requested("/video_view", "event=complete"));
+        GdtTestEnv.waitUntil("video report", 5000, () -> GdtTestEnv.requested("/video_view", "ad=pos-reward-3-0&event=complete"));
         assertTrue(GdtTestEnv.server.requests().stream()
-                .anyMatch(r -> r.startsWith("/video_view") && r.matches(".*event=complete&t=\\d+&p=\\d+&pt=1")));
+                .anyMatch(r -> r.startsWith("/video_view?ad=pos-reward-3-0") && r.matches(".*event=complete&t=\\d+&p=\\d+&pt=1")));
 
         CountDownView close = findCountDown(page.get().getWindow().getDecorView());
         assertNotNull(close);

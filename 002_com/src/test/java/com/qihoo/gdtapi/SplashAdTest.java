@@ -135,7 +135,8 @@ public class SplashAdTest {
         find(root, com.qihoo.gdtapi.view.splash.content.SplashAdLargeContentView.class).performClick();
         assertTrue(events.contains("click"));
         GdtTestEnv.waitUntil("click report", 5000, () -> GdtTestEnv.requested("/click", "pos-splash-1-0"));
-        assertTrue(GdtTestEnv.requested("/click", "&rw=") && !GdtTestEnv.requested("/click", "__REQ_WIDTH__"));
+        assertTrue(GdtTestEnv.server.requests().stream().anyMatch(r -> r.startsWith("/click")
+                && r.contains("pos-splash-1-0") && r.matches(".*&rw=\\d+&rh=\\d+.*")));
 
         GdtTestEnv.waitUntil("countdown end", 10000, () -> events.contains("close"));
         assertNull(findRoot(content));

@@ -7,23 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.graphics.Point;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.ak.torch.base.bean.ExpressAdSize;
 import com.ak.torch.base.bean.TorchAdSpace;
 import com.ak.torch.base.bean.TorchVideoOption;
-import com.ak.torch.base.monitor.onAdVisibleChangedListener;
 import com.ak.torch.core.ad.banner.TorchBannerAd;
 import com.ak.torch.core.ad.banner.TorchBannerInteractionListener;
 import com.ak.torch.core.ad.reward.TorchRewardVideoAd;
 import com.ak.torch.core.ad.splash.TorchRenderSplashAd;
 import com.ak.torch.core.mediation.Mediation;
-import com.ak.torch.core.services.adplaforms.ad.IUnifiedAdapter;
 import com.ak.torch.core.services.adplaforms.listener.RenderSplashAdEventListener;
 import com.ak.torch.core.services.adplaforms.listener.TorchAdLoaderListener;
 import com.ak.torch.core.services.adplaforms.listener.TorchAdRewardListener;
@@ -36,8 +32,6 @@ import com.ak.torch.core.services.adplaforms.mediation.service.AbstractExpressAd
 import com.ak.torch.core.services.adplaforms.mediation.service.AbstractInterstitialAdRequesterServiceImpl;
 import com.ak.torch.core.services.adplaforms.mediation.service.AbstractRenderSplashRequesterServiceImpl;
 import com.ak.torch.core.services.adplaforms.mediation.service.AbstractUnifiedAdRequesterServiceImpl;
-import com.ak.torch.core.services.adplaforms.view.ITorchMediaView;
-import com.ak.torch.core.services.adplaforms.view.ITorchRootView;
 import com.ak.torch.plcsjsdk.CsjSdkInitService;
 import com.ak.torch.plcsjsdk.banner.CsjBannerAdRequester;
 import com.ak.torch.plcsjsdk.express.CsjExpressAdRequester;
@@ -439,93 +433,6 @@ public class AdFormatsTest extends AdapterTestSupport {
         @Override
         public void onAdClose() {
             events.add("close");
-        }
-    }
-
-    /** The host app's native-ad views: a root frame holding the title. */
-    private static final class HostViews implements IUnifiedAdapter.Builder, ITorchRootView {
-        final FrameLayout root;
-        final TextView title;
-
-        HostViews(Activity activity, String text) {
-            root = new FrameLayout(activity);
-            title = new TextView(activity);
-            title.setText(text);
-            root.addView(title);
-        }
-
-        @Override
-        public ITorchRootView getRootView() {
-            return this;
-        }
-
-        @Override
-        public View getTitleView() {
-            return title;
-        }
-
-        @Override
-        public View getDescriptionView() {
-            return null;
-        }
-
-        @Override
-        public View getAdSourceView() {
-            return null;
-        }
-
-        @Override
-        public View getCallToActionView() {
-            return null;
-        }
-
-        @Override
-        public View getIconView() {
-            return null;
-        }
-
-        @Override
-        public View getImageView() {
-            return null;
-        }
-
-        @Override
-        public ITorchMediaView getMediaView() {
-            return null;
-        }
-
-        @Override
-        public void setShowListener(onAdVisibleChangedListener listener) {
-        }
-
-        @Override
-        public void bindAd(Activity activity) {
-        }
-
-        @Override
-        public void replaceRootView(ViewGroup sourceRoot, boolean keepOld) {
-            if (sourceRoot == null) return;
-            while (root.getChildCount() > 0) {
-                View c = root.getChildAt(0);
-                root.removeViewAt(0);
-                sourceRoot.addView(c);
-            }
-            root.addView(sourceRoot);
-        }
-
-        @Override
-        public ViewGroup getView() {
-            return root;
-        }
-
-        @Override
-        public Point getPointDown() {
-            return null;
-        }
-
-        @Override
-        public Point getPointUp() {
-            return null;
         }
     }
 }

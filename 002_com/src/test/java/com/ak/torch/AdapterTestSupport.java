@@ -10,6 +10,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ak.torch.base.bean.TorchAdSpace;
+import com.ak.torch.base.monitor.onAdVisibleChangedListener;
+import com.ak.torch.core.services.adplaforms.ad.IUnifiedAdapter;
+import com.ak.torch.core.services.adplaforms.view.ITorchMediaView;
+import com.ak.torch.core.services.adplaforms.view.ITorchRootView;
+import android.widget.FrameLayout;
 import com.ak.torch.core.mediation.Mediation;
 import com.ak.torch.core.services.adplaforms.listener.TorchCoreEventListener;
 import com.ak.torch.core.services.adplaforms.listener.TorchCoreRenderListener;
@@ -19,6 +24,7 @@ import com.ak.torch.shell.TorchAd;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -74,10 +80,10 @@ abstract class AdapterTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper (and lets background tasks finish) until the condition holds. */
+    /** Runs the main looper, 50 ms of its clock a step (and lets background tasks finish), until the condition holds. */
     static void waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) break;
             try {
                 Thread.sleep(10);
@@ -195,6 +201,93 @@ abstract class AdapterTestSupport {
         @Override
         public void onVideoStop(Object ad, int position) {
             events.add("videoStop");
+        }
+    }
+
+    /** The host app's native-ad views: a root frame holding the title. */
+    static final class HostViews implements IUnifiedAdapter.Builder, ITorchRootView {
+        final FrameLayout root;
+        final TextView title;
+
+        HostViews(Activity activity, String text) {
+            root = new FrameLayout(activity);
+            title = new TextView(activity);
+            title.setText(text);
+            root.addView(title);
+        }
+
+        @Override
+        public ITorchRootView getRootView() {
+            return this;
+        }
+
+        @Override
+        public View getTitleView() {
+            return title;
+        }
+
+        @Override
+        public View getDescriptionView() {
+            return null;
+        }
+
+        @Override
+        public View getAdSourceView() {
+            return null;
+        }
+
+        @Override
+        public View getCallToActionView() {
+            return null;
+        }
+
+        @Override
+        public View getIconView() {
+            return null;
+        }
+
+        @Override
+        public View getImageView() {
+            return null;
+        }
+
+        @Override
+        public ITorchMediaView getMediaView() {
+            return null;
+        }
+
+        @Override
+        public void setShowListener(onAdVisibleChangedListener listener) {
+        }
+
+        @Override
+        public void bindAd(Activity activity) {
+        }
+
+        @Override
+        public void replaceRootView(ViewGroup sourceRoot, boolean keepOld) {
+            if (sourceRoot == null) return;
+            while (root.getChildCount() > 0) {
+                View c = root.getChildAt(0);
+                root.removeViewAt(0);
+                sourceRoot.addView(c);
+            }
+            root.addView(sourceRoot);
+        }
+
+        @Override
+        public ViewGroup getView() {
+            return root;
+        }
+
+        @Override
+        public Point getPointDown() {
+            return null;
+        }
+
+        @Override
+        public Point getPointUp() {
+            return null;
         }
     }
 }

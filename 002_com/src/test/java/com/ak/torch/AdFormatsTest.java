@@ -24,7 +24,10 @@ import com.ak.torch.core.services.adplaforms.listener.RenderSplashAdEventListene
 import com.ak.torch.core.services.adplaforms.listener.TorchAdLoaderListener;
 import com.ak.torch.core.services.adplaforms.listener.TorchAdRewardListener;
 import com.ak.torch.core.services.adplaforms.listener.TorchAdRewardLoaderListener;
+import com.ak.torch.core.services.adplaforms.listener.TorchCoreDownloadListener;
+import com.ak.torch.core.services.adplaforms.mediation.adapter.AbstractBannerAdapterImpl;
 import com.ak.torch.core.services.adplaforms.mediation.adapter.AbstractExpressAdapterImpl;
+import com.ak.torch.core.services.adplaforms.mediation.service.AbstractBannerAdRequesterServiceImpl;
 import com.ak.torch.core.services.adplaforms.mediation.adapter.AbstractInterstitialAdapterImpl;
 import com.ak.torch.core.services.adplaforms.mediation.adapter.AbstractRenderSplashAdapterImpl;
 import com.ak.torch.core.services.adplaforms.mediation.adapter.AbstractUnifiedAdapterImpl;
@@ -162,6 +165,61 @@ public class AdFormatsTest extends AdapterTestSupport {
                     : Arrays.asList("show", "click", "close");
             assertEquals("network " + net, expected, events);
         }
+    }
+
+    /** The download listener the core sets after the banner is built still hears the banner's app download. */
+    @Test
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public void csjBannerReportsItsAppDownloadToTheCore() {
+        serve(CSJ, Mediation.BANNER, CsjBannerAdRequester.class, "banner-download");
+        AbstractBannerAdapterImpl ad = request(Mediation.BANNER, 1, r -> {
+            ((AbstractBannerAdRequesterServiceImpl) r).setActivity(activity);
+            ((AbstractBannerAdRequesterServiceImpl) r).setAdWith(720);
+        });
+        ad.setDownloadListener(new TorchCoreDownloadListener() {
+            @Override
+            public void onDownloadStart(Object a) {
+                events.add("start");
+            }
+
+            @Override
+            public void onDownloadProgress(Object a, int progress) {
+                events.add("progress " + progress);
+            }
+
+            @Override
+            public void onDownloadPaused(Object a, int progress) {
+                events.add("paused");
+            }
+
+            @Override
+            public void onDownloadContinued(Object a, int progress) {
+                events.add("continued");
+            }
+
+            @Override
+            public void onDownloadFailed(Object a, int code, String msg) {
+                events.add("failed");
+            }
+
+            @Override
+            public void onDownloadCanceled(Object a) {
+                events.add("canceled");
+            }
+
+            @Override
+            public void onDownloadCompleted(Object a) {
+                events.add("completed");
+            }
+
+            @Override
+            public void onInstallCompleted(Object a, String packageName) {
+                events.add("installed");
+            }
+        });
+        content().addView(ad.getView());
+        tap(adBody(ad.getView(), "CSJ"));
+        assertEquals(Arrays.asList("start", "progress 0", "progress 50", "completed"), events);
     }
 
     @Test

@@ -49,6 +49,7 @@ public class TTNativeExpressAd {
     private final boolean interaction;
     private ExpressAdInteractionListener listener;
     private TTAdDislike.DislikeInteractionCallback dislike;
+    private TTAppDownloadListener downloadListener;
     private View view;
     private boolean destroyed;
     int slideInterval;
@@ -68,6 +69,7 @@ public class TTNativeExpressAd {
     }
 
     public void setDownloadListener(TTAppDownloadListener listener) {
+        downloadListener = listener;
     }
 
     public void setDislikeCallback(Activity activity, TTAdDislike.DislikeInteractionCallback callback) {
@@ -82,9 +84,18 @@ public class TTNativeExpressAd {
         return new HashMap<>();
     }
 
-    /** 3: the ad opens a landing page. */
+    /** 4: the ad downloads an app (a code id containing "download"); 3: it opens a landing page. */
     public int getInteractionType() {
-        return 3;
+        return slot.codeId != null && slot.codeId.contains("download") ? 4 : 3;
+    }
+
+    /** A click on a download ad fetches its app at once: start, half way, finished. */
+    private void download() {
+        if (getInteractionType() != 4 || downloadListener == null) return;
+        String file = slot.codeId + ".apk";
+        downloadListener.onDownloadActive(100, 0, file, slot.codeId);
+        downloadListener.onDownloadActive(100, 50, file, slot.codeId);
+        downloadListener.onDownloadFinished(100, file, slot.codeId);
     }
 
     public View getExpressAdView() {
@@ -98,6 +109,7 @@ public class TTNativeExpressAd {
                 @Override
                 public void run() {
                     if (listener != null) listener.onAdClicked(view, 1);
+                    download();
                 }
             }, new Runnable() {
                 @Override

@@ -57,12 +57,12 @@ import loopback.gdtapi.AdServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class GdtApiAdaptersTest extends AdapterTestSupport {
-    private static String serverUrl;
-
+    /** The loopback ad server; one that other tests of this run already started (and set) is shared. */
     @BeforeClass
     public static void startServer() throws Exception {
-        if (serverUrl == null) serverUrl = new AdServer().start();
-        System.setProperty("gdtapi.server.url", serverUrl);
+        if (System.getProperty("gdtapi.server.url") == null) {
+            System.setProperty("gdtapi.server.url", new AdServer().start());
+        }
     }
 
     /** A fresh core whose table has the GDT API network for one format; TorchAd init starts the in-tree SDK. */

@@ -507,7 +507,7 @@ public class FileUtils {
                 out = new ByteArrayOutputStream();
                 int temp = -1, count = 0;
                 // count starts at zero after the seek, and reading also stops at end of file.
-                while ((temp = in.read()) != -1 && count < end) {
+                while ((temp = in.read()) != -1 && count < end - start) {
                     out.write(temp);
                     ++count;
                 }

@@ -37,6 +37,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import com.dorrolin.kof97ol.az.android360.R;
 import com.tortatix.mini.updateengine.AppUpdateManager;
 import com.tortatix.mini.updateengine.UpdateEngineActivity;
 import com.tortatix.mini.view.DialogInvoke;

@@ -282,6 +282,7 @@ public class JniProxy {
 		});
 	}
 	public static void onBuyFinished(int state){
+		GameApp.OnPlatformBuyComplet(String.valueOf(state));
 	}
 	
 	public static void setAutoLogin(boolean isauto){

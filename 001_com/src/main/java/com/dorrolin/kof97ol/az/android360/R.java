@@ -194,6 +194,7 @@ public final class R {
         public static final int sdkURL = 2131230794;
         public static final int serverSeqNum = 2131230792;
         public static final int serverversion_ledosoft_url = 2131230730;
+        public static final int socialm_app = 2131230802;
         public static final int splashCount = 2131230788;
         public static final int splashTime = 2131230789;
         public static final int sslinvalid = 2131230745;

@@ -1,0 +1,153 @@
+package com.dorrolin.kof97ol.az.android360;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.tortatix.mini.kof97.GameApp;
+import com.tortatix.mini.kof97.JniProxy;
+import com.tortatix.mini.kof97.LogoActivity;
+import com.tortatix.mini.updateengine.UpdateEngineActivity;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.cocos2dx.lib.Cocos2dxEngineRecord;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
+
+/** Drives the game's start under Robolectric, stage by stage (used by MyGameStart and the tests). */
+public class GameStartDriver {
+    public MyGame game;
+    public ActivityController<MyGame> controller;
+
+    /** Puts back the static state that one process start leaves behind. */
+    public static void resetProcessState() throws Exception {
+        setStatic(GameApp.class, "start", Boolean.TRUE);
+        setStatic(GameApp.class, "gameApp", null);
+        GameApp.IsGameInitOk = false;
+        GameApp.m_launchLayout = null;
+        GameApp.m_launchView = null;
+        GameApp.m_launchView_loading = null;
+        setStatic(UpdateEngineActivity.class, "m_FileDir", null);
+        setStatic(UpdateEngineActivity.class, "m_AssetsDir", null);
+        setStatic(UpdateEngineActivity.class, "m_ApkDir", null);
+        UpdateEngineActivity.cantChangeActivity = false;
+        UpdateEngineActivity.HasCopiedSo = false;
+        ChannelPlatformInterfaceImpl.s_isInSDKRun = false;
+        setStatic(JniProxy.class, "channelPlatformInterface", null);
+        Cocos2dxEngineRecord.clear();
+        ShadowDialog.reset();
+    }
+
+    static void setStatic(Class<?> c, String name, Object value) throws Exception {
+        Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(null, value);
+    }
+
+    /** Free space the game's file folder reports (StatFs). */
+    public static void setFreeSpace(long bytes) {
+        File dir = RuntimeEnvironment.getApplication().getExternalFilesDir(null);
+        int blocks = (int) (bytes / 4096);
+        ShadowStatFs.registerStats(dir, blocks, blocks, blocks);
+    }
+
+    /** Lets the main looper run what falls due within the next 50 ms (frame animations keep posting). */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+    }
+
+    public MyGame create() {
+        controller = Robolectric.buildActivity(MyGame.class).setup();
+        game = controller.get();
+        idle();
+        return game;
+    }
+
+    /** The dialog on top, or null. */
+    public static Dialog dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d : null;
+    }
+
+    public static void click(Dialog d, String idName) {
+        View v = d.findViewById(GameApp.getApp().getUpdateResourceId(idName, "id"));
+        v.performClick();
+        idle();
+    }
+
+    /** Texts of the visible TextViews (buttons too) under v. */
+    public static List<String> texts(View v) {
+        List<String> out = new ArrayList<String>();
+        collect(v, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v == null || v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            if (t != null && t.length() > 0) {
+                out.add(t.toString().replace('\n', ' '));
+            }
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), out);
+            }
+        }
+    }
+
+    /** The activity GameApp started for a result (LogoActivity, UpdateEngineActivity, ...). */
+    public Intent nextStarted() {
+        Intent i = shadowOf(game).getNextStartedActivity();
+        return i;
+    }
+
+    /** Runs the splash screen LogoActivity to its end and hands its result back to the game. */
+    public LogoActivity runSplash(Intent started) throws Exception {
+        ActivityController<LogoActivity> logo = Robolectric.buildActivity(LogoActivity.class, started).setup();
+        long until = System.currentTimeMillis() + 10000;
+        while (!logo.get().isFinishing() && System.currentTimeMillis() < until) {
+            Thread.sleep(50);
+            idle();
+        }
+        deliver(started, logo.get());
+        return logo.get();
+    }
+
+    /** Hands a finished activity's result to the game, as Android does. */
+    public void deliver(Intent started, Activity finished) {
+        shadowOf(game).receiveResult(started, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        idle();
+    }
+
+    /** Waits (main looper idling) until the condition holds or the time is up. */
+    public static boolean await(java.util.concurrent.Callable<Boolean> cond, long ms) throws Exception {
+        long until = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < until) {
+            idle();
+            if (cond.call()) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        idle();
+        return cond.call();
+    }
+}

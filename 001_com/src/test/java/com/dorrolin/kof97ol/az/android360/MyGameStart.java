@@ -1,0 +1,68 @@
+package com.dorrolin.kof97ol.az.android360;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+
+import com.tortatix.mini.kof97.GameApp;
+import com.tortatix.mini.kof97.LogoActivity;
+import com.tortatix.mini.updateengine.UpdateEngineActivity;
+
+import org.cocos2dx.lib.Cocos2dxEngineRecord;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The start of 001_com: builds the launcher activity MyGame under Robolectric, lets the main looper
+ * run, and prints what each stage shows and what was sent to the engine.
+ *
+ * mvn -q -pl 001_com -am test -Dtest=MyGameStart -Dsurefire.failIfNoSpecifiedTests=false
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyGameStart {
+
+    private static void show(String what) {
+        System.out.println("[start] " + what);
+    }
+
+    @Test
+    public void start() throws Exception {
+        GameStartDriver.resetProcessState();
+        GameStartDriver.setFreeSpace(1024L * 1024 * 1024);
+        GameStartDriver d = new GameStartDriver();
+        d.create();
+        show("launcher activity: " + d.game.getClass().getName());
+
+        Dialog agreement = GameStartDriver.dialog();
+        assertNotNull("agreement dialog on first run", agreement);
+        show("agreement dialog: " + GameStartDriver.texts(agreement.getWindow().getDecorView()));
+        GameStartDriver.click(agreement, "dialog_useragree_view_confirm_ok");
+        show("agreement accepted");
+
+        Intent splash = null;
+        for (int i = 0; i < 40 && splash == null; i++) {
+            GameStartDriver.idle();
+            splash = d.nextStarted();
+        }
+        show("engine: " + Cocos2dxEngineRecord.sent());
+        assertNotNull("splash started", splash);
+        show("splash screen: " + splash.getComponent().getClassName());
+        LogoActivity logo = d.runSplash(splash);
+        show("splash shown " + GameStartDriver.texts(logo.getWindow().getDecorView()) + ", result " + shadowOf(logo).getResultCode());
+
+        show("network checked: " + d.game.isCheckNetworkOK() + ", platform created: " + (d.game.m_platform != null));
+        Intent update = d.nextStarted();
+        if (update != null) {
+            show("next screen: " + update.getComponent().getClassName());
+        }
+        Dialog top = GameStartDriver.dialog();
+        if (top != null) {
+            show("dialog: " + GameStartDriver.texts(top.getWindow().getDecorView()));
+        }
+        assertTrue(d.game.m_platform != null);
+    }
+}

@@ -5,6 +5,7 @@
 #include <jni.h>
 #include <stdio.h>
 #include <unistd.h>
+#include <string.h>
 
 static void call_s(JNIEnv *env, jclass c, const char *name, const char *arg) {
     jmethodID m = (*env)->GetStaticMethodID(env, c, name, "(Ljava/lang/String;)V");
@@ -24,11 +25,11 @@ static void step(JNIEnv *env, jclass c, int p) {
     (*env)->CallStaticVoidMethod(env, c, m, (jint) p);
 }
 
-/* The version.meta that the Java side copied into <assetsOut>/artres, root attribute version="N". */
-static int read_version(JNIEnv *env, jstring dir) {
+/* version="N" of the root element of <dir>/version.meta (the XML declaration skipped); -1 without it. */
+static int read_version(JNIEnv *env, jstring dir, const char *sub) {
     const char *d = (*env)->GetStringUTFChars(env, dir, NULL);
     char path[1024];
-    snprintf(path, sizeof path, "%s/artres/version.meta", d);
+    snprintf(path, sizeof path, "%s%s/version.meta", d, sub);
     (*env)->ReleaseStringUTFChars(env, dir, d);
     FILE *f = fopen(path, "r");
     if (!f) return -1;
@@ -36,11 +37,11 @@ static int read_version(JNIEnv *env, jstring dir) {
     size_t n = fread(buf, 1, sizeof buf - 1, f);
     fclose(f);
     buf[n] = 0;
+    char *p = strstr(buf, "?>");
+    p = p ? p + 2 : buf;
+    p = strstr(p, "version=\"");
     int v = -1;
-    char *p = buf;
-    for (; *p; p++) {
-        if (sscanf(p, "version=\"%d\"", &v) == 1) break;
-    }
+    if (p) sscanf(p, "version=\"%d\"", &v);
     return v;
 }
 
@@ -50,7 +51,7 @@ static void run_update(JNIEnv *env, jclass c) {
     int v = -1;
     if (dirm != NULL) {
         jstring dir = (jstring) (*env)->CallStaticObjectMethod(env, c, dirm);
-        if (dir != NULL && !(*env)->ExceptionCheck(env)) v = read_version(env, dir);
+        if (dir != NULL && !(*env)->ExceptionCheck(env)) v = read_version(env, dir, "/artres");
     }
     (*env)->ExceptionClear(env);
     snprintf(ver, sizeof ver, "%d", v < 0 ? 0 : v);
@@ -70,15 +71,11 @@ JNIEXPORT void JNICALL Java_com_tortatix_mini_updateengine_UpdateEngineActivity_
     call_v(env, c, "NotifyEnd");
 }
 
-/* 0 means the unpacked resources cannot be mounted: there is no artres/version.meta yet. */
+/* 0 means the unpacked resources (artres) cannot be mounted: no readable version.meta there. */
 JNIEXPORT jint JNICALL Java_com_tortatix_mini_updateengine_UpdateEngineActivity_nativemountArtresTest(JNIEnv *env, jclass c, jstring dir) {
-    const char *d = (*env)->GetStringUTFChars(env, dir, NULL);
-    char path[1024];
-    snprintf(path, sizeof path, "%s/artres/version.meta", d);
-    (*env)->ReleaseStringUTFChars(env, dir, d);
-    return access(path, R_OK) == 0 ? 1 : 0;
+    return read_version(env, dir, "") >= 0 ? 1 : 0;
 }
 
 JNIEXPORT jint JNICALL Java_com_tortatix_mini_updateengine_UpdateEngineActivity_getDocResVersion(JNIEnv *env, jclass c, jstring dir) {
-    return read_version(env, dir);
+    return read_version(env, dir, "");
 }

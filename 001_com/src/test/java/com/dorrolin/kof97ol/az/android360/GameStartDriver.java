@@ -72,6 +72,11 @@ public class GameStartDriver {
     public MyGame create() {
         controller = Robolectric.buildActivity(MyGame.class).setup();
         game = controller.get();
+        // the device offers OpenGL ES 2.0
+        android.content.pm.ConfigurationInfo gl = new android.content.pm.ConfigurationInfo();
+        gl.reqGlEsVersion = 0x20000;
+        shadowOf((android.app.ActivityManager) game.getSystemService(android.content.Context.ACTIVITY_SERVICE))
+                .setDeviceConfigurationInfo(gl);
         idle();
         return game;
     }

@@ -64,5 +64,21 @@ public class MyGameStart {
             show("dialog: " + GameStartDriver.texts(top.getWindow().getDecorView()));
         }
         assertTrue(d.game.m_platform != null);
+        if (update == null) {
+            return;
+        }
+
+        final UpdateEngineActivity screen = org.robolectric.Robolectric.buildActivity(UpdateEngineActivity.class, update).setup().get();
+        show("update screen: " + GameStartDriver.texts(screen.getWindow().getDecorView()));
+        GameStartDriver.await(() -> screen.isFinishing(), 20000);
+        show("update screen at its end: " + GameStartDriver.texts(screen.getWindow().getDecorView())
+                + ", result " + shadowOf(screen).getResultCode());
+        d.deliver(update, screen);
+        GameStartDriver.await(() -> d.game.isInitSDKSuccess(), 5000);
+        show("game view: " + (d.game.mGLView != null) + ", SDK init success: " + d.game.isInitSDKSuccess());
+        GameApp.NotifyInitOK();
+        GameStartDriver.idle();
+        show("launch overlay hidden: " + (GameApp.m_launchLayout == null));
+        show("engine: " + Cocos2dxEngineRecord.sent());
     }
 }

@@ -1,0 +1,129 @@
+package com.dorrolin.kof97ol.az.android360;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.qihoo.gamecenter.sdk.activity.ContainerActivity;
+import com.qihoo.gamecenter.sdk.matrix.Matrix;
+import com.qihoo.sdk.report.cache.EventCache;
+import com.tortatix.mini.kof97.GameApp;
+import com.tortatix.mini.kof97.JniProxy;
+import com.tortatix.mini.kof97.SystemUIUtil;
+
+import org.cocos2dx.lib.Cocos2dxEngineRecord;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The channel-SDK bridge (issue 5): engine calls through JniProxy to the plug-ins and back. */
+@RunWith(RobolectricTestRunner.class)
+public class ChannelBridgeTest {
+    private GameStartDriver d;
+
+    /** A started game whose platform is created and whose SDK init has run (GL view up). */
+    @Before
+    public void setUp() throws Exception {
+        GameStartDriver.resetProcessState();
+        d = new GameStartDriver();
+        d.create();
+        GameStartDriver.click(GameStartDriver.dialog(), "dialog_useragree_view_confirm_ok");
+        d.game.CheckAndShowNetworkDialog();
+        SystemUIUtil.LoadGameSo(); // as the update screen does at its end
+        d.game.initGame();
+        GameStartDriver.idle();
+        GameApp.NotifyInitOK();
+        GameStartDriver.idle();
+        while (d.nextStarted() != null) {
+            // screens opened so far (the SDK's float-window settings)
+        }
+        Cocos2dxEngineRecord.clear();
+    }
+
+    /** Answers the SDK screen the game just opened, as the SDK would. */
+    private Intent answerSdk(int functionCode, String answer) {
+        Intent screen = d.nextStarted();
+        assertEquals(ContainerActivity.class.getName(), screen.getComponent().getClassName());
+        assertEquals(functionCode, screen.getIntExtra("function_code", 0));
+        Matrix.takeCallback(screen).onFinished(answer);
+        GameStartDriver.idle();
+        return screen;
+    }
+
+    @Test
+    public void sdkInitSuccessReachesTheGame() {
+        assertTrue(d.game.isInitSDKSuccess());
+    }
+
+    @Test
+    public void loginSuccessGivesTheEngineStatusAndSessionId() {
+        JniProxy.login();
+        GameStartDriver.idle();
+        answerSdk(257, "{\"errno\":0,\"data\":{\"access_token\":\"tok-42\"}}");
+        assertTrue(Cocos2dxEngineRecord.sent().contains("native nativeOnLogined(0)"));
+        assertEquals("tok-42", JniProxy.getSessionId());
+        assertTrue(JniProxy.isLogined());
+    }
+
+    @Test
+    public void cancelledLoginSendsNothingAndLoginWithoutTokenFails() {
+        JniProxy.login();
+        GameStartDriver.idle();
+        answerSdk(257, "{\"errno\":-1,\"errmsg\":\"cancel\"}");
+        assertTrue(Cocos2dxEngineRecord.sent().isEmpty());
+
+        JniProxy.login();
+        GameStartDriver.idle();
+        answerSdk(257, "{\"errno\":0,\"data\":{}}");
+        assertTrue(Cocos2dxEngineRecord.sent().contains("native nativeOnLogined(2)"));
+        assertFalse(JniProxy.isLogined());
+    }
+
+    @Test
+    public void logoutByTheGameIsReportedAtOnce() {
+        JniProxy.logoutPlatform();
+        GameStartDriver.idle();
+        assertEquals("[native nativeOnLogout(), native nativeOnLogined(3)]", Cocos2dxEngineRecord.sent().toString());
+    }
+
+    @Test
+    public void purchaseReachesThePayFunctionAndTheGameHearsTheResult() {
+        JniProxy.purchase("order-7", 3, "gems", 2, 6.0f, 11, "", "hero", "r9", "");
+        GameStartDriver.idle();
+        Intent pay = d.nextStarted();
+        assertEquals(1025, pay.getIntExtra("function_code", 0));
+        assertEquals("order-7", pay.getStringExtra("app_order_id"));
+        assertEquals("11", pay.getStringExtra("SERVER_ID"));
+        assertEquals("http://127.0.0.1:18097/pay/notify", pay.getStringExtra("notify_uri"));
+        // the game-center screen answers; unpaid here
+        Robolectric.buildActivity(ContainerActivity.class, pay).setup();
+        GameStartDriver.idle();
+        assertTrue(Cocos2dxEngineRecord.sent().contains("lua GlobalSystemInfo.OnPlatformBuyComplet(5)"));
+    }
+
+    @Test
+    public void roleDataAndShareReachThePlugins() throws Exception {
+        int before = EventCache.getInstance().pending().size();
+        GameApp.transferExtendDataToSDK("r9", "hero", "12", "3", "S3", "", "createRole", "1700000000");
+        GameStartDriver.idle();
+        JSONObject last = EventCache.getInstance().pending().get(before);
+        assertEquals("role_createRole", last.getString("event"));
+        assertEquals("r9", last.getJSONObject("data").getString("roleid"));
+        assertEquals(1, GameApp.socialShareWithJson("{\"shareType\":\"wx\"}"));
+        assertEquals(0, GameApp.socialShareWithJson("not json"));
+    }
+
+    @Test
+    public void exitScreenOfTheSdkOpensAndBackToGameKeepsIt() {
+        assertTrue(JniProxy.showExitScreen());
+        GameStartDriver.idle();
+        Intent quit = answerSdk(2050, "{\"which\":0,\"label\":\"继续游戏\"}");
+        assertFalse(d.game.isFinishing());
+        assertTrue(ChannelPlatformInterfaceImpl.s_isInSDKRun);
+    }
+}

@@ -189,7 +189,7 @@ public class AppUpdateService extends Service{
 						intent1.putExtra("flag", DOWNLOAD_FAIL);
 						sendBroadcast(intent1);
 					default:
-						stopService(updateIntent);
+						stopSelf();
 					}
 		        } 
          };                             
@@ -321,8 +321,9 @@ public class AppUpdateService extends Service{
 					 
 		             long downLoadFileSize = downloadUpdateFile(AppUpdateManager.m_APKURL, updateFile);
 	
-		            if(downLoadFileSize > 0)  
-		                  updateHandler.sendMessage(message);                       
+		            if(downLoadFileSize <= 0)
+		                  message.what = DOWNLOAD_FAIL;
+		            updateHandler.sendMessage(message);                       
 		         } catch (Exception e) {  
 						if (e != null)
                             e.printStackTrace();	

@@ -57,6 +57,17 @@ public class GameStartDriver {
         f.set(null, value);
     }
 
+    public static final int UPDATE_PORT = 18097;
+
+    /** The update-server stand-in at the address of the game's string resources: no newer package. */
+    public static standin.server.UpdateServer startUpdateServer() throws java.io.IOException {
+        standin.server.UpdateServer server = standin.server.UpdateServer.start(UPDATE_PORT);
+        server.put("/android/serverupdate.meta", "[]");
+        server.put("/android/serverversion.meta", "[]");
+        server.put("/android/forcedupdate/version.json", "[{\"verCode\":\"1\",\"apkurl\":\"\"}]");
+        return server;
+    }
+
     /** Free space the game's file folder reports (StatFs). */
     public static void setFreeSpace(long bytes) {
         File dir = RuntimeEnvironment.getApplication().getExternalFilesDir(null);

@@ -33,6 +33,16 @@ public class MyGameStart {
     public void start() throws Exception {
         GameStartDriver.resetProcessState();
         GameStartDriver.setFreeSpace(1024L * 1024 * 1024);
+        standin.server.UpdateServer server = GameStartDriver.startUpdateServer();
+        try {
+            run();
+        } finally {
+            show("update server asked for: " + server.requests());
+            server.stop();
+        }
+    }
+
+    private void run() throws Exception {
         GameStartDriver d = new GameStartDriver();
         d.create();
         show("launcher activity: " + d.game.getClass().getName());

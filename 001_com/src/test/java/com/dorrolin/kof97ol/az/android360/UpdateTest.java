@@ -1,0 +1,124 @@
+package com.dorrolin.kof97ol.az.android360;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+
+import com.tortatix.mini.kof97.GameApp;
+import com.tortatix.mini.updateengine.AppUpdateService;
+import com.tortatix.mini.updateengine.UpdateEngineActivity;
+
+import java.io.File;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.server.UpdateServer;
+
+/** Low-space gate, resource update screen and forced package update (issue 4). */
+@RunWith(RobolectricTestRunner.class)
+public class UpdateTest {
+    private GameStartDriver d;
+    private UpdateServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        GameStartDriver.resetProcessState();
+        server = GameStartDriver.startUpdateServer();
+        d = new GameStartDriver();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Start as far as the platform's creation, with the splash ended. */
+    private Intent startToPlatform(long freeBytes) {
+        GameStartDriver.setFreeSpace(freeBytes);
+        d.create();
+        GameStartDriver.click(GameStartDriver.dialog(), "dialog_useragree_view_confirm_ok");
+        while (d.nextStarted() != null) {
+            // nothing else is wanted from the start here
+        }
+        d.game.setSplashEndFlag(true);
+        d.game.CheckAndShowNetworkDialog();
+        GameStartDriver.idle();
+        return d.nextStarted();
+    }
+
+    @Test
+    public void tooLittleSpaceShowsTheNoSpaceDialogInsteadOfTheUpdateScreen() {
+        assertNull(startToPlatform(10L * 1024 * 1024));
+        Dialog dialog = GameStartDriver.dialog();
+        assertTrue(GameStartDriver.texts(dialog.getWindow().getDecorView()).toString().contains("剩余空间不足50MB"));
+    }
+
+    @Test
+    public void updateScreenRunsToItsEndAndTheGameStarts() throws Exception {
+        Intent update = startToPlatform(1L << 30);
+        assertEquals(UpdateEngineActivity.class.getName(), update.getComponent().getClassName());
+        final UpdateEngineActivity screen = Robolectric.buildActivity(UpdateEngineActivity.class, update).setup().get();
+        assertTrue(GameStartDriver.await(() -> screen.isFinishing(), 20000));
+        assertEquals(99999999, shadowOf(screen).getResultCode());
+        assertTrue(GameStartDriver.texts(screen.getWindow().getDecorView()).contains("100%"));
+        assertTrue("packaged resource version copied",
+                new File(UpdateEngineActivity.getAssetsOutDir() + "/artres/version.meta").exists());
+        d.deliver(update, screen);
+        assertTrue(GameStartDriver.await(() -> d.game.isInitSDKSuccess(), 5000));
+        assertNotNull(d.game.mGLView);
+    }
+
+    private UpdateEngineActivity screenWithUpdateDialog(byte[] apk) throws Exception {
+        server.put("/android/forcedupdate/version.json",
+                "[{\"verCode\":\"2\",\"apkurl\":\"http://127.0.0.1:18097/android/forcedupdate/game.apk\"}]");
+        if (apk != null) {
+            server.put("/android/forcedupdate/game.apk", apk);
+        }
+        Intent update = startToPlatform(1L << 30);
+        GameStartDriver.await(() -> server.requests().contains("/android/forcedupdate/version.json"), 5000);
+        final UpdateEngineActivity screen = Robolectric.buildActivity(UpdateEngineActivity.class, update).setup().get();
+        assertTrue(GameStartDriver.await(() -> GameStartDriver.dialog() != null, 10000));
+        Dialog dialog = GameStartDriver.dialog();
+        assertTrue(GameStartDriver.texts(dialog.getWindow().getDecorView()).contains("发现新版本，立即更新"));
+        GameStartDriver.click(dialog, "yes");
+        Intent service = shadowOf(screen).getNextStartedService();
+        assertEquals(AppUpdateService.class.getName(), service.getComponent().getClassName());
+        Robolectric.buildService(AppUpdateService.class, service).create().startCommand(0, 1);
+        return screen;
+    }
+
+    @Test
+    public void newerVersionDownloadsThePackageAndStartsTheInstaller() throws Exception {
+        byte[] apk = new byte[300000];
+        for (int i = 0; i < apk.length; i++) {
+            apk[i] = (byte) (i * 31);
+        }
+        final UpdateEngineActivity screen = screenWithUpdateDialog(apk);
+        assertTrue(GameStartDriver.await(() -> shadowOf(screen).peekNextStartedActivity() != null, 10000));
+        Intent installer = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, installer.getAction());
+        assertEquals("application/vnd.android.package-archive", installer.getType());
+        File downloaded = new File(GameApp.getApp().getExternalFilesDir(null), "gameapk/kof97.apk");
+        assertArrayEquals(apk, java.nio.file.Files.readAllBytes(downloaded.toPath()));
+        assertTrue(GameStartDriver.texts(screen.getWindow().getDecorView()).contains("下载完成，点击安装"));
+    }
+
+    @Test
+    public void failedDownloadShowsTheFailure() throws Exception {
+        final UpdateEngineActivity screen = screenWithUpdateDialog(null);
+        assertTrue(GameStartDriver.await(
+                () -> GameStartDriver.texts(screen.getWindow().getDecorView()).contains("下载失败，请稍后重试"), 10000));
+        assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+}

@@ -1,7 +1,8 @@
-// Stand-in for the game's update server (remote, not reachable here): a small HTTP file server on
-// loopback 127.0.0.1. It serves the files put into it (version file, server lists, update
-// package), answers "Range: bytes=N-" with 206 and the rest of the file, and 404 for anything else.
-// The game's string resources (serverversion_ledosoft_url, update_ledosoft_url) point at it.
+// Stand-in for the game's own servers (remote, not reachable here): the update server and the
+// server-list service, as a small HTTP file server on loopback 127.0.0.1. It serves the files put
+// into it by path (version file, server lists, update package, getservers reply), answers
+// "Range: bytes=N-" with 206 and the rest of the file, and 404 for anything else. The game's string
+// resources (serverversion_ledosoft_url, update_ledosoft_url) point at port 18097.
 package standin.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -32,9 +33,13 @@ public final class UpdateServer {
         server.start();
     }
 
-    /** Starts a server on 127.0.0.1:port. */
+    /** Starts a server on 127.0.0.1:port (0: any free port). */
     public static UpdateServer start(int port) throws IOException {
         return new UpdateServer(port);
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
     }
 
     public void put(String path, byte[] content) {

@@ -2,11 +2,11 @@
 package com.talkray.arcvoice;
 
 public interface ArcFileEventHandler {
-    void onAudioFileUploadSuccess(String file, String url);
+    void onAudioFileUploadSuccess(String toUrl, String fromFile);
 
     void onAudioFileUploadFailure(String file, ArcError error);
 
-    void onAudioFileDownloadSuccess(String file, String url);
+    void onAudioFileDownloadSuccess(String fromUrl, String toFile);
 
-    void onAudioFileDownloadFailure(String file, String url, ArcError error, Exception e);
+    void onAudioFileDownloadFailure(String url, String toFile, ArcError error, Exception e);
 }

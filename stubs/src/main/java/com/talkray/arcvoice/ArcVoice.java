@@ -54,7 +54,7 @@ public class ArcVoice {
                     if (code / 100 != 2) {
                         throw new Exception("upload " + code);
                     }
-                    fileHandler.onAudioFileUploadSuccess(file, url);
+                    fileHandler.onAudioFileUploadSuccess(url, file);
                 } catch (Exception e) {
                     fileHandler.onAudioFileUploadFailure(file, ArcError.NETWORK_ERROR);
                 }
@@ -77,9 +77,9 @@ public class ArcVoice {
                     FileOutputStream out = new FileOutputStream(file);
                     out.write(data);
                     out.close();
-                    fileHandler.onAudioFileDownloadSuccess(file, url);
+                    fileHandler.onAudioFileDownloadSuccess(url, file);
                 } catch (Exception e) {
-                    fileHandler.onAudioFileDownloadFailure(file, url, ArcError.NETWORK_ERROR, e);
+                    fileHandler.onAudioFileDownloadFailure(url, file, ArcError.NETWORK_ERROR, e);
                 }
             }
         }).start();

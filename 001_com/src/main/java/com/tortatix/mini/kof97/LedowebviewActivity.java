@@ -79,11 +79,9 @@ public class LedowebviewActivity extends Activity
 		ledoWebView.getSettings().setJavaScriptEnabled(true);
 		 // 加载页面
 		if (loadType.equals(LOADTYPE_GET)){
-			try {
-				sendGETRequest(preLoadUrl);
-			}catch (Exception e) {
-				e.printStackTrace();
-			}
+			// the page is fetched by the WebView itself (a request of its own would run on the
+			// main thread and show nothing); postData, when given, is the query of the GET
+			loadUrlWebview(postData == null || postData.isEmpty() ? preLoadUrl : preLoadUrl + "?" + postData);
 		}
 
 		if (loadType.equals(LOADTYPE_BXZW)){

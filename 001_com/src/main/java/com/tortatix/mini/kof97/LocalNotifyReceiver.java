@@ -19,6 +19,9 @@ public class LocalNotifyReceiver extends BroadcastReceiver
 			return; 
 		} 
 		
+		// the icon and app name travel with the alarm: a fresh process has no statics set yet
+		LocalNotify.s_iconid = iconid;
+		LocalNotify.s_strAppName = appName;
 		try 
 		{   
 			LocalNotify.notifyByAlarmByReceiver(context, classname, appName, contentText, index);

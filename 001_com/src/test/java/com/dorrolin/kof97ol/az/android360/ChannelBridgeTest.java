@@ -126,4 +126,37 @@ public class ChannelBridgeTest {
         assertFalse(d.game.isFinishing());
         assertTrue(ChannelPlatformInterfaceImpl.s_isInSDKRun);
     }
+
+    /** Stops System.exit for one call, so the test sees the game end instead of the JVM. */
+    @SuppressWarnings("removal")
+    private static final class NoExit extends SecurityManager {
+        @Override
+        public void checkPermission(java.security.Permission perm) {
+        }
+
+        @Override
+        public void checkExit(int status) {
+            throw new SecurityException("exit " + status);
+        }
+    }
+
+    @Test
+    @SuppressWarnings("removal")
+    public void quitChoiceOnTheSdkExitScreenEndsTheGame() {
+        assertTrue(JniProxy.showExitScreen());
+        GameStartDriver.idle();
+        Intent quit = d.nextStarted();
+        SecurityManager before = System.getSecurityManager();
+        String exited = null;
+        System.setSecurityManager(new NoExit());
+        try {
+            Matrix.takeCallback(quit).onFinished("{\"which\":2,\"label\":\"退出游戏\"}");
+        } catch (SecurityException e) {
+            exited = e.getMessage();
+        } finally {
+            System.setSecurityManager(before);
+        }
+        assertEquals("exit 0", exited);
+        assertTrue(d.game.isFinishing());
+    }
 }

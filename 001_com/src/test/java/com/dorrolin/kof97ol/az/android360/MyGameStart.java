@@ -90,5 +90,13 @@ public class MyGameStart {
         GameStartDriver.idle();
         show("launch overlay hidden: " + (GameApp.m_launchLayout == null));
         show("engine: " + Cocos2dxEngineRecord.sent());
+
+        // a later start of the process: the saved agreement is not asked again
+        GameStartDriver.resetProcessState();
+        GameStartDriver second = new GameStartDriver();
+        second.create();
+        Dialog again = GameStartDriver.dialog();
+        show("second start, agreement dialog: " + (again == null ? "none" : GameStartDriver.texts(again.getWindow().getDecorView())));
+        show("second start, engine: " + Cocos2dxEngineRecord.sent());
     }
 }

@@ -121,4 +121,33 @@ public class UpdateTest {
                 () -> GameStartDriver.texts(screen.getWindow().getDecorView()).contains("下载失败，请稍后重试"), 10000));
         assertNull(shadowOf(screen).getNextStartedActivity());
     }
+
+    /** Calls one of the screen's callbacks as the native update engine does. */
+    private static void engineCalls(String name, Object... args) throws Exception {
+        for (java.lang.reflect.Method m : UpdateEngineActivity.class.getDeclaredMethods()) {
+            if (m.getName().equals(name) && m.getParameterCount() == args.length) {
+                m.setAccessible(true);
+                m.invoke(null, args);
+                return;
+            }
+        }
+        throw new NoSuchMethodException(name);
+    }
+
+    @Test
+    public void engineFailureOffersRetryAndALargeDownloadAsksToGoOn() throws Exception {
+        Intent update = startToPlatform(1L << 30);
+        final UpdateEngineActivity screen = Robolectric.buildActivity(UpdateEngineActivity.class, update).setup().get();
+        engineCalls("NotifyDownLoadSizeTooLarge", "120");
+        GameStartDriver.idle();
+        Dialog large = GameStartDriver.dialog();
+        assertTrue(GameStartDriver.texts(large.getWindow().getDecorView()).contains("此次更新较大(120)，是否继续？"));
+        engineCalls("NotifyFail");
+        GameStartDriver.idle();
+        Dialog fail = GameStartDriver.dialog();
+        assertTrue(GameStartDriver.texts(fail.getWindow().getDecorView()).contains("更新失败，是否重试？"));
+        GameStartDriver.click(fail, "yes");
+        assertTrue(GameStartDriver.await(() -> screen.isFinishing(), 20000));
+        assertEquals(99999999, shadowOf(screen).getResultCode());
+    }
 }

@@ -92,6 +92,16 @@ public class ChannelBridgeTest {
     }
 
     @Test
+    public void accountSwitchFromTheSdkLogsOutThenLogsInTheNewAccount() throws Exception {
+        Matrix.notifyGame(258, "");
+        assertTrue(GameStartDriver.await(() -> Cocos2dxEngineRecord.sent().size() == 2, 3000));
+        answerSdk(258, "{\"errno\":0,\"data\":{\"access_token\":\"tok-new\"}}");
+        assertEquals("[native nativeOnLogout(), native nativeOnLogined(3), native nativeOnLogined(0)]",
+                Cocos2dxEngineRecord.sent().toString());
+        assertEquals("tok-new", JniProxy.getSessionId());
+    }
+
+    @Test
     public void purchaseReachesThePayFunctionAndTheGameHearsTheResult() {
         JniProxy.purchase("order-7", 3, "gems", 2, 6.0f, 11, "", "hero", "r9", "");
         GameStartDriver.idle();

@@ -26,10 +26,6 @@ public class Cocos2dxHelper {
         sPaused = false;
     }
 
-    public static boolean isPaused() {
-        return sPaused;
-    }
-
     public static void stopBackgroundMusic() {
         Cocos2dxEngineRecord.record("stopBackgroundMusic");
     }

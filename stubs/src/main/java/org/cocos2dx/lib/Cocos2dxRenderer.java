@@ -13,10 +13,6 @@ public class Cocos2dxRenderer implements GLSurfaceView.Renderer {
         sInBackground = inBackground;
     }
 
-    public static boolean isInBackground() {
-        return sInBackground;
-    }
-
     @Override
     public void onSurfaceCreated(GL10 gl, EGLConfig config) {
     }

@@ -61,7 +61,23 @@ public class GameStartDriver {
 
     /** The update-server stand-in at the address of the game's string resources: no newer package. */
     public static standin.server.UpdateServer startUpdateServer() throws java.io.IOException {
-        standin.server.UpdateServer server = standin.server.UpdateServer.start(UPDATE_PORT);
+        standin.server.UpdateServer server = null;
+        long until = System.currentTimeMillis() + 60000;
+        while (server == null) {
+            try {
+                server = standin.server.UpdateServer.start(UPDATE_PORT);
+            } catch (java.net.BindException busy) {
+                // another build on this machine holds the port for a while
+                if (System.currentTimeMillis() > until) {
+                    throw busy;
+                }
+                try {
+                    Thread.sleep(200);
+                } catch (InterruptedException e) {
+                    throw new java.io.IOException(e);
+                }
+            }
+        }
         server.put("/android/serverupdate.meta", "[]");
         server.put("/android/serverversion.meta", "[]");
         server.put("/android/forcedupdate/version.json", "[{\"verCode\":\"1\",\"apkurl\":\"\"}]");

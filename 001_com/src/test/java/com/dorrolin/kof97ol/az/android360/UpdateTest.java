@@ -150,4 +150,29 @@ public class UpdateTest {
         assertTrue(GameStartDriver.await(() -> screen.isFinishing(), 20000));
         assertEquals(99999999, shadowOf(screen).getResultCode());
     }
+
+    @Test
+    public void resourceUrlFollowsTheChipsetAndScreenTable() throws Exception {
+        startToPlatform(1L << 30);
+        UpdateServer select = UpdateServer.start(0);
+        try {
+            String base = "http://127.0.0.1:" + select.port() + "/sel";
+            File choice = new File(UpdateEngineActivity.getAssetsOutDir() + "/artres/updateselect.json");
+            choice.getParentFile().mkdirs();
+            java.nio.file.Files.write(choice.toPath(), ("[{\"updateurl\":\"" + base + "\"}]").getBytes("GBK"));
+            assertEquals("http://127.0.0.1:18097/res", UpdateEngineActivity.getResourceUpdateUrl());
+
+            select.put("/sel/updateselect.json", "[{\"chipset\":[{\"type\":\"1\",\"name\":\"common\","
+                    + "\"restype\":[{\"res\":\"70\"},{\"res\":\"50\"}]}],"
+                    + "\"100reshigh\":\"960\",\"100reswidth\":\"640\",\"70reshigh\":\"800\",\"70reswidth\":\"480\"}]");
+            String url = UpdateEngineActivity.getResourceUpdateUrl();
+            int w = Integer.parseInt(d.game.getScreenWidthInfo());
+            int h = Integer.parseInt(d.game.getScreenHeightInfo());
+            // the screen's class (100 / 70 / 50 by area) where the chipset lists it, else its first
+            String res = w * h >= 800 * 480 ? "70" : "50";
+            assertEquals(base + "/common/" + res, url);
+        } finally {
+            select.stop();
+        }
+    }
 }

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 
 import com.qihoo.gamecenter.sdk.activity.ContainerActivity;
+import com.qihoo.gamecenter.sdk.pay.component.PaySelectorGrid;
 import com.qihoo.gamecenter.sdk.matrix.Matrix;
 import com.qihoo.sdk.report.cache.EventCache;
 import com.tortatix.mini.kof97.GameApp;
@@ -110,8 +112,10 @@ public class ChannelBridgeTest {
         assertEquals("order-7", pay.getStringExtra("app_order_id"));
         assertEquals("11", pay.getStringExtra("SERVER_ID"));
         assertEquals("http://127.0.0.1:18097/pay/notify", pay.getStringExtra("notify_uri"));
-        // the game-center screen answers; unpaid here
-        Robolectric.buildActivity(ContainerActivity.class, pay).setup();
+        // the game-center pay screen: WeChat pay, not installed here, answers unpaid
+        ContainerActivity screen = Robolectric.buildActivity(ContainerActivity.class, pay).setup().get();
+        ViewGroup root = (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+        ((PaySelectorGrid) root.getChildAt(1)).setSelected(1);
         GameStartDriver.idle();
         assertTrue(Cocos2dxEngineRecord.sent().contains("lua GlobalSystemInfo.OnPlatformBuyComplet(5)"));
     }

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.qihoo.gamecenter.sdk.matrix.Matrix;
+import com.qihoo.gamecenter.sdk.suspend.storage.FloatSettings;
 import com.unity3d.player.UnityPlayer;
 
 import java.util.ArrayList;
@@ -54,7 +55,9 @@ public class OneSdkUnityTest {
         assertEquals("success", a.get(0).getString("result"));
         assertEquals("SdkHost", UnityPlayer.getSentMessages().get(0)[0]);
         assertEquals("OnSdk", UnityPlayer.getSentMessages().get(0)[1]);
-        assertEquals(2, Matrix.getFloatWindowPosition());
+        android.content.Context ctx = org.robolectric.RuntimeEnvironment.getApplication();
+        assertEquals(ctx.getResources().getDisplayMetrics().widthPixels, FloatSettings.getX(ctx));
+        assertEquals(0, FloatSettings.getY(ctx));
     }
 
     @Test

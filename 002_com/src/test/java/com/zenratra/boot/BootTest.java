@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ak.torch.core.mediation.Mediation;
 import com.michaelflisar.gdprdialog.GDPR;
 import com.michaelflisar.gdprdialog.GDPRConsent;
 import com.qihoo.gamecenter.sdk.activity.ContainerActivity;
@@ -23,6 +24,7 @@ import com.qihoo.gamecenter.sdk.matrix.Matrix;
 import com.unity3d.player.UnityPlayer;
 import com.zenratra.game.plugin.MaxUnityPlugin360;
 import com.zenratra.game.plugin.Plugin;
+import com.zenratra.game.plugin.PluginImplBase;
 import com.zenratra.shaonian.doubleman.qihoo.R;
 
 import loopback.account.AccountServer;
@@ -39,6 +41,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /** SLLActivity's start: health notice, consent, game-center login, user info, anti-addiction, real-name. */
 @RunWith(RobolectricTestRunner.class)
@@ -100,6 +106,15 @@ public class BootTest {
         return false;
     }
 
+    /** Runs the main looper, 100 ms of its clock a step (ad networks answer from their own threads), until done. */
+    private static void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(5);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
     private static String texts(View v) {
         if (v instanceof TextView) return ((TextView) v).getText() + "\n";
         StringBuilder b = new StringBuilder();
@@ -150,6 +165,29 @@ public class BootTest {
         assertEquals(2052, query.getIntExtra("function_code", 0));
         assertEquals("u1", query.getStringExtra("qihoo_user_id"));
         assertEquals("tok", query.getStringExtra("access_token"));
+    }
+
+    @Test
+    public void unityGetsARewardedAdFromTheAppsMediationTableWithItsRewardAndClose() throws Exception {
+        Mediation.reset();
+        PluginImplBase.sIsSdkInitialized = PluginImplBase.sIsPluginInitialized = false;
+        toLogin();
+        Plugin.initializeSdk("sdk-key", "player-1");
+        Plugin.loadRewardedAd("rw");
+        until(() -> Plugin.isRewardedAdReady("rw"));
+        Plugin.showRewardedAd("rw", "level-end");
+        until(() -> sentToUnity("OnRewardedAdReceivedRewardEvent"));
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        ViewGroup ad = (ViewGroup) content.getChildAt(content.getChildCount() - 1);
+        assertEquals("CSJ reward video csj-reward", ((TextView) ad.getChildAt(0)).getText().toString());
+        ad.getChildAt(1).performClick();
+        idle();
+        List<String> rewarded = new ArrayList<>();
+        for (String[] m : UnityPlayer.getSentMessages()) {
+            if (m[1].startsWith("OnRewarded")) rewarded.add(m[1] + ":" + m[2]);
+        }
+        assertEquals(Arrays.asList("OnRewardedAdLoadedEvent:rw", "OnRewardedAdDisplayedEvent:rw", "OnRewardedAdReceivedRewardEvent:rw",
+                "OnRewardedAdHiddenEvent:rw", "OnRewardedAdHiddenEvent:rw"), rewarded);
     }
 
     @Test

@@ -3,6 +3,8 @@ package com.zenratra.game.plugin;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.ak.torch.core.mediation.Mediation;
 import com.unity3d.player.UnityPlayer;
@@ -13,10 +15,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
+
 /**
  * Unity's part of the ad plug-in, as C# would call it through AndroidJavaClass("com.zenratra.game.plugin.Plugin"):
  * init with a key, load and show a rewarded ad, show a banner; prints what reaches UnitySendMessage.
- * The ad spaces of the default config are served by the test-only ad source, given to the core's table.
+ * The ad spaces of the default config are served by the ad networks of the app's mediation table (asset torch_mediation.json).
  * Run: mvn -q -pl 002_com -am test -Dtest=PluginExample -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
@@ -28,7 +32,6 @@ public class PluginExample {
         UnityPlayer.clearSentMessages();
         Plugin.impls.clear();
         PluginImplBase.sIsSdkInitialized = PluginImplBase.sIsPluginInitialized = false;
-        TestAdSource.register("YOUR_REWARD_UNIT_ID", "reward-1", "YOUR_BANNER_UNIT_ID", "banner-1");
         SLLActivity activity = Robolectric.buildActivity(SLLActivity.class).setup().get();
         Plugin.impl = new MaxUnityPlugin360();   // what the consent gate's InitAdSdk does with AdClass
         Plugin.impls.add(Plugin.impl);
@@ -38,9 +41,14 @@ public class PluginExample {
         idle();
         System.out.println("[Unity] isRewardedAdReady: " + Plugin.isRewardedAdReady("reward"));
         Plugin.showRewardedAd("reward", "level-end");
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        ViewGroup ad = (ViewGroup) content.getChildAt(content.getChildCount() - 1);
+        System.out.println("[Unity] shows: " + ((TextView) ad.getChildAt(0)).getText());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));   // the video plays to its end
+        ad.getChildAt(1).performClick();                                    // the player closes it
         Plugin.createBanner("banner", "bottom_center");
-        Plugin.showBanner("banner");
         idle();
+        Plugin.showBanner("banner");
         System.out.println("[Unity] banner shows: " + activity.getBannerView().getChildAt(0).isShown());
         for (String[] m : UnityPlayer.getSentMessages()) {
             System.out.println("[Unity] UnitySendMessage(\"" + m[0] + "\", \"" + m[1] + "\", \"" + m[2] + "\")");

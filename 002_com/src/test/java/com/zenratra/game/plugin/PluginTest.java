@@ -210,9 +210,11 @@ public class PluginTest {
     }
 
     @Test
-    public void loadFailuresReachUnityAndEndAPendingShow() {
+    public void loadFailuresReachUnityAndEndAPendingShow() throws Exception {
+        // spaces the app's table does not serve, so only the failing test source answers
+        activity.CdfData.getJSONObject("AdParams").put("Reward", "test-reward").put("Banner", "test-banner");
         Mediation.reset();
-        TestAdSource.register("YOUR_REWARD_UNIT_ID", "fail", "YOUR_BANNER_UNIT_ID", "fail");
+        TestAdSource.register("test-reward", "fail", "test-banner", "fail");
         initialized();
         recordRewardCallback();
 
@@ -224,7 +226,7 @@ public class PluginTest {
         assertEquals("广告加载失败，请喝口水再试啦", ShadowToast.getTextOfLatestToast());
 
         Mediation.reset();
-        TestAdSource.register("YOUR_REWARD_UNIT_ID", "fail", "YOUR_REWARD_UNIT_ID", "r2");
+        TestAdSource.register("test-reward", "fail", "test-reward", "r2");
         Mediation.start(activity, false);
         UnityPlayer.clearSentMessages();
         Plugin.loadRewardedAd("rw");

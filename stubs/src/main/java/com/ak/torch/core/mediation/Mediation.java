@@ -64,6 +64,8 @@ public final class Mediation {
         s.initClass = initServiceClass;
         s.appId = appId;
         s.appKey = appKey;
+        s.service = null; // given again (e.g. the app's asset, then a call): the next init runs with these settings
+        s.state = 0;
     }
 
     public static synchronized void addRequester(int sourceId, String format, String requesterClass) {
@@ -172,7 +174,7 @@ public final class Mediation {
             @Override
             public void onInitSuccess() {
                 synchronized (Mediation.class) {
-                    s.state = 2;
+                    if (s.service == service) s.state = 2; // not a source given again since
                 }
             }
 
@@ -180,7 +182,7 @@ public final class Mediation {
             public void onInitFailed(String msg) {
                 AkLogUtils.debug("source " + sourceId + " init failed: " + msg);
                 synchronized (Mediation.class) {
-                    s.state = 3;
+                    if (s.service == service) s.state = 3; // not a source given again since
                 }
             }
         });

@@ -7,6 +7,8 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
+import standin.ads.AdViews;
+
 import java.util.HashMap;
 import java.util.Map;
 

@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
+import standin.ads.AdViews;
+
 import java.util.HashMap;
 import java.util.Map;
 

@@ -5,6 +5,8 @@ package com.bytedance.sdk.openadsdk;
 import android.content.Context;
 import android.view.View;
 
+import standin.ads.AdViews;
+
 import java.util.HashMap;
 import java.util.Map;
 

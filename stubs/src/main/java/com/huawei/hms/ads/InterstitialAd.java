@@ -5,6 +5,8 @@ package com.huawei.hms.ads;
 import android.app.Activity;
 import android.content.Context;
 
+import standin.ads.AdViews;
+
 public class InterstitialAd {
     private final Context context;
     private String adId;

@@ -5,6 +5,8 @@ package com.kwad.sdk.api;
 import android.content.Context;
 import android.view.View;
 
+import standin.ads.AdViews;
+
 /** A template ad: its view is shown when attached, its text clicks, its "x" is the dislike. */
 public class KsFeedAd {
     public interface AdInteractionListener {

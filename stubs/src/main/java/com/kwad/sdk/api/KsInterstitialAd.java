@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
+import standin.ads.AdViews;
+
 /** Covers the activity; its video ends VIDEO_MILLIS after the show; "x" closes. */
 public class KsInterstitialAd {
     public static final long VIDEO_MILLIS = 15000;

@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 
 import com.huawei.hms.ads.AdListener;
 import com.huawei.hms.ads.AdParam;
-import com.huawei.hms.ads.AdViews;
+import standin.ads.AdViews;
 import com.huawei.hms.ads.BannerAdSize;
 
 public class BannerView extends FrameLayout {

@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.huawei.hms.ads.AdParam;
-import com.huawei.hms.ads.AdViews;
+import standin.ads.AdViews;
 import com.huawei.hms.ads.HwAds;
 
 /** Covers the activity in front (followed by HwAds.init); the video ends VIDEO_MILLIS after the show. */

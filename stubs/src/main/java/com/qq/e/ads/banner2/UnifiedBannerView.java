@@ -6,7 +6,7 @@ import android.app.Activity;
 import android.widget.FrameLayout;
 
 import com.qq.e.comm.util.AdError;
-import com.qq.e.comm.util.AdViews;
+import standin.ads.AdViews;
 
 public class UnifiedBannerView extends FrameLayout {
     private final String posId;

@@ -5,7 +5,7 @@ package com.qq.e.ads.interstitial2;
 import android.app.Activity;
 
 import com.qq.e.comm.util.AdError;
-import com.qq.e.comm.util.AdViews;
+import standin.ads.AdViews;
 
 public class UnifiedInterstitialAD {
     private final Activity activity;

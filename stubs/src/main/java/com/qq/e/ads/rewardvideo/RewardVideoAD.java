@@ -9,7 +9,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 
 import com.qq.e.comm.util.AdError;
-import com.qq.e.comm.util.AdViews;
+import standin.ads.AdViews;
 
 import java.util.HashMap;
 

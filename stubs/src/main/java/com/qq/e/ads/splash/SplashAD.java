@@ -7,7 +7,7 @@ import android.os.SystemClock;
 import android.view.ViewGroup;
 
 import com.qq.e.comm.util.AdError;
-import com.qq.e.comm.util.AdViews;
+import standin.ads.AdViews;
 
 public class SplashAD {
     private final Context context;

@@ -5,7 +5,7 @@ package com.qq.e.ads.nativ.express2;
 import android.content.Context;
 import android.view.View;
 
-import com.qq.e.comm.util.AdViews;
+import standin.ads.AdViews;
 
 public class NativeExpressADData2 {
     private final Context context;

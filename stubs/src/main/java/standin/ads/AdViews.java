@@ -1,6 +1,6 @@
-/* Stand-in for the Tencent GDT ad SDK (com.qq.e), which is not served: only the members the com.ak.torch.plgdtsdk
- * adapters call. A load answers with ads built from the request; placement id "0" means no fill. */
-package com.qq.e.comm.util;
+/* Shared helper of the ad-network stand-ins (com.bytedance.sdk.openadsdk, com.qq.e, com.huawei.hms.ads,
+ * com.kwad.sdk.api), which are not served: the plain view each stand-in's ad shows. No part of any real SDK. */
+package standin.ads;
 
 import android.app.Activity;
 import android.content.Context;

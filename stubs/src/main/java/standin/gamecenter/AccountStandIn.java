@@ -16,7 +16,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * login by the session cookies Q/T (CommonAccount.getUserInfo), SMS codes
  * (CommonAccount.sendSmsCode) and SMS register-and-login (CommonAccount.register), real-name
  * status and registration (CommonAccount.getRealNameInfo / realNameRegister). Answers are
- * {"errno":0,"errmsg":"","data":{..}}; a login sets the cookies Q and T.
+ * {"errno":0,"errmsg":"","data":{..}}; a login sets the cookies Q and T. The user info of the
+ * account a login's access token belongs to (type=get_userinfo_by_token&token=..) answers
+ * {"status":"ok","data":{"id":qid,"name":..,"avatar":""}} or {"status":"error","msg":..}.
  */
 public class AccountStandIn implements GameCenterServer.Service {
 
@@ -39,11 +41,18 @@ public class AccountStandIn implements GameCenterServer.Service {
     private final Map<String, String> smsCodes = new ConcurrentHashMap<String, String>();
     private final SecureRandom random = new SecureRandom();
     private int nextQid = 100001;
+    private GameCenterServer server;
 
     public static AccountStandIn mountOn(GameCenterServer server) {
         AccountStandIn s = new AccountStandIn();
+        s.server = server;
         server.mount("/account", s);
         return s;
+    }
+
+    /** The user-info URL the access token is appended to. */
+    public String userInfoUrl() {
+        return server.url("/account/mobileSDK/api.php?type=get_userinfo_by_token&token=");
     }
 
     public synchronized String addAccount(String name, String password) throws Exception {
@@ -61,6 +70,12 @@ public class AccountStandIn implements GameCenterServer.Service {
     public GameCenterServer.Answer handle(GameCenterServer.Call call) throws Exception {
         Map<String, String> p = call.params;
         String method = p.get("method");
+        if ("get_userinfo_by_token".equals(p.get("type"))) {
+            Account a = byToken(null, p.get("token"));
+            return GameCenterServer.Answer.json(a == null ? "{\"status\":\"error\",\"msg\":\"invalid access token\"}"
+                    : "{\"status\":\"ok\",\"data\":{\"id\":\"" + a.qid + "\",\"name\":\"" + a.name
+                    + "\",\"avatar\":\"\"}}");
+        }
         if (method == null || (p.get("appid") == null && p.get("appkey") == null)) {
             return error(5099, "bad request");
         }
@@ -184,7 +199,7 @@ public class AccountStandIn implements GameCenterServer.Service {
 
     private Account byToken(String qid, String token) {
         for (Account a : accounts.values()) {
-            if (a.qid.equals(qid) && a.token != null && a.token.equals(token)) {
+            if ((qid == null || a.qid.equals(qid)) && a.token != null && a.token.equals(token)) {
                 return a;
             }
         }

@@ -5,9 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.qihoo.gamecenter.sdk.activity.ContainerActivity;
+import com.qihoo.gamecenter.sdk.common.url.FileNameParser;
+import com.qihoo.gamecenter.sdk.login.core.realname.LoginCookieUtils;
 import com.qihoo.gamecenter.sdk.pay.component.PaySelectorGrid;
 import com.qihoo.gamecenter.sdk.matrix.Matrix;
 import com.qihoo.sdk.report.cache.EventCache;
@@ -17,20 +22,29 @@ import com.tortatix.mini.kof97.SystemUIUtil;
 
 import org.cocos2dx.lib.Cocos2dxEngineRecord;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import standin.gamecenter.AccountStandIn;
+import standin.gamecenter.GameCenterServer;
+
 /** The channel-SDK bridge (issue 5): engine calls through JniProxy to the plug-ins and back. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelBridgeTest {
     private GameStartDriver d;
+    private GameCenterServer server;
 
     /** A started game whose platform is created and whose SDK init has run (GL view up). */
     @Before
     public void setUp() throws Exception {
+        server = GameCenterServer.start();
+        AccountStandIn.mountOn(server).addAccount("player1", "secret");
+        System.setProperty(FileNameParser.URL_PROPERTY, server.url("/account"));
+        LoginCookieUtils.clearCookies();
         GameStartDriver.resetProcessState();
         d = new GameStartDriver();
         d.create();
@@ -45,6 +59,34 @@ public class ChannelBridgeTest {
             // screens opened so far (the SDK's float-window settings)
         }
         Cocos2dxEngineRecord.clear();
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(FileNameParser.URL_PROPERTY);
+        server.stop();
+    }
+
+    /** The SDK screen the game just opened, built as Android would. */
+    private ContainerActivity openSdk(int functionCode) {
+        Intent screen = d.nextStarted();
+        assertEquals(functionCode, screen.getIntExtra("function_code", 0));
+        return Robolectric.buildActivity(ContainerActivity.class, screen).setup().get();
+    }
+
+    private static ViewGroup content(ContainerActivity screen) {
+        return (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    /** Types account and password on the SDK's login screen and presses login; waits for its outcome. */
+    private static String logIn(ContainerActivity screen, String name, String password) throws Exception {
+        ViewGroup form = content(screen);
+        ((EditText) form.getChildAt(0)).setText(name);
+        ((EditText) form.getChildAt(1)).setText(password);
+        form.getChildAt(3).performClick();
+        TextView message = (TextView) form.getChildAt(form.getChildCount() - 1);
+        GameStartDriver.await(() -> screen.isFinishing() || message.length() > 0, 5000);
+        return message.getText().toString();
     }
 
     /** Answers the SDK screen the game just opened, as the SDK would. */
@@ -63,12 +105,18 @@ public class ChannelBridgeTest {
     }
 
     @Test
-    public void loginSuccessGivesTheEngineStatusAndSessionId() {
+    public void loginOnTheSdkScreenGivesTheEngineTheSessionAndAWrongPasswordNothing() throws Exception {
         JniProxy.login();
         GameStartDriver.idle();
-        answerSdk(257, "{\"errno\":0,\"data\":{\"access_token\":\"tok-42\"}}");
-        assertTrue(Cocos2dxEngineRecord.sent().contains("native nativeOnLogined(0)"));
-        assertEquals("tok-42", JniProxy.getSessionId());
+        ContainerActivity screen = openSdk(257);
+        assertEquals("密码错误", logIn(screen, "player1", "wrong"));
+        assertFalse(screen.isFinishing());
+        assertTrue(Cocos2dxEngineRecord.sent().isEmpty());
+
+        logIn(screen, "player1", "secret");
+        assertTrue(GameStartDriver.await(() -> Cocos2dxEngineRecord.sent().contains("native nativeOnLogined(0)"), 3000));
+        assertEquals(LoginCookieUtils.getAccessToken(), JniProxy.getSessionId());
+        assertTrue(JniProxy.getSessionId().length() > 8);
         assertTrue(JniProxy.isLogined());
     }
 
@@ -76,7 +124,8 @@ public class ChannelBridgeTest {
     public void cancelledLoginSendsNothingAndLoginWithoutTokenFails() {
         JniProxy.login();
         GameStartDriver.idle();
-        answerSdk(257, "{\"errno\":-1,\"errmsg\":\"cancel\"}");
+        openSdk(257).onBackPressed();
+        GameStartDriver.idle();
         assertTrue(Cocos2dxEngineRecord.sent().isEmpty());
 
         JniProxy.login();
@@ -97,10 +146,11 @@ public class ChannelBridgeTest {
     public void accountSwitchFromTheSdkLogsOutThenLogsInTheNewAccount() throws Exception {
         Matrix.notifyGame(258, "");
         assertTrue(GameStartDriver.await(() -> Cocos2dxEngineRecord.sent().size() == 2, 3000));
-        answerSdk(258, "{\"errno\":0,\"data\":{\"access_token\":\"tok-new\"}}");
+        logIn(openSdk(258), "player1", "secret");
+        assertTrue(GameStartDriver.await(() -> Cocos2dxEngineRecord.sent().size() == 3, 3000));
         assertEquals("[native nativeOnLogout(), native nativeOnLogined(3), native nativeOnLogined(0)]",
                 Cocos2dxEngineRecord.sent().toString());
-        assertEquals("tok-new", JniProxy.getSessionId());
+        assertEquals(LoginCookieUtils.getAccessToken(), JniProxy.getSessionId());
     }
 
     @Test
@@ -136,7 +186,8 @@ public class ChannelBridgeTest {
     public void exitScreenOfTheSdkOpensAndBackToGameKeepsIt() {
         assertTrue(JniProxy.showExitScreen());
         GameStartDriver.idle();
-        Intent quit = answerSdk(2050, "{\"which\":0,\"label\":\"继续游戏\"}");
+        content(openSdk(2050)).getChildAt(1).performClick(); // 继续游戏
+        GameStartDriver.idle();
         assertFalse(d.game.isFinishing());
         assertTrue(ChannelPlatformInterfaceImpl.s_isInSDKRun);
     }
@@ -159,12 +210,12 @@ public class ChannelBridgeTest {
     public void quitChoiceOnTheSdkExitScreenEndsTheGame() {
         assertTrue(JniProxy.showExitScreen());
         GameStartDriver.idle();
-        Intent quit = d.nextStarted();
+        ContainerActivity quit = openSdk(2050);
         SecurityManager before = System.getSecurityManager();
         String exited = null;
         System.setSecurityManager(new NoExit());
         try {
-            Matrix.takeCallback(quit).onFinished("{\"which\":2,\"label\":\"退出游戏\"}");
+            content(quit).getChildAt(2).performClick(); // 退出游戏
         } catch (SecurityException e) {
             exited = e.getMessage();
         } finally {

@@ -5,10 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.qihoo.gamecenter.sdk.activity.ContainerActivity;
 import com.qihoo.gamecenter.sdk.common.url.FileNameParser;
@@ -74,21 +71,6 @@ public class ChannelBridgeTest {
         return Robolectric.buildActivity(ContainerActivity.class, screen).setup().get();
     }
 
-    private static ViewGroup content(ContainerActivity screen) {
-        return (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
-    }
-
-    /** Types account and password on the SDK's login screen and presses login; waits for its outcome. */
-    private static String logIn(ContainerActivity screen, String name, String password) throws Exception {
-        ViewGroup form = content(screen);
-        ((EditText) form.getChildAt(0)).setText(name);
-        ((EditText) form.getChildAt(1)).setText(password);
-        form.getChildAt(3).performClick();
-        TextView message = (TextView) form.getChildAt(form.getChildCount() - 1);
-        GameStartDriver.await(() -> screen.isFinishing() || message.length() > 0, 5000);
-        return message.getText().toString();
-    }
-
     /** Answers the SDK screen the game just opened, as the SDK would. */
     private Intent answerSdk(int functionCode, String answer) {
         Intent screen = d.nextStarted();
@@ -109,11 +91,11 @@ public class ChannelBridgeTest {
         JniProxy.login();
         GameStartDriver.idle();
         ContainerActivity screen = openSdk(257);
-        assertEquals("密码错误", logIn(screen, "player1", "wrong"));
+        assertEquals("密码错误", GameStartDriver.logIn(screen, "player1", "wrong"));
         assertFalse(screen.isFinishing());
         assertTrue(Cocos2dxEngineRecord.sent().isEmpty());
 
-        logIn(screen, "player1", "secret");
+        GameStartDriver.logIn(screen, "player1", "secret");
         assertTrue(GameStartDriver.await(() -> Cocos2dxEngineRecord.sent().contains("native nativeOnLogined(0)"), 3000));
         assertEquals(LoginCookieUtils.getAccessToken(), JniProxy.getSessionId());
         assertTrue(JniProxy.getSessionId().length() > 8);
@@ -146,7 +128,7 @@ public class ChannelBridgeTest {
     public void accountSwitchFromTheSdkLogsOutThenLogsInTheNewAccount() throws Exception {
         Matrix.notifyGame(258, "");
         assertTrue(GameStartDriver.await(() -> Cocos2dxEngineRecord.sent().size() == 2, 3000));
-        logIn(openSdk(258), "player1", "secret");
+        GameStartDriver.logIn(openSdk(258), "player1", "secret");
         assertTrue(GameStartDriver.await(() -> Cocos2dxEngineRecord.sent().size() == 3, 3000));
         assertEquals("[native nativeOnLogout(), native nativeOnLogined(3), native nativeOnLogined(0)]",
                 Cocos2dxEngineRecord.sent().toString());
@@ -186,7 +168,7 @@ public class ChannelBridgeTest {
     public void exitScreenOfTheSdkOpensAndBackToGameKeepsIt() {
         assertTrue(JniProxy.showExitScreen());
         GameStartDriver.idle();
-        content(openSdk(2050)).getChildAt(1).performClick(); // 继续游戏
+        GameStartDriver.sdkContent(openSdk(2050)).getChildAt(1).performClick(); // 继续游戏
         GameStartDriver.idle();
         assertFalse(d.game.isFinishing());
         assertTrue(ChannelPlatformInterfaceImpl.s_isInSDKRun);
@@ -215,7 +197,7 @@ public class ChannelBridgeTest {
         String exited = null;
         System.setSecurityManager(new NoExit());
         try {
-            content(quit).getChildAt(2).performClick(); // 退出游戏
+            GameStartDriver.sdkContent(quit).getChildAt(2).performClick(); // 退出游戏
         } catch (SecurityException e) {
             exited = e.getMessage();
         } finally {

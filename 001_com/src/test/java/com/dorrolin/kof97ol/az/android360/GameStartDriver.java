@@ -8,8 +8,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.qihoo.gamecenter.sdk.activity.ContainerActivity;
 import com.tortatix.mini.kof97.GameApp;
 import com.tortatix.mini.kof97.JniProxy;
 import com.tortatix.mini.kof97.LogoActivity;
@@ -181,5 +183,21 @@ public class GameStartDriver {
         }
         idle();
         return cond.call();
+    }
+
+    /** The view an SDK screen (ContainerActivity) shows. */
+    public static ViewGroup sdkContent(ContainerActivity screen) {
+        return (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    /** Types account and password on the SDK's login screen and presses login; returns the message it then shows. */
+    public static String logIn(final ContainerActivity screen, String name, String password) throws Exception {
+        ViewGroup form = sdkContent(screen);
+        ((EditText) form.getChildAt(0)).setText(name);
+        ((EditText) form.getChildAt(1)).setText(password);
+        form.getChildAt(3).performClick();
+        final TextView message = (TextView) form.getChildAt(form.getChildCount() - 1);
+        await(() -> screen.isFinishing() || message.length() > 0, 5000);
+        return message.getText().toString();
     }
 }

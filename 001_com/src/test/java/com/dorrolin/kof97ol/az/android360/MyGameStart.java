@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 
+import com.qihoo.gamecenter.sdk.activity.ContainerActivity;
+import com.qihoo.gamecenter.sdk.common.url.FileNameParser;
 import com.tortatix.mini.kof97.GameApp;
+import com.tortatix.mini.kof97.JniProxy;
 import com.tortatix.mini.kof97.LogoActivity;
 import com.tortatix.mini.updateengine.UpdateEngineActivity;
 
@@ -16,9 +19,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import standin.gamecenter.AccountStandIn;
+import standin.gamecenter.GameCenterServer;
+
 /**
  * The start of 001_com: builds the launcher activity MyGame under Robolectric, lets the main looper
- * run, and prints what each stage shows and what was sent to the engine.
+ * run, and prints what each stage shows and what was sent to the engine. At the end the player logs
+ * in on the game-center login screen against the loopback account stand-in (account player1).
  *
  * mvn -q -pl 001_com -am test -Dtest=MyGameStart -Dsurefire.failIfNoSpecifiedTests=false
  */
@@ -39,6 +46,33 @@ public class MyGameStart {
         } finally {
             show("update server asked for: " + server.requests());
             server.stop();
+        }
+    }
+
+    /** The game asks for the login; the player types a wrong password, then the right one. */
+    private void logIn(GameStartDriver d) throws Exception {
+        GameCenterServer gc = GameCenterServer.start();
+        AccountStandIn.mountOn(gc).addAccount("player1", "secret");
+        System.setProperty(FileNameParser.URL_PROPERTY, gc.url("/account"));
+        try {
+            Cocos2dxEngineRecord.clear();
+            JniProxy.login();
+            GameStartDriver.idle();
+            Intent login;
+            while ((login = d.nextStarted()) != null && login.getIntExtra("function_code", 0) != 257) {
+                // screens opened before (the SDK's settings)
+            }
+            assertNotNull("login screen", login);
+            ContainerActivity screen = org.robolectric.Robolectric.buildActivity(ContainerActivity.class, login).setup().get();
+            show("login screen: " + GameStartDriver.texts(screen.getWindow().getDecorView()));
+            show("player1 / wrong password: " + GameStartDriver.logIn(screen, "player1", "wrong") + ", engine: " + Cocos2dxEngineRecord.sent());
+            GameStartDriver.logIn(screen, "player1", "secret");
+            GameStartDriver.await(() -> !Cocos2dxEngineRecord.sent().isEmpty(), 3000);
+            show("player1 / secret: screen closed " + screen.isFinishing() + ", engine: " + Cocos2dxEngineRecord.sent()
+                    + ", session " + JniProxy.getSessionId());
+        } finally {
+            System.clearProperty(FileNameParser.URL_PROPERTY);
+            gc.stop();
         }
     }
 
@@ -90,6 +124,7 @@ public class MyGameStart {
         GameStartDriver.idle();
         show("launch overlay hidden: " + (GameApp.m_launchLayout == null));
         show("engine: " + Cocos2dxEngineRecord.sent());
+        logIn(d);
 
         // a later start of the process: the saved agreement is not asked again
         GameStartDriver.resetProcessState();

@@ -61,6 +61,11 @@ public class AccountStandIn implements GameCenterServer.Service {
         return a.qid;
     }
 
+    /** Gives the account a registered real name; its status follows from the ID number's birth date. */
+    public void setRealName(String account, String name, String idCard) {
+        accounts.get(account).realNameStatus = statusOf(name, idCard);
+    }
+
     /** The last SMS code sent to this account, or null. */
     public String lastSmsCode(String account) {
         return smsCodes.get(account);

@@ -14,18 +14,19 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.michaelflisar.gdprdialog.GDPR;
 import com.michaelflisar.gdprdialog.GDPRConsent;
 import com.qihoo.gamecenter.sdk.activity.ContainerActivity;
+import com.qihoo.gamecenter.sdk.common.url.FileNameParser;
+import com.qihoo.gamecenter.sdk.login.core.realname.LoginCookieUtils;
 import com.qihoo.gamecenter.sdk.matrix.Matrix;
 import com.unity3d.player.UnityPlayer;
 import com.zenratra.game.plugin.MaxUnityPlugin360;
 import com.zenratra.game.plugin.Plugin;
 import com.zenratra.shaonian.doubleman.qihoo.R;
-
-import loopback.account.AccountServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,10 +41,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
+import standin.gamecenter.AccountStandIn;
+import standin.gamecenter.GameCenterServer;
+
 /** SLLActivity's start: health notice, consent, game-center login, user info, anti-addiction, real-name. */
 @RunWith(RobolectricTestRunner.class)
 public class BootTest {
-    private AccountServer accounts;
+    private GameCenterServer server;
+    private AccountStandIn accounts;
     private ActivityController<SLLActivity> controller;
     private SLLActivity activity;
 
@@ -52,8 +57,11 @@ public class BootTest {
         UnityPlayer.clearSentMessages();
         Plugin.impl = null;
         Plugin.impls.clear();
-        accounts = new AccountServer().start();
-        accounts.addUser("tok", "u1", "Player One", "http://127.0.0.1/a.png");
+        server = GameCenterServer.start();
+        accounts = AccountStandIn.mountOn(server);
+        accounts.addAccount("player1", "secret");
+        LoginCookieUtils.clearCookies();
+        System.setProperty(FileNameParser.URL_PROPERTY, server.url("/account"));
         System.setProperty(ZenraTraActivity.CFG_PROPERTY, "{\"UserUrl\":\"" + accounts.userInfoUrl() + "\"}");
         controller = Robolectric.buildActivity(SLLActivity.class).setup();
         activity = controller.get();
@@ -62,7 +70,8 @@ public class BootTest {
     @After
     public void tearDown() {
         System.clearProperty(ZenraTraActivity.CFG_PROPERTY);
-        accounts.stop();
+        System.clearProperty(FileNameParser.URL_PROPERTY);
+        server.stop();
     }
 
     private static void idle() {
@@ -81,9 +90,13 @@ public class BootTest {
         return nextStarted();
     }
 
-    /** Logs in with the token; waits for the anti-addiction query the user info leads to (null if none). */
-    private Intent loginWith(String token) throws InterruptedException {
-        Matrix.takeCallback(toLogin()).onFinished("{\"errno\":0,\"data\":{\"access_token\":\"" + token + "\"}}");
+    /** The game-center screen of this intent, built as Android would. */
+    private static ContainerActivity open(Intent intent) {
+        return Robolectric.buildActivity(ContainerActivity.class, intent).setup().get();
+    }
+
+    /** Waits for the next screen SLLActivity opens (null if none comes). */
+    private Intent awaitStarted() throws InterruptedException {
         for (int i = 0; i < 250; i++) {
             Thread.sleep(20);
             idle();
@@ -91,6 +104,15 @@ public class BootTest {
             if (next != null) return next;
         }
         return null;
+    }
+
+    /** Logs in on the facade's login screen; returns the screen the login leads to (the anti-addiction query). */
+    private Intent logIn(String name, String password) throws InterruptedException {
+        ViewGroup form = (ViewGroup) ((ViewGroup) open(toLogin()).findViewById(android.R.id.content)).getChildAt(0);
+        ((EditText) form.getChildAt(0)).setText(name);
+        ((EditText) form.getChildAt(1)).setText(password);
+        form.getChildAt(3).performClick();
+        return awaitStarted();
     }
 
     private static boolean sentToUnity(String method) {
@@ -143,18 +165,19 @@ public class BootTest {
 
     @Test
     public void goodLoginTellsTheGameAndFetchesTheUserForTheAntiAddictionQuery() throws Exception {
-        Intent query = loginWith("tok");
+        Intent query = logIn("player1", "secret");
         assertTrue(activity.AlreadLogin);
         assertTrue(sentToUnity("OnLoginFinish"));
         assertNotNull(query);
         assertEquals(2052, query.getIntExtra("function_code", 0));
-        assertEquals("u1", query.getStringExtra("qihoo_user_id"));
-        assertEquals("tok", query.getStringExtra("access_token"));
+        assertEquals("100001", query.getStringExtra("qihoo_user_id"));
+        assertEquals(LoginCookieUtils.getAccessToken(), query.getStringExtra("access_token"));
+        assertEquals(LoginCookieUtils.getAccessToken(), server.requests.get(server.requests.size() - 1).params.get("token"));
     }
 
     @Test
     public void cancelledLoginLeavesTheUserLoggedOutAndAsksAgain() {
-        Matrix.takeCallback(toLogin()).onFinished("{\"errno\":-1,\"errmsg\":\"cancel\"}");
+        open(toLogin()).onBackPressed();
         idle();
         assertFalse(activity.AlreadLogin);
         assertFalse(sentToUnity("OnLoginFinish"));
@@ -163,14 +186,20 @@ public class BootTest {
 
     @Test
     public void tokenTheAccountServerRefusesGivesNoUserAndNoQuery() throws Exception {
-        assertNull(loginWith("unknown"));
+        Matrix.takeCallback(toLogin()).onFinished("{\"errno\":0,\"data\":{\"access_token\":\"unknown\"}}");
+        assertNull(awaitStarted());
         assertTrue(activity.AlreadLogin);
     }
 
     @Test
     public void minorGetsThePlayTimeLimitAndTheQueryNeedsALogin() throws Exception {
-        Matrix.takeCallback(loginWith("tok")).onFinished("{\"error_code\":0,\"content\":{\"ret\":[{\"status\":1}]}}");
-        idle();
+        accounts.addAccount("kid", "secret");
+        accounts.setRealName("kid", "李四", "110101201501010011");
+        ContainerActivity query = open(logIn("kid", "secret"));
+        for (int i = 0; i < 250 && !query.isFinishing(); i++) {
+            Thread.sleep(20);
+            idle();
+        }
         assertTrue(ShadowToast.getTextOfLatestToast().contains("10"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -184,11 +213,10 @@ public class BootTest {
 
     @Test
     public void userWithoutRealNameIsSentToRealNameRegistration() throws Exception {
-        Matrix.takeCallback(loginWith("tok")).onFinished("{\"error_code\":0,\"content\":{\"ret\":[{\"status\":0}]}}");
-        idle();
-        Intent realName = nextStarted();
+        open(logIn("player1", "secret"));
+        Intent realName = awaitStarted();
         assertEquals(260, realName.getIntExtra("function_code", 0));
-        assertEquals("u1", realName.getStringExtra("qihoo_user_id"));
+        assertEquals("100001", realName.getStringExtra("qihoo_user_id"));
     }
 
     @Test

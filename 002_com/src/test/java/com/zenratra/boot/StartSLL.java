@@ -8,13 +8,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.qihoo.gamecenter.sdk.activity.ContainerActivity;
+import com.qihoo.gamecenter.sdk.common.url.FileNameParser;
 import com.qihoo.gamecenter.sdk.matrix.Matrix;
 import com.unity3d.player.UnityPlayer;
 import com.zenratra.game.plugin.Plugin;
-
-import loopback.account.AccountServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,10 +27,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
+import standin.gamecenter.AccountStandIn;
+import standin.gamecenter.GameCenterServer;
+
 /**
  * Starts 002_com: the Application SLLApp and the launcher SLLActivity under Robolectric, with the
- * user-info endpoint on a loopback account stand-in. The player agrees to the consent question and
- * logs in on the game-center screen; prints what shows and what was sent to Unity.
+ * game-center account server (login, user info, real name) on a loopback stand-in. The player agrees
+ * to the consent question and logs in on the game-center login screen as demo / secret (an adult);
+ * prints what shows and what was sent to Unity.
  * Run: mvn -q -pl 002_com -am test -Dtest=StartSLL -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
@@ -37,8 +42,11 @@ public class StartSLL {
 
     @Test
     public void start() throws Exception {
-        AccountServer accounts = new AccountServer().start();
-        accounts.addUser("demo-token", "10001", "Demo Player", "");
+        GameCenterServer server = GameCenterServer.start();
+        AccountStandIn accounts = AccountStandIn.mountOn(server);
+        accounts.addAccount("demo", "secret");
+        accounts.setRealName("demo", "张三", "110101199001010011");
+        System.setProperty(FileNameParser.URL_PROPERTY, server.url("/account"));
         System.setProperty(ZenraTraActivity.CFG_PROPERTY, "{\"UserUrl\":\"" + accounts.userInfoUrl() + "\"}");
         try {
             say("Application: " + RuntimeEnvironment.getApplication().getClass().getName());
@@ -58,8 +66,13 @@ public class StartSLL {
 
             Intent login = shadowOf(activity).getNextStartedActivity();
             say("Game-center screen opened: " + extras(login));
-            say("Player logs in with the account of token demo-token");
-            Matrix.takeCallback(login).onFinished("{\"errno\":0,\"data\":{\"access_token\":\"demo-token\"}}");
+            ContainerActivity screen = open(login);
+            say("Screen: " + texts(screen.getWindow().getDecorView()));
+            say("Player types demo / secret and taps 登录");
+            ViewGroup form = (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+            ((EditText) form.getChildAt(0)).setText("demo");
+            ((EditText) form.getChildAt(1)).setText("secret");
+            form.getChildAt(3).performClick();
             Intent query = null;
             for (int i = 0; i < 200 && query == null; i++) {
                 Thread.sleep(20);
@@ -69,9 +82,13 @@ public class StartSLL {
             say("Logged in: " + activity.AlreadLogin);
             if (query != null) {
                 say("Game-center screen opened: " + extras(query));
-                say("Game center answers: adult (status 2)");
-                Matrix.takeCallback(query).onFinished("{\"error_code\":0,\"content\":{\"ret\":[{\"status\":2}]}}");
-                shadowOf(Looper.getMainLooper()).idle();
+                ContainerActivity check = open(query);
+                for (int i = 0; i < 200 && !check.isFinishing(); i++) {
+                    Thread.sleep(20);
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
+                say("Anti-addiction screen answered: " + check.isFinishing() + ", next screen: "
+                        + shadowOf(activity).getNextStartedActivity());
             } else {
                 say("No user info came back");
             }
@@ -80,9 +97,17 @@ public class StartSLL {
                 say("To Unity: " + m[0] + "." + m[1] + "(\"" + m[2] + "\")");
             }
         } finally {
+            for (GameCenterServer.Call c : server.requests) {
+                say("Account server asked: " + c.path + " " + (c.params.containsKey("method") ? c.params.get("method") : c.params.get("type")));
+            }
             System.clearProperty(ZenraTraActivity.CFG_PROPERTY);
-            accounts.stop();
+            System.clearProperty(FileNameParser.URL_PROPERTY);
+            server.stop();
         }
+    }
+
+    private static ContainerActivity open(Intent intent) {
+        return Robolectric.buildActivity(ContainerActivity.class, intent).setup().get();
     }
 
     private static void say(String line) {

@@ -61,7 +61,9 @@ public class GdtApiAdaptersTest extends AdapterTestSupport {
     @BeforeClass
     public static void startServer() throws Exception {
         if (System.getProperty("gdtapi.server.url") == null) {
-            System.setProperty("gdtapi.server.url", new AdServer().start());
+            String url = new AdServer().start();
+            System.setProperty("gdtapi.server.url", url);
+            System.setProperty("gdtapi.logo.url", url.replace("/api/v3", "/img/40x40/3d7eff.png"));
         }
     }
 

@@ -24,6 +24,7 @@ final class GdtTestEnv {
         if (server == null) {
             server = new AdServer();
             System.setProperty("gdtapi.server.url", server.start());
+            System.setProperty("gdtapi.logo.url", server.base() + "/img/40x40/3d7eff.png");
         }
     }
 

@@ -28,10 +28,6 @@ public class ApkPluggingManager {
         sInitErrorInfo = info;
     }
 
-    public static String getInitErrorInfo() {
-        return sInitErrorInfo;
-    }
-
     /** Real-name rule for payment from the main plug-in's config (0: none). */
     public int getPaySMZcode() {
         return 0;

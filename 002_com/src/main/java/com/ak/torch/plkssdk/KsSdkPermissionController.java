@@ -9,18 +9,6 @@ public class KsSdkPermissionController {
     private static boolean canReadNearbyWifiList = false;
     private static boolean canReadMacAddress = false;
 
-    public static void setCanReadICCID(boolean allowed) {
-        canReadICCID = allowed;
-    }
-
-    public static void setCanReadNearbyWifiList(boolean allowed) {
-        canReadNearbyWifiList = allowed;
-    }
-
-    public static void setCanReadMacAddress(boolean allowed) {
-        canReadMacAddress = allowed;
-    }
-
     public static boolean getCanReadICCID() {
         return canReadICCID;
     }

@@ -26,10 +26,6 @@ public class GdtApiVideoOption {
         return sound;
     }
 
-    public String getLabelText() {
-        return labelText;
-    }
-
     public static class Builder {
         private boolean autoPlay = true;
         private boolean sound;

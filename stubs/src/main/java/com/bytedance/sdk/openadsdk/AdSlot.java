@@ -9,14 +9,6 @@ public final class AdSlot {
     float expressHeight;
     int orientation;
 
-    public String getCodeId() {
-        return codeId;
-    }
-
-    public int getAdCount() {
-        return adCount;
-    }
-
     boolean noFill() {
         return codeId == null || codeId.length() == 0 || "0".equals(codeId);
     }

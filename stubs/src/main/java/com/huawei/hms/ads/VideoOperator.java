@@ -25,8 +25,4 @@ public class VideoOperator {
     public void setVideoLifecycleListener(VideoLifecycleListener listener) {
         this.listener = listener;
     }
-
-    public VideoLifecycleListener getVideoLifecycleListener() {
-        return listener;
-    }
 }

@@ -12,10 +12,6 @@ public final class KsScene {
         this.posId = posId;
     }
 
-    public long getPosId() {
-        return posId;
-    }
-
     public static final class Builder {
         private final KsScene s;
 

@@ -11,8 +11,4 @@ public enum PermissionManager {
     public void setAdapter(IPermissionAdapter adapter) {
         this.adapter = adapter == null ? new EmptyPermissionAdapter() : adapter;
     }
-
-    public IPermissionAdapter getAdapter() {
-        return adapter;
-    }
 }

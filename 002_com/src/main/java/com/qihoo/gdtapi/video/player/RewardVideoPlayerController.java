@@ -96,7 +96,7 @@ public final class RewardVideoPlayerController extends MediaController {
         // 3. 创建底部广告信息栏
         final String buttonString = AdInfoUtils.getButtonText(adData);
         adEndView = new AdEndView(this.activity, displayMode,
-                "http://cdn.example/d/jh/icon/gdt.png",
+                System.getProperty("gdtapi.logo.url", "http://cdn.example/d/jh/icon/gdt.png"),
                 this.adData.title, this.adData.desc, buttonString);
         // The id must exist before the toggle and title rules place them ABOVE this bar.
         adEndView.setId(adEndView.hashCode());

@@ -89,7 +89,7 @@ public final class UnifiedViewBinder implements View.OnClickListener, GdtApiRoot
             ImageLoader.load(adInfo.contentImg, (ImageView) views.contentImgView);
         }
         if (views.iconView instanceof ImageView) {
-            ImageLoader.load("http://p0.cdn.example/d/jh/icon/gdt.png", (ImageView) views.iconView);
+            ImageLoader.load(System.getProperty("gdtapi.logo.url", "http://p0.cdn.example/d/jh/icon/gdt.png"), (ImageView) views.iconView);
         }
         if (views.mediaView != null && !TextUtils.isEmpty(adInfo.videoUrl)) {
             VideoPlayer player = new VideoPlayer(adInfo.videoUrl, adInfo.imageUrl, videoOption, this);

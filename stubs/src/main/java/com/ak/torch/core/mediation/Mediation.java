@@ -135,10 +135,6 @@ public final class Mediation {
         }
     }
 
-    public static synchronized boolean isStarted() {
-        return initialized;
-    }
-
     public static synchronized boolean isAdSourceInit(int sourceId) {
         Source s = SOURCES.get(sourceId);
         return s != null && s.state == 2;

@@ -12,6 +12,4 @@ public class Reward {
     }
 
     public String getName() { return name; }
-
-    public int getAmount() { return amount; }
 }

@@ -30,7 +30,6 @@ public class LoginParams {
     /** For an SMS login: the SMS code. */
     public void setLoginPassword(String loginPassword) { this.loginPassword = loginPassword; }
 
-    public boolean isManual() { return manual; }
     public String getPassword() { return password; }
     public String getLoginPassword() { return loginPassword; }
 

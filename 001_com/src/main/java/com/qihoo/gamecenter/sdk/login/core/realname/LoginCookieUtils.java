@@ -4,8 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import app.file.util.AppContext;
-
 /**
  * The one store of the login session: cookies Q and T (set by the account server), qid, access
  * token, user name. HttpExecutor saves server cookies into it; every request reads from it.
@@ -142,9 +140,5 @@ public class LoginCookieUtils {
 
     public static void setSocialShareDebug(boolean debug) {
         sShareDebug = debug;
-    }
-
-    static Context context() {
-        return AppContext.getContext();
     }
 }

@@ -170,7 +170,7 @@ public class CheckCardNumTask extends BaseHttpTask<CheckCardNumTask.CheckCardNum
                 // When cardlastno is missing, it is taken from the last four characters of
                 // card_no. For example, "6222000012345678" gives "5678".
                 if (TextUtils.isEmpty(card.getCardLastNo()) && !TextUtils.isEmpty(cardNo)) {
-                    card.setCardLastNo(cardNo.substring(Math.max(0, cardNo.length() - 4)));
+                    card.setCardLastNo(cardNo.substring(cardNo.length() - 4));
                 }
                 // Long.MAX_VALUE is used when this key is absent.
                 card.setMaxMoney(json.optLong("max_money", Long.MAX_VALUE));

@@ -1,3 +1,4 @@
+/* Stand-in for the game-center account server (sign-in, SMS codes, real-name), served by GameCenterServer on loopback. */
 package standin.gamecenter;
 
 import java.security.MessageDigest;

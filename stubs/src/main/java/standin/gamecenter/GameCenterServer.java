@@ -1,3 +1,4 @@
+/* Stand-in for the game-center SDK's remote servers (files, stat reports, plug-in config; account and pay mounted on it), on loopback 127.0.0.1. */
 package standin.gamecenter;
 
 import com.sun.net.httpserver.HttpExchange;

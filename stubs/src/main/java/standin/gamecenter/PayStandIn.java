@@ -1,3 +1,4 @@
+/* Stand-in for the game-center pay server (billing), served by GameCenterServer on loopback: orders stay unpaid. */
 package standin.gamecenter;
 
 import java.net.URLDecoder;

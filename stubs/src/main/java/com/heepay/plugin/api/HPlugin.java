@@ -1,3 +1,4 @@
+/* Stand-in for the Heepay payment plug-in (billing): it pays nothing. */
 package com.heepay.plugin.api;
 
 import android.app.Activity;

@@ -1,8 +1,7 @@
 package com.ak.torch.plkssdk;
 
 /**
- * 快手自定义权限: what the host lets the Kuaishou SDK read; set before the ad source initializes.
- * Nothing is allowed until the host says so.
+ * 快手自定义权限: what the Kuaishou SDK may read, handed to it at init. Nothing is allowed.
  */
 public class KsSdkPermissionController {
     private static boolean canReadICCID = false;

@@ -1,5 +1,6 @@
 package com.ak.torch.plgdtsdk.banner;
 
+import com.ak.torch.plgdtsdk.nativeunified.GdtUnifiedAdapter;
 import android.view.View;
 
 import com.ak.torch.base.bean.ReqInfo;
@@ -70,7 +71,7 @@ final class BannerEventHandler extends AbstractBannerAdapterImpl {
 
     @Override
     public String getAdSourceIcon() {
-        return "http://p0.qhimg.com/d/jh_gdt/jh_gdt.png";
+        return GdtUnifiedAdapter.AD_SOURCE_ICON;
     }
 
     @Override

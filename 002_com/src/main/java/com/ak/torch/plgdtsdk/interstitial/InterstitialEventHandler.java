@@ -1,5 +1,6 @@
 package com.ak.torch.plgdtsdk.interstitial;
 
+import com.ak.torch.plgdtsdk.nativeunified.GdtUnifiedAdapter;
 import android.app.Activity;
 
 import com.ak.torch.base.bean.ReqInfo;
@@ -84,7 +85,7 @@ final class InterstitialEventHandler extends AbstractInterstitialAdapterImpl {
 
     @Override
     public String getAdSourceIcon() {
-        return "http://p0.qhimg.com/d/jh_gdt/jh_gdt.png";
+        return GdtUnifiedAdapter.AD_SOURCE_ICON;
     }
 
     @Override

@@ -95,9 +95,12 @@ public final class GdtUnifiedAdapter extends AbstractUnifiedAdapterImpl implemen
         return "腾讯广告";
     }
 
+    /** The network's logo; the other GDT adapters show the same. */
+    public static final String AD_SOURCE_ICON = "http://p0.qhimg.com/d/jh_gdt/jh_gdt.png";
+
     @Override
     public final String getAdSourceIcon() {
-        return "http://p0.qhimg.com/d/jh_gdt/jh_gdt.png";
+        return AD_SOURCE_ICON;
     }
 
 

@@ -1,5 +1,6 @@
 package com.ak.torch.plgdtsdk.splash;
 
+import com.ak.torch.plgdtsdk.nativeunified.GdtUnifiedAdapter;
 import android.app.Activity;
 import android.view.ViewGroup;
 
@@ -83,7 +84,7 @@ final class SplashAdapter extends AbstractRenderSplashAdapterImpl {
 
     @Override
     public String getAdSourceIcon() {
-        return "http://p0.qhimg.com/d/jh_gdt/jh_gdt.png";
+        return GdtUnifiedAdapter.AD_SOURCE_ICON;
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.qihoo.ak.constants.ErrorCode;
 import com.qihoo.ak.constants.Result;
 import com.qihoo.ak.core.ContextHolder;
 import com.qihoo.ak.factory.AkManager;
-import com.qihoo.ak.factory.permission.PermissionManager;
+import com.qihoo.gdtapi.factory.permission.PermissionManager;
 import com.qihoo.ak.http.RequestProperty;
 import com.qihoo.ak.info.AdInfoType;
 import com.qihoo.ak.info.AdSize;

@@ -7,9 +7,9 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 
 import com.qihoo.antispam.common.Logger2;
-import com.qihoo.antispam.eventbus.EventBus;
-import com.qihoo.antispam.eventbus.Subscribe;
-import com.qihoo.antispam.eventbus.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import com.qihoo.antispam.robust.ChangeQuickRedirect;
 import com.qihoo.antispam.robust.PatchProxy;
 import com.qihoo.antispam.robust.PatchProxyResult;

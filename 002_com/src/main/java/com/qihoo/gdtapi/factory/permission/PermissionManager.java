@@ -15,4 +15,24 @@ public enum PermissionManager {
     public IPermissionAdapter getAdapter() {
         return adapter;
     }
+
+    /** md5 of the IMEI, "" when the phone state may not be read or there is none */
+    public String getMD5Imei() {
+        String imei = adapter.isCanUsePhoneState() ? adapter.getImei() : null;
+        return android.text.TextUtils.isEmpty(imei) ? "" : com.qihoo.gdtapi.utils.HashUtil.md5(imei);
+    }
+
+    public boolean isCanUseWifiState() {
+        return adapter.isCanUseWifiState();
+    }
+
+    public GdtApiLocation getLocation() {
+        GdtApiLocation location = adapter.getLocation();
+        return location == null ? new GdtApiLocation(0.0, 0.0) : location;
+    }
+
+    public String getOaid() {
+        String oaid = adapter.getOaid();
+        return oaid == null ? "" : oaid;
+    }
 }

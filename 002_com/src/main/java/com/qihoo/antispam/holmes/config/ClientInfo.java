@@ -1,0 +1,9 @@
+package com.qihoo.antispam.holmes.config;
+
+/**
+ * The SDK's own version, sent with every upload.
+ */
+public class ClientInfo {
+    public String sdkVersion;
+    public int sdkVersionCode;
+}

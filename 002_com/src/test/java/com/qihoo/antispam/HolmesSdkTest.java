@@ -3,11 +3,13 @@ package com.qihoo.antispam;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
 
 import com.qihoo.antispam.holmes.HolmesSdk;
 import com.qihoo.antispam.holmes.config.HolmesConfig;
 import com.qihoo.antispam.holmes.config.RuntimeConfig;
+import com.qihoo.antispam.holmes.event.EventCache;
 import com.qihoo.antispam.holmes.event.KeyboardVisibilityEvent;
 
 import java.lang.reflect.Field;
@@ -22,6 +24,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -46,6 +49,10 @@ public class HolmesSdkTest {
     @Before
     public void notInited() throws Exception {
         Field f = HolmesSdk.class.getDeclaredField("holmesContext");
+        f.setAccessible(true);
+        f.set(null, null);
+        // a new process: the event store is opened again for this test's application
+        f = EventCache.class.getDeclaredField("storage");
         f.setAccessible(true);
         f.set(null, null);
         server.status = 200;
@@ -89,8 +96,10 @@ public class HolmesSdkTest {
     }
 
     @Test
-    public void loginAndKeyboardEventsUploadedInABatch() throws Exception {
+    public void loginKeyboardAndPageEventsUploadedInABatch() throws Exception {
         init();
+        HolmesSdk.TrackingActivity(app);
+        Robolectric.buildActivity(Activity.class).setup();
         HolmesSdk.onAccountLogin("player1", 2);
         EventBus.getDefault().post(new KeyboardVisibilityEvent(true));
         EventBus.getDefault().post(new KeyboardVisibilityEvent(false));
@@ -100,6 +109,17 @@ public class HolmesSdkTest {
                 && "player1".equals(e.optString("account")) && e.optInt("account_type") == 2));
         assertTrue(events.toString(), events.stream().anyMatch(e -> "keyboard".equals(e.optString("type")) && e.optInt("state") == 1));
         assertTrue(events.toString(), events.stream().anyMatch(e -> "keyboard".equals(e.optString("type")) && e.optInt("state") == 0));
+        assertTrue(events.toString(), events.stream().anyMatch(e -> "page".equals(e.optString("type"))
+                && "resume".equals(e.optString("action")) && Activity.class.getName().equals(e.optString("page"))));
+    }
+
+    @Test
+    public void unreadableStoredKeyboardEventIsSkipped() {
+        EventCache.reset(app);
+        app.getSharedPreferences("KeyBoardEvents", 0).edit().putString("KeyBoardEvent0", "{\"time\":1,\"state\":1}")
+                .putString("KeyBoardEvent1", "broken").putString("KeyBoardEvent2", "{\"time\":2,\"state\":0}").commit();
+        assertEquals(2, EventCache.getKeyboardEvents(app).length());
+        EventCache.reset(app);
     }
 
     @Test

@@ -107,6 +107,7 @@ public class EventCache {
                 obj = new JSONObject((String) key.getValue());
             } catch (JSONException e) {
                 e.printStackTrace();
+                continue;
             }
             ary.put(obj);
             Logger2.debug(null,

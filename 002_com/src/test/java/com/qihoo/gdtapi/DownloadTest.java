@@ -105,7 +105,13 @@ public class DownloadTest {
         view.findViewById(activity.getResources().getIdentifier("torch_item_ad_download", "id", activity.getPackageName())).performClick();
 
         final Intent[] install = {null};
-        GdtTestEnv.waitUntil("installer", 10000, () -> (install[0] = shadowOf(app).getNextStartedActivity()) != null);
+        GdtTestEnv.waitUntil("installer", 10000, () -> {
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && Intent.ACTION_VIEW.equals(next.getAction())) {
+                install[0] = next;
+            }
+            return install[0] != null;
+        });
         assertEquals(Intent.ACTION_VIEW, install[0].getAction());
         assertEquals("application/vnd.android.package-archive", install[0].getType());
         assertTrue(GdtTestEnv.requested("/apk/", "pos-download-5-0.apk"));

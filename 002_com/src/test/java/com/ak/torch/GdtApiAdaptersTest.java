@@ -51,7 +51,7 @@ import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 
-import loopback.gdtapi.AdServer;
+import standin.gdtapi.AdServer;
 
 /** Jobs D2, D3, D6 for the GDT API network: the in-tree ad SDK asks the loopback ad server; the adapters show its ads. */
 @RunWith(RobolectricTestRunner.class)

@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import loopback.gdtapi.AdServer;
+import standin.gdtapi.AdServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)

@@ -14,7 +14,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import loopback.gdtapi.AdServer;
+import standin.gdtapi.AdServer;
 
 /** Shared by the gdtapi tests: the loopback ad server, a fresh SDK init per test, waiting on the loopers. */
 final class GdtTestEnv {

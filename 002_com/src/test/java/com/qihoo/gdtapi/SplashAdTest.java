@@ -169,7 +169,7 @@ public class SplashAdTest {
         first.loadAd();
         GdtTestEnv.waitUntil("first answer", 5000, () -> failed[0] != 0);
         assertEquals(ErrorCode.SPLASH_VIDEO_NOT_CACHED.getCode(), failed[0]);
-        String md5 = loopback.gdtapi.AdServer.md5(loopback.gdtapi.AdServer.videoBytes("pos-splash-video-1-0.mp4"));
+        String md5 = standin.gdtapi.AdServer.md5(standin.gdtapi.AdServer.videoBytes("pos-splash-video-1-0.mp4"));
         GdtTestEnv.waitUntil("video cached", 5000, () -> PreloadRequest.isCachedFileValid(videoUrl, md5));
 
         SplashAd second = GdtApiSDK.getSplashAd("pos-splash-video");

@@ -5,7 +5,7 @@
  * here), videos, landing pages, APK files (with Range), and it answers click reports with the destination
  * ({"ret":0,"data":{"dstlink":...}}) and records impression/video/event reports.
  * Words in the position id choose the kind of ad: "video", "download", "deeplink", "multi", "small". */
-package loopback.gdtapi;
+package standin.gdtapi;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;

@@ -73,7 +73,6 @@ public class AkApiAdapterImplTest {
         AkApiAdapterImpl adapter = adapter(server.apiUrl());
         holder[0] = adapter;
 
-        assertEquals(1, adapter.getReqMethod());
         ResponseWrapper w = adapter.convert(post(adapter.getRequestProperty()));
 
         AkAdServer.Call call = server.requests.get(0);

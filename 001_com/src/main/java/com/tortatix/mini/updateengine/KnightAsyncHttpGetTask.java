@@ -16,12 +16,10 @@ import java.net.URL;
  */
 public class KnightAsyncHttpGetTask extends AsyncTask<Void, Void, String> {
 	private final String mUrl;
-	private final String mParams;
 	private final KnightNetTaskListener mListener;
 
 	public KnightAsyncHttpGetTask(String url, String paramsJson, KnightNetTaskListener listener) {
 		mUrl = url;
-		mParams = paramsJson;
 		mListener = listener;
 	}
 

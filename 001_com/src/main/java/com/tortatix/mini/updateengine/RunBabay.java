@@ -6,12 +6,10 @@ import android.widget.ImageView;
 
 /** Runs a frame animation (an animation-list resource) on the update screen's loading image. */
 public class RunBabay {
-	private Context mContext;
 	private ImageView mImage;
 	private AnimationDrawable mAnim;
 
 	public RunBabay(Context context, ImageView image) {
-		mContext = context;
 		mImage = image;
 	}
 
@@ -34,6 +32,5 @@ public class RunBabay {
 			mAnim = null;
 		}
 		mImage = null;
-		mContext = null;
 	}
 }

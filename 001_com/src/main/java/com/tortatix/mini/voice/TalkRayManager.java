@@ -250,19 +250,6 @@ public class TalkRayManager {
             }
 
             @Override
-            public void onAudioRecordingFailed(final String recordingFile, ArcError arcError) {
-                Log.d(TAG, "onAudioRecordingFailed ,File: " + recordingFile + " ,with error: " + arcError.name());
-
-                GameApp.getApp().mGLView.queueEvent(new Runnable() {
-                    @Override
-                    public void run() {
-                        onStartRecord(currentRecordingFileName, -1);
-                    }
-                });
-
-            }
-
-            @Override
             public void onAudioPlaybackFailed(final String recordingFile, ArcError arcError) {
                 Log.d(TAG, "onAudioPlaybackFailed ,File: " + recordingFile + " with error: " + arcError.name());
 
@@ -273,6 +260,19 @@ public class TalkRayManager {
                         onPlayAudioFinished(onPlayingFileName, -1);
                     }
                 });
+            }
+
+            @Override
+            public void onAudioRecordingFailed(final String recordingFile, ArcError arcError) {
+                Log.d(TAG, "onAudioRecordingFailed ,File: " + recordingFile + " ,with error: " + arcError.name());
+
+                GameApp.getApp().mGLView.queueEvent(new Runnable() {
+                    @Override
+                    public void run() {
+                        onStartRecord(currentRecordingFileName, -1);
+                    }
+                });
+
             }
 
             @Override

@@ -1,3 +1,10 @@
+/*
+ * Stand-in for the ad-API ad server, on 127.0.0.1 (a free port). POST /api reads the request as
+ * the adapter sends it (Base64 of AES/CBC zero-padded gzip JSON) and answers, encrypted the same
+ * way without Base64, {"errno":"0","ads":[...]} with the asked number of ads for the asked space,
+ * each linking to GET /landing/<adid>, a small page. The AES key travels RSA-wrapped for the
+ * real server, whose private key this stand-in has not: it is handed the key by its starter.
+ */
 package standin.ak;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -24,13 +31,6 @@ import javax.crypto.spec.SecretKeySpec;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-/**
- * Stand-in for the ad-API ad server, on 127.0.0.1 (a free port). POST /api reads the request as
- * the adapter sends it (Base64 of AES/CBC zero-padded gzip JSON) and answers, encrypted the same
- * way without Base64, {"errno":"0","ads":[...]} with the asked number of ads for the asked space,
- * each linking to GET /landing/&lt;adid&gt;, a small page. The AES key travels RSA-wrapped for the
- * real server, whose private key this stand-in has not: it is handed the key by its starter.
- */
 public class AkAdServer {
     private static final byte[] IV = "7876348472611109".getBytes(StandardCharsets.US_ASCII);
 

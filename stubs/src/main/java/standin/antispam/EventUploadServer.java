@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the anti-spam SDK's event upload endpoint, on 127.0.0.1 (a free port). A POST to any
+ * path takes a batch {"events":[...]}, counts it in {@link #attempts}, keeps it in {@link #batches}
+ * with its path under "path" (only batches it accepts) and answers {@link #status} (200 unless its
+ * starter sets another).
+ */
 package standin.antispam;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -14,12 +20,6 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-/**
- * Stand-in for the anti-spam SDK's event upload endpoint, on 127.0.0.1 (a free port). A POST to any
- * path takes a batch {"events":[...]}, counts it in {@link #attempts}, keeps it in {@link #batches}
- * with its path under "path" (only batches it accepts) and answers {@link #status} (200 unless its
- * starter sets another).
- */
 public class EventUploadServer {
     public final List<JSONObject> batches = Collections.synchronizedList(new ArrayList<JSONObject>());
     public volatile int status = 200;

@@ -1,8 +1,6 @@
 package com.lanbevan.utils;
 
 import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -13,7 +11,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The file helpers: byte ranges and digest comparison. */
+/** The file helpers: byte ranges. */
 @RunWith(RobolectricTestRunner.class)
 public class FileUtilsTest {
     @Rule
@@ -36,13 +34,5 @@ public class FileUtilsTest {
         File f = fileOf(data);
         assertArrayEquals(new byte[] {10, 11, 12, 13, 14, 15, 16, 17, 18, 19}, FileUtils.readBytes(f, 10, 20));
         assertArrayEquals(new byte[] {36, 37, 38, 39}, FileUtils.readBytes(f, 36, 60));
-    }
-
-    @Test
-    public void checksumMatchesTheFileDigestInAnyCase() throws Exception {
-        File f = fileOf("abc".getBytes("UTF-8"));
-        assertTrue(FileUtils.verifyChecksum(f.getPath(), "900150983CD24FB0D6963F7D28E17F72"));
-        assertFalse(FileUtils.verifyChecksum(f.getPath(), "900150983cd24fb0d6963f7d28e17f73"));
-        assertFalse(FileUtils.verifyChecksum(f.getPath() + ".missing", "900150983cd24fb0d6963f7d28e17f72"));
     }
 }

@@ -20,10 +20,7 @@ import com.ak.torch.core.ad.banner.TorchBannerInteractionListener;
 import com.ak.torch.core.ad.reward.TorchRewardVideoAd;
 import com.ak.torch.core.ad.splash.TorchRenderSplashAd;
 import com.ak.torch.core.mediation.Mediation;
-import com.ak.torch.core.services.adplaforms.listener.RenderSplashAdEventListener;
 import com.ak.torch.core.services.adplaforms.listener.TorchAdLoaderListener;
-import com.ak.torch.core.services.adplaforms.listener.TorchAdRewardListener;
-import com.ak.torch.core.services.adplaforms.listener.TorchAdRewardLoaderListener;
 import com.ak.torch.core.services.adplaforms.listener.TorchCoreDownloadListener;
 import com.ak.torch.core.services.adplaforms.mediation.adapter.AbstractBannerAdapterImpl;
 import com.ak.torch.core.services.adplaforms.mediation.adapter.AbstractExpressAdapterImpl;
@@ -119,17 +116,7 @@ public class AdFormatsTest extends AdapterTestSupport {
             int net = (Integer) n[0];
             serve(net, Mediation.BANNER, (Class<?>) n[1], "banner-" + net);
             AtomicReference<TorchBannerAd> ad = new AtomicReference<>();
-            TorchAd.getBannerAdLoader(activity, new TorchAdSpace("space"), new TorchAdLoaderListener<TorchBannerAd>() {
-                @Override
-                public void onAdLoadSuccess(TorchBannerAd a) {
-                    ad.set(a);
-                }
-
-                @Override
-                public void onAdLoadFailed(int code, String msg) {
-                    events.add("failed " + code);
-                }
-            }).loadAds();
+            TorchAd.getBannerAdLoader(activity, new TorchAdSpace("space"), into(ad)).loadAds();
             waitFor(() -> ad.get() != null);
             ad.get().setBannerInteractionListener(new TorchBannerInteractionListener() {
                 @Override
@@ -295,57 +282,11 @@ public class AdFormatsTest extends AdapterTestSupport {
         for (Object[] n : nets) {
             int net = (Integer) n[0];
             serve(net, Mediation.REWARD, (Class<?>) n[1], "reward-" + net);
-            AtomicReference<TorchRewardVideoAd> cached = new AtomicReference<>();
-            TorchAd.getRewardVideoAdLoader(new TorchAdSpace("space"), new TorchAdRewardLoaderListener<TorchRewardVideoAd>() {
-                @Override
-                public void onAdCached(TorchRewardVideoAd ad) {
-                    cached.set(ad);
-                }
-
-                @Override
-                public void onAdCachedFailed(int code, String msg) {
-                    events.add("cacheFailed");
-                }
-
-                @Override
-                public void onAdLoadSuccess(TorchRewardVideoAd ad) {
-                    events.add("loaded");
-                }
-
-                @Override
-                public void onAdLoadFailed(int code, String msg) {
-                    events.add("failed " + code);
-                }
-            }).loadAds();
+            AtomicReference<TorchRewardVideoAd> cached = loadRewardVideo();
             waitFor(() -> cached.get() != null && events.contains("loaded"));
             TorchRewardVideoAd ad = cached.get();
             assertTrue("network " + net, ad.isReady());
-            ad.setRewardAdListener(new TorchAdRewardListener() {
-                @Override
-                public void onAdShow() {
-                    events.add("show");
-                }
-
-                @Override
-                public void onAdClick() {
-                    events.add("click");
-                }
-
-                @Override
-                public void onReward() {
-                    events.add("reward");
-                }
-
-                @Override
-                public void onVideoComplete() {
-                    events.add("videoComplete");
-                }
-
-                @Override
-                public void onAdClose() {
-                    events.add("close");
-                }
-            });
+            ad.setRewardAdListener(new RewardRecorder());
             ad.show(activity);
             waitForEvent("show");
             assertFalse("shown once: network " + net, ad.isReady());
@@ -364,17 +305,7 @@ public class AdFormatsTest extends AdapterTestSupport {
             int net = (Integer) n[0];
             serve(net, Mediation.SPLASH, (Class<?>) n[1], "splash-" + net);
             AtomicReference<TorchRenderSplashAd> ad = new AtomicReference<>();
-            TorchAd.getRenderSplashAdLoader(activity, new TorchAdSpace("space"), new TorchAdLoaderListener<TorchRenderSplashAd>() {
-                @Override
-                public void onAdLoadSuccess(TorchRenderSplashAd a) {
-                    ad.set(a);
-                }
-
-                @Override
-                public void onAdLoadFailed(int code, String msg) {
-                    events.add("failed " + code);
-                }
-            }).loadAds();
+            TorchAd.getRenderSplashAdLoader(activity, new TorchAdSpace("space"), into(ad)).loadAds();
             waitFor(() -> ad.get() != null);
             FrameLayout container = new FrameLayout(activity);
             content().addView(container);
@@ -445,52 +376,12 @@ public class AdFormatsTest extends AdapterTestSupport {
     @Test
     public void gdtRewardVideoIsNoLongerReadyOneSecondBeforeItExpires() {
         serve(GDT, Mediation.REWARD, RewardAdRequester.class, "reward");
-        AtomicReference<TorchRewardVideoAd> cached = new AtomicReference<>();
-        TorchAd.getRewardVideoAdLoader(new TorchAdSpace("space"), new TorchAdRewardLoaderListener<TorchRewardVideoAd>() {
-            @Override
-            public void onAdCached(TorchRewardVideoAd ad) {
-                cached.set(ad);
-            }
-
-            @Override
-            public void onAdCachedFailed(int code, String msg) {
-            }
-
-            @Override
-            public void onAdLoadSuccess(TorchRewardVideoAd ad) {
-            }
-
-            @Override
-            public void onAdLoadFailed(int code, String msg) {
-            }
-        }).loadAds();
+        AtomicReference<TorchRewardVideoAd> cached = loadRewardVideo();
         waitFor(() -> cached.get() != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(
                 com.qq.e.ads.rewardvideo.RewardVideoAD.VALID_MILLIS - 1500));
         assertTrue(cached.get().isReady());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertFalse(cached.get().isReady());
-    }
-
-    private final class SplashRecorder implements RenderSplashAdEventListener {
-        @Override
-        public void onAdShowed(View view) {
-            events.add("shown");
-        }
-
-        @Override
-        public void onRenderFailure(int code, String msg) {
-            events.add("renderFailure " + code);
-        }
-
-        @Override
-        public void onAdClick(View view) {
-            events.add("click");
-        }
-
-        @Override
-        public void onAdClose() {
-            events.add("close");
-        }
     }
 }

@@ -10,6 +10,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ak.torch.base.bean.TorchAdSpace;
+import com.ak.torch.core.ad.reward.TorchRewardVideoAd;
+import com.ak.torch.core.services.adplaforms.listener.RenderSplashAdEventListener;
+import com.ak.torch.core.services.adplaforms.listener.TorchAdLoaderListener;
+import com.ak.torch.core.services.adplaforms.listener.TorchAdRewardListener;
+import com.ak.torch.core.services.adplaforms.listener.TorchAdRewardLoaderListener;
 import com.ak.torch.base.monitor.onAdVisibleChangedListener;
 import com.ak.torch.core.services.adplaforms.ad.IUnifiedAdapter;
 import com.ak.torch.core.services.adplaforms.view.ITorchMediaView;
@@ -74,6 +79,48 @@ abstract class AdapterTestSupport {
         waitFor(() -> out.get() != null);
         @SuppressWarnings("unchecked") T r = (T) out.get();
         return r;
+    }
+
+    /** A loader listener that keeps the loaded ad in ad and records a failure. */
+    <T> TorchAdLoaderListener<T> into(AtomicReference<T> ad) {
+        return new TorchAdLoaderListener<T>() {
+            @Override
+            public void onAdLoadSuccess(T a) {
+                ad.set(a);
+            }
+
+            @Override
+            public void onAdLoadFailed(int code, String msg) {
+                events.add("failed " + code);
+            }
+        };
+    }
+
+    /** Loads a reward video on "space"; the cached ad arrives in the returned reference, the rest is recorded. */
+    AtomicReference<TorchRewardVideoAd> loadRewardVideo() {
+        AtomicReference<TorchRewardVideoAd> cached = new AtomicReference<>();
+        TorchAd.getRewardVideoAdLoader(new TorchAdSpace("space"), new TorchAdRewardLoaderListener<TorchRewardVideoAd>() {
+            @Override
+            public void onAdCached(TorchRewardVideoAd ad) {
+                cached.set(ad);
+            }
+
+            @Override
+            public void onAdCachedFailed(int code, String msg) {
+                events.add("cacheFailed " + code);
+            }
+
+            @Override
+            public void onAdLoadSuccess(TorchRewardVideoAd ad) {
+                events.add("loaded");
+            }
+
+            @Override
+            public void onAdLoadFailed(int code, String msg) {
+                events.add("failed " + code);
+            }
+        }).loadAds();
+        return cached;
     }
 
     static void idle() {
@@ -201,6 +248,55 @@ abstract class AdapterTestSupport {
         @Override
         public void onVideoStop(Object ad, int position) {
             events.add("videoStop");
+        }
+    }
+
+    final class RewardRecorder implements TorchAdRewardListener {
+        @Override
+        public void onAdShow() {
+            events.add("show");
+        }
+
+        @Override
+        public void onAdClick() {
+            events.add("click");
+        }
+
+        @Override
+        public void onReward() {
+            events.add("reward");
+        }
+
+        @Override
+        public void onVideoComplete() {
+            events.add("videoComplete");
+        }
+
+        @Override
+        public void onAdClose() {
+            events.add("close");
+        }
+    }
+
+    final class SplashRecorder implements RenderSplashAdEventListener {
+        @Override
+        public void onAdShowed(View view) {
+            events.add("shown");
+        }
+
+        @Override
+        public void onRenderFailure(int code, String msg) {
+            events.add("renderFailure " + code);
+        }
+
+        @Override
+        public void onAdClick(View view) {
+            events.add("click");
+        }
+
+        @Override
+        public void onAdClose() {
+            events.add("close");
         }
     }
 

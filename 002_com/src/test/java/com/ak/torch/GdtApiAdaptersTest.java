@@ -9,13 +9,9 @@ import android.view.View;
 import com.ak.torch.base.bean.ExpressAdSize;
 import com.ak.torch.base.bean.TorchVideoOption;
 import com.ak.torch.core.mediation.Mediation;
-import com.ak.torch.base.bean.TorchAdSpace;
 import com.ak.torch.core.ad.reward.TorchRewardVideoAd;
-import com.ak.torch.core.services.adplaforms.listener.TorchAdRewardListener;
-import com.ak.torch.core.services.adplaforms.listener.TorchAdRewardLoaderListener;
 import java.util.concurrent.atomic.AtomicReference;
 import com.ak.torch.core.ad.splash.TorchRenderSplashAd;
-import com.ak.torch.core.services.adplaforms.listener.RenderSplashAdEventListener;
 import com.ak.torch.core.services.adplaforms.mediation.adapter.AbstractRenderSplashAdapterImpl;
 import android.widget.FrameLayout;
 import com.ak.torch.core.services.adplaforms.mediation.adapter.AbstractExpressAdapterImpl;
@@ -166,27 +162,7 @@ public class GdtApiAdaptersTest extends AdapterTestSupport {
         AbstractRenderSplashAdapterImpl ad = request(Mediation.SPLASH, 1, null);
         FrameLayout container = new FrameLayout(activity);
         content().addView(container);
-        new TorchRenderSplashAd(ad).show(container, new RenderSplashAdEventListener() {
-            @Override
-            public void onAdShowed(View view) {
-                events.add("shown");
-            }
-
-            @Override
-            public void onRenderFailure(int code, String msg) {
-                events.add("renderFailure " + code);
-            }
-
-            @Override
-            public void onAdClick(View view) {
-                events.add("click");
-            }
-
-            @Override
-            public void onAdClose() {
-                events.add("close");
-            }
-        });
+        new TorchRenderSplashAd(ad).show(container, new SplashRecorder());
         waitForEvent("shown");
         firstOf(container, "ContentView").performClick();
         firstOf(container, "SkipButton").performClick();
@@ -209,57 +185,11 @@ public class GdtApiAdaptersTest extends AdapterTestSupport {
     @Test
     public void rewardVideoIsCachedShownAndRewards() throws Exception {
         serve(Mediation.REWARD, com.ak.torch.plgdtapisdk.reward.GdtAdSource.class, "pos-reward-video");
-        AtomicReference<TorchRewardVideoAd> cached = new AtomicReference<>();
-        TorchAd.getRewardVideoAdLoader(new TorchAdSpace("space"), new TorchAdRewardLoaderListener<TorchRewardVideoAd>() {
-            @Override
-            public void onAdCached(TorchRewardVideoAd ad) {
-                cached.set(ad);
-            }
-
-            @Override
-            public void onAdCachedFailed(int code, String msg) {
-                events.add("cacheFailed " + code);
-            }
-
-            @Override
-            public void onAdLoadSuccess(TorchRewardVideoAd ad) {
-                events.add("loaded");
-            }
-
-            @Override
-            public void onAdLoadFailed(int code, String msg) {
-                events.add("failed " + code);
-            }
-        }).loadAds();
+        AtomicReference<TorchRewardVideoAd> cached = loadRewardVideo();
         waitFor(() -> cached.get() != null);
         TorchRewardVideoAd ad = cached.get();
         assertTrue(ad.isReady());
-        ad.setRewardAdListener(new TorchAdRewardListener() {
-            @Override
-            public void onAdShow() {
-                events.add("show");
-            }
-
-            @Override
-            public void onAdClick() {
-                events.add("click");
-            }
-
-            @Override
-            public void onReward() {
-                events.add("reward");
-            }
-
-            @Override
-            public void onVideoComplete() {
-                events.add("videoComplete");
-            }
-
-            @Override
-            public void onAdClose() {
-                events.add("close");
-            }
-        });
+        ad.setRewardAdListener(new RewardRecorder());
         // the SDK plays the cached video in its own page; the player stand-in plays any source for 5 s
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(5000, 0));
         ad.show(activity);

@@ -35,22 +35,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 @Config(application = Application.class)
 public class ClickLandingTest {
 
-    private static WebView findWebView(View v) {
-        if (v instanceof WebView) {
-            return (WebView) v;
-        }
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                WebView w = findWebView(g.getChildAt(i));
-                if (w != null) {
-                    return w;
-                }
-            }
-        }
-        return null;
-    }
-
     private static View clickFirstAd(Activity activity, String pos) throws Exception {
         ExpressData data = ExpressAdTest.load(pos, 1).get(0);
         View view = data.render(activity);
@@ -89,7 +73,7 @@ public class ClickLandingTest {
         assertFalse(report, report.contains("__WIDTH__"));
 
         ActivityController<LandingPage> page = Robolectric.buildActivity(LandingPage.class, intent).setup();
-        WebView web = findWebView(page.get().getWindow().getDecorView());
+        WebView web = GdtTestEnv.find(page.get().getWindow().getDecorView(), WebView.class);
         assertNotNull(web);
         assertEquals(GdtTestEnv.server.base() + "/landing/pos-click-5-0", shadowOf(web).getLastLoadedUrl());
 

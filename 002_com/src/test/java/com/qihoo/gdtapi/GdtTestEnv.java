@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.qihoo.gdtapi.factory.SdkFactory;
 import com.qihoo.gdtapi.lifecycle.ContextUtils;
@@ -16,7 +18,7 @@ import java.util.function.BooleanSupplier;
 
 import standin.gdtapi.AdServer;
 
-/** Shared by the gdtapi tests: the loopback ad server, a fresh SDK init per test, waiting on the loopers. */
+/** Shared by the gdtapi tests: the loopback ad server, a fresh SDK init per test, waiting on the loopers, finding views. */
 final class GdtTestEnv {
     static AdServer server;
 
@@ -66,5 +68,21 @@ final class GdtTestEnv {
             }
         }
         return false;
+    }
+
+    /** The first view of the given type under v (v itself included), or null. */
+    static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T f = find(((ViewGroup) v).getChildAt(i), type);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
     }
 }

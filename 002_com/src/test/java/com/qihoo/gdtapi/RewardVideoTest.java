@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.qihoo.gdtapi.ad.ad.RewardAd;
 import com.qihoo.gdtapi.ad.listener.GdtApiVideoListener;
@@ -39,22 +38,6 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class RewardVideoTest {
-
-    private static CountDownView findCountDown(View v) {
-        if (v instanceof CountDownView) {
-            return (CountDownView) v;
-        }
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                CountDownView c = findCountDown(g.getChildAt(i));
-                if (c != null) {
-                    return c;
-                }
-            }
-        }
-        return null;
-    }
 
     /** J5 + video screen: the reward video is pre-cached (MD5 checked), played full screen, rewards at the end, reports, and closes. */
     @Test
@@ -161,7 +144,7 @@ public class RewardVideoTest {
         assertTrue(GdtTestEnv.server.requests().stream()
                 .anyMatch(r -> r.startsWith("/video_view?ad=pos-reward-3-0") && r.matches(".*event=complete&t=\\d+&p=\\d+&pt=1")));
 
-        CountDownView close = findCountDown(page.get().getWindow().getDecorView());
+        CountDownView close = GdtTestEnv.find(page.get().getWindow().getDecorView(), CountDownView.class);
         assertNotNull(close);
         GdtTestEnv.waitUntil("close enabled", 5000, close::isClickable);
         close.performClick();

@@ -47,21 +47,6 @@ public class SplashAdTest {
         return null;
     }
 
-    private static View find(View v, Class<?> type) {
-        if (type.isInstance(v)) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), type);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
-    }
-
     /** J2: an image splash is requested, shown over the activity, its impression reported, skip reported, closed when the countdown ends. */
     @Test
     public void splashShowsCountsDownAndCloses() throws Exception {
@@ -132,7 +117,7 @@ public class SplashAdTest {
         assertTrue(events.contains("skip"));
 
         // a click on the splash is reported with the splash-only requested-size macros filled
-        find(root, com.qihoo.gdtapi.view.splash.content.SplashAdLargeContentView.class).performClick();
+        GdtTestEnv.find(root, com.qihoo.gdtapi.view.splash.content.SplashAdLargeContentView.class).performClick();
         assertTrue(events.contains("click"));
         GdtTestEnv.waitUntil("click report", 5000, () -> GdtTestEnv.requested("/click", "pos-splash-1-0"));
         assertTrue(GdtTestEnv.server.requests().stream().anyMatch(r -> r.startsWith("/click")

@@ -37,6 +37,22 @@ import java.util.List;
 @Config(application = Application.class)
 public class SplashAdTest {
 
+    /** Keeps the SDK's last answer: the loaded splash, or the code of a failure. */
+    private static final class Answer implements SplashAdListener {
+        SplashData loaded;
+        int failed;
+
+        @Override
+        public void onRequestSuccess(SplashData data) {
+            loaded = data;
+        }
+
+        @Override
+        public void onRequestFailed(int code, String message) {
+            failed = code;
+        }
+    }
+
     private static GdtApiRootView findRoot(ViewGroup group) {
         for (int i = 0; i < group.getChildCount(); i++) {
             View child = group.getChildAt(i);
@@ -56,26 +72,14 @@ public class SplashAdTest {
         // Robolectric knows no launcher icon for the app unless one is given (the brand bar shows it)
         shadowOf(app.getPackageManager()).setApplicationIcon(app.getPackageName(), new ColorDrawable(Color.BLUE));
 
-        final SplashData[] loaded = {null};
-        final int[] failed = {0};
         SplashAd ad = GdtApiSDK.getSplashAd("pos-splash");
-        SplashAdListener listener = new SplashAdListener() {
-            @Override
-            public void onRequestSuccess(SplashData data) {
-                loaded[0] = data;
-            }
-
-            @Override
-            public void onRequestFailed(int code, String message) {
-                failed[0] = code;
-            }
-        };
-        ad.setAdLoadCallback(listener);
+        Answer answer = new Answer();
+        ad.setAdLoadCallback(answer);
         ad.loadAd();
-        GdtTestEnv.waitUntil("splash", 5000, () -> loaded[0] != null);
+        GdtTestEnv.waitUntil("splash", 5000, () -> answer.loaded != null);
 
         final List<String> events = new ArrayList<>();
-        loaded[0].setEventListener(new SplashEventListener() {
+        answer.loaded.setEventListener(new SplashEventListener() {
             @Override
             public void onAdSkip(View v) {
                 events.add("skip");
@@ -96,10 +100,10 @@ public class SplashAdTest {
                 events.add("close");
             }
         });
-        loaded[0].show((ViewGroup) null);
-        assertEquals(ErrorCode.SPLASH_NO_VIEW_GROUP.getCode(), failed[0]);
+        answer.loaded.show((ViewGroup) null);
+        assertEquals(ErrorCode.SPLASH_NO_VIEW_GROUP.getCode(), answer.failed);
 
-        loaded[0].show(activity);
+        answer.loaded.show(activity);
         ViewGroup content = activity.findViewById(android.R.id.content);
         GdtApiRootView root = findRoot(content);
         assertNotNull(root);
@@ -136,35 +140,23 @@ public class SplashAdTest {
         shadowOf(app.getPackageManager()).setApplicationIcon(app.getPackageName(), new ColorDrawable(Color.BLUE));
         String videoUrl = GdtTestEnv.server.base() + "/video/pos-splash-video-1-0.mp4";
 
-        final SplashData[] loaded = {null};
-        final int[] failed = {0};
-        SplashAdListener listener = new SplashAdListener() {
-            @Override
-            public void onRequestSuccess(SplashData data) {
-                loaded[0] = data;
-            }
-
-            @Override
-            public void onRequestFailed(int code, String message) {
-                failed[0] = code;
-            }
-        };
+        Answer answer = new Answer();
         SplashAd first = GdtApiSDK.getSplashAd("pos-splash-video");
-        first.setAdLoadCallback(listener);
+        first.setAdLoadCallback(answer);
         first.loadAd();
-        GdtTestEnv.waitUntil("first answer", 5000, () -> failed[0] != 0);
-        assertEquals(ErrorCode.SPLASH_VIDEO_NOT_CACHED.getCode(), failed[0]);
+        GdtTestEnv.waitUntil("first answer", 5000, () -> answer.failed != 0);
+        assertEquals(ErrorCode.SPLASH_VIDEO_NOT_CACHED.getCode(), answer.failed);
         String md5 = standin.gdtapi.AdServer.md5(standin.gdtapi.AdServer.videoBytes("pos-splash-video-1-0.mp4"));
         GdtTestEnv.waitUntil("video cached", 5000, () -> PreloadRequest.isCachedFileValid(videoUrl, md5));
 
         SplashAd second = GdtApiSDK.getSplashAd("pos-splash-video");
-        second.setAdLoadCallback(listener);
+        second.setAdLoadCallback(answer);
         second.loadAd();
-        GdtTestEnv.waitUntil("splash", 5000, () -> loaded[0] != null);
-        assertEquals(13, loaded[0].getShowType());
+        GdtTestEnv.waitUntil("splash", 5000, () -> answer.loaded != null);
+        assertEquals(13, answer.loaded.getShowType());
 
         final List<String> events = new ArrayList<>();
-        loaded[0].setEventListener(new SplashEventListener() {
+        answer.loaded.setEventListener(new SplashEventListener() {
             @Override
             public void onAdSkip(View v) {
             }
@@ -185,7 +177,7 @@ public class SplashAdTest {
         });
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(PreloadRequest.cachePathFor(videoUrl)),
                 new ShadowMediaPlayer.MediaInfo(3000, 0));
-        loaded[0].show(activity);
+        answer.loaded.show(activity);
         GdtTestEnv.waitUntil("video shown", 5000, () -> events.contains("show"));
         GdtTestEnv.waitUntil("impression", 5000, () -> GdtTestEnv.requested("/imp", "pos-splash-video-1-0"));
         GdtTestEnv.waitUntil("video end", 10000, () -> events.contains("close"));

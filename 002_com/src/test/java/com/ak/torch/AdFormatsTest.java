@@ -61,7 +61,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBuild;
 
@@ -95,12 +94,7 @@ public class AdFormatsTest extends AdapterTestSupport {
 
     /** A fresh core whose table has one network serving one format on "space"; TorchAd init starts the network. */
     private void serve(int net, String format, Class<?> requester, String sourceSpace) {
-        events.clear();
-        Mediation.reset();
-        source(net, INIT[net], "app-" + net, format, requester, sourceSpace);
-        TorchAd.initSdk(new TorchAd.Builder(RuntimeEnvironment.getApplication(), "torch-app").build());
-        waitFor(() -> Mediation.isAdSourceInit(net));
-        openActivity();
+        serve(net, INIT[net], "app-" + net, format, requester, sourceSpace);
     }
 
     private void tap(View v) {

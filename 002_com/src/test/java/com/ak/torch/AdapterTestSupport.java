@@ -57,6 +57,16 @@ abstract class AdapterTestSupport {
         Mediation.addSpace("space", id, sourceSpace);
     }
 
+    /** A fresh core whose table has one source serving one format on "space"; TorchAd init starts it, then the screen opens. */
+    void serve(int id, Class<?> init, String appId, String format, Class<?> requester, String sourceSpace) {
+        events.clear();
+        Mediation.reset();
+        source(id, init, appId, format, requester, sourceSpace);
+        TorchAd.initSdk(new TorchAd.Builder(RuntimeEnvironment.getApplication(), "torch-app").build());
+        waitFor(() -> Mediation.isAdSourceInit(id));
+        openActivity();
+    }
+
     /** The app's screen, opened once the sources are initialized. */
     Activity openActivity() {
         return activity = Robolectric.buildActivity(Activity.class).setup().get();

@@ -24,7 +24,6 @@ import com.ak.torch.plgdtapisdk.GdtApiSdkInitService;
 import com.ak.torch.plgdtapisdk.a.GdtInterstitialRequester;
 import com.ak.torch.plgdtapisdk.b.GdtExpressRequester;
 import com.ak.torch.plgdtapisdk.unified.GdtUnifiedAdRequester;
-import com.ak.torch.shell.TorchAd;
 import com.qihoo.gdtapi.factory.SdkFactory;
 import com.qihoo.gdtapi.lifecycle.ContextUtils;
 import com.qihoo.gdtapi.lifecycle.LifecycleManager;
@@ -33,7 +32,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -65,16 +63,11 @@ public class GdtApiAdaptersTest extends AdapterTestSupport {
 
     /** A fresh core whose table has the GDT API network for one format; TorchAd init starts the in-tree SDK. */
     private void serve(String format, Class<?> requester, String space) throws Exception {
-        events.clear();
         // the SDK keeps its init flag and context in statics, and each test has a new Application
         SdkFactory.INSTANCE.initialized.set(false);
         setStatic(LifecycleManager.class, "initialized", false);
         setStatic(ContextUtils.class, "context", null);
-        Mediation.reset();
-        source(GDTAPI, GdtApiSdkInitService.class, "gdtapi-app", format, requester, space);
-        TorchAd.initSdk(new TorchAd.Builder(RuntimeEnvironment.getApplication(), "torch-app").build());
-        waitFor(() -> Mediation.isAdSourceInit(GDTAPI));
-        openActivity();
+        serve(GDTAPI, GdtApiSdkInitService.class, "gdtapi-app", format, requester, space);
     }
 
     private static void setStatic(Class<?> c, String name, Object value) throws Exception {

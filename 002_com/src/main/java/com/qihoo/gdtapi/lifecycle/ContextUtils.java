@@ -1,7 +1,9 @@
 package com.qihoo.gdtapi.lifecycle;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.IntentFilter;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
@@ -111,6 +113,19 @@ public final class ContextUtils {
         } catch (Throwable t) {
             Logger2.error(t);
         }
+    }
+
+    /** 视频播放位置，GdtApiVideoPlayerImpl 准备完成后按 url 读回 */
+    public static void savePlayPosition(Context context, String url, int position) {
+        context.getSharedPreferences("FRC_VIDEO_PALYER_PLAY_POSITION", Context.MODE_PRIVATE)
+                .edit().putInt(url, position).apply();
+    }
+
+    public static Activity getActivity(Context context) {
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity ? (Activity) context : null;
     }
 
     private static Context context;

@@ -21,7 +21,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.view.ContextThemeWrapper;
 
 import com.qihoo.gdtapi.log.Logger2;
-import com.qihoo.gdtapi.util.ThreadUtils;
+import com.qihoo.gdtapi.lifecycle.ContextUtils;
 
 import java.io.IOException;
 import java.util.Map;
@@ -60,7 +60,7 @@ public class GdtApiVideoPlayerImpl extends FrameLayout implements VideoPlayer,
   private boolean resumeFromLast = false;
   protected boolean autoPlay = true;
   private boolean muted = false;
-  PlayerListener listener;
+  MediaPlayerListener listener;
 
   public GdtApiVideoPlayerImpl(Context context) {
     this(context, null);
@@ -281,7 +281,7 @@ public class GdtApiVideoPlayerImpl extends FrameLayout implements VideoPlayer,
   private void notifyStart() {
     if (listener != null) {
       // Listener callbacks are always posted to the main thread.
-      ThreadUtils.runOnMainThread(new StartCallbackTask(this));
+      ContextUtils.runOnMainThread(new StartCallbackTask(this));
     }
   }
 
@@ -294,7 +294,7 @@ public class GdtApiVideoPlayerImpl extends FrameLayout implements VideoPlayer,
       playerState = 4;
       updateControllerState();
       if (listener != null) {
-        ThreadUtils.runOnMainThread(new PauseCallbackTask(this));
+        ContextUtils.runOnMainThread(new PauseCallbackTask(this));
       }
       Logger2.debug("videoPlayer call pause(),now is playing, mp pause() and change statue --> STATE_PAUSED");
     } else if (isBufferingPlaying()) {
@@ -492,11 +492,11 @@ public class GdtApiVideoPlayerImpl extends FrameLayout implements VideoPlayer,
     Runtime.getRuntime().gc();
   }
 
-  public final void setListener(PlayerListener listener) {
+  public final void setListener(MediaPlayerListener listener) {
     this.listener = listener;
   }
 
-  @Override public final PlayerListener getListener() {
+  @Override public final MediaPlayerListener getListener() {
     return listener;
   }
 
@@ -541,7 +541,7 @@ public class GdtApiVideoPlayerImpl extends FrameLayout implements VideoPlayer,
       Logger2.debug("videoPlayer continue play from last position : " + play_position);
     }
     if (listener != null) {
-      ThreadUtils.runOnMainThread(new PreparedCallbackTask(this, mediaPlayer));
+      ContextUtils.runOnMainThread(new PreparedCallbackTask(this, mediaPlayer));
     }
     // Without autoPlay the state stays 2 until restart2() starts playback.
     if (autoPlay) {
@@ -583,7 +583,7 @@ public class GdtApiVideoPlayerImpl extends FrameLayout implements VideoPlayer,
     // Lets the screen turn off once playback has finished.
     container.setKeepScreenOn(false);
     if (listener != null) {
-      ThreadUtils.runOnMainThread(new CompletionCallbackTask(this, mediaPlayer));
+      ContextUtils.runOnMainThread(new CompletionCallbackTask(this, mediaPlayer));
     }
   }
 
@@ -598,7 +598,7 @@ public class GdtApiVideoPlayerImpl extends FrameLayout implements VideoPlayer,
     updateControllerState();
     Logger2.debug("videoPlayer onError ——> STATE_ERROR ———— what：" + what + ", extra: " + extra);
     if (listener != null) {
-      ThreadUtils.runOnMainThread(new ErrorCallbackTask(this, what, mediaPlayer));
+      ContextUtils.runOnMainThread(new ErrorCallbackTask(this, what, mediaPlayer));
     }
     return true;
   }
@@ -609,7 +609,7 @@ public class GdtApiVideoPlayerImpl extends FrameLayout implements VideoPlayer,
       这时程序会触发该事件，可利用该事件处理一些界面效果 */
         // first frame callback(First onInfo)
         if (listener != null) {
-          ThreadUtils.runOnMainThread(new FirstFrameCallbackTask(this));
+          ContextUtils.runOnMainThread(new FirstFrameCallbackTask(this));
         }
         // The state becomes 3 only when the first frame renders, not when playback starts.
         playerState = 3;

@@ -32,15 +32,7 @@ public abstract class MediaController extends RelativeLayout {
 
     /** 播放器调用：状态变化 */
     public final void notifyState(int state) {
-        if (state == 2) {
-            onPrepared();
-            onVideoReady();
-        }
         onStateChanged(state);
-        removeCallbacks(ticker);
-        if (state == 3) {
-            post(ticker);
-        }
     }
 
     public void show() {
@@ -65,8 +57,17 @@ public abstract class MediaController extends RelativeLayout {
     protected void onVideoReady() {
     }
 
+    /** 播放器调用：状态变化；播放中每秒刷新倒计时 */
     protected void onStateChanged(int state) {
+        if (state == 2) {
+            onPrepared();
+            onVideoReady();
+        }
         onStatusChange(state);
+        removeCallbacks(ticker);
+        if (state == 3) {
+            post(ticker);
+        }
     }
 
     protected void onStatusChange(int status) {

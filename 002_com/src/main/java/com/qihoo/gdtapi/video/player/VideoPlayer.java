@@ -229,6 +229,53 @@ public class VideoPlayer extends FrameLayout implements com.qihoo.gdtapi.video.m
     }
 
     @Override
+    public void seekTo(int position) {
+        if (hasMedia()) {
+            mediaPlayer.seekTo(position);
+        }
+    }
+
+    @Override
+    public boolean isIdle() {
+        return state == 0;
+    }
+
+    @Override
+    public boolean isPreparing() {
+        return state == 1;
+    }
+
+    @Override
+    public boolean isPrepared() {
+        return state == 2;
+    }
+
+    @Override
+    public boolean isError() {
+        return state == -1;
+    }
+
+    @Override
+    public boolean isCompleted() {
+        return state == 7;
+    }
+
+    @Override
+    public boolean isFullScreen() {
+        return controller != null;
+    }
+
+    @Override
+    public int getVolume() {
+        return muted ? 0 : 1;
+    }
+
+    @Override
+    public com.qihoo.gdtapi.video.media.MediaPlayerListener getListener() {
+        return mediaListener;
+    }
+
+    @Override
     public void onSurfaceTextureAvailable(SurfaceTexture st, int width, int height) {
         surface = new Surface(st);
         if (mediaPlayer != null) {

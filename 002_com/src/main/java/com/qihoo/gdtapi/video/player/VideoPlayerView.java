@@ -172,6 +172,53 @@ public class VideoPlayerView extends FrameLayout implements com.qihoo.gdtapi.vid
     }
 
     @Override
+    public void seekTo(int position) {
+        if (mediaPlayer != null && (playing || paused)) {
+            mediaPlayer.seekTo(position);
+        }
+    }
+
+    @Override
+    public boolean isIdle() {
+        return mediaPlayer == null;
+    }
+
+    @Override
+    public boolean isPreparing() {
+        return mediaPlayer != null && !playing && !paused;
+    }
+
+    @Override
+    public boolean isPrepared() {
+        return false;
+    }
+
+    @Override
+    public boolean isError() {
+        return false;
+    }
+
+    @Override
+    public boolean isCompleted() {
+        return false;
+    }
+
+    @Override
+    public boolean isFullScreen() {
+        return true;
+    }
+
+    @Override
+    public int getVolume() {
+        return sound ? 1 : 0;
+    }
+
+    @Override
+    public com.qihoo.gdtapi.video.media.MediaPlayerListener getListener() {
+        return null;
+    }
+
+    @Override
     public void onSurfaceTextureAvailable(SurfaceTexture st, int width, int height) {
         surface = new Surface(st);
         if (mediaPlayer != null) {

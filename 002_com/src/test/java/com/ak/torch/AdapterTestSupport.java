@@ -83,6 +83,7 @@ abstract class AdapterTestSupport {
     /** Runs the main looper, 50 ms of its clock a step (and lets background tasks finish), until the condition holds. */
     static void waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            com.qihoo.gdtapi.VideoSurfaces.attach();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) break;
             try {

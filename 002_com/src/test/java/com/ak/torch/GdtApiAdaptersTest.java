@@ -261,7 +261,7 @@ public class GdtApiAdaptersTest extends AdapterTestSupport {
             }
         });
         // the SDK plays the cached video in its own page; the player stand-in plays any source for 5 s
-        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(5000, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> com.qihoo.gdtapi.VideoSurfaces.media(5000));
         ad.show(activity);
         Activity page = Robolectric.buildActivity(LandingPage.class,
                 shadowOf(activity).getNextStartedActivity()).setup().get();

@@ -119,7 +119,7 @@ public class ExpressAdTest {
         GdtTestEnv.init(RuntimeEnvironment.getApplication());
         String videoUrl = GdtTestEnv.server.base() + "/video/pos-express-video-5-0.mp4";
         org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(videoUrl),
-                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(20000, 0));
+                VideoSurfaces.media(20000));
 
         ExpressData data = load("pos-express-video", 1).get(0);
         assertEquals(13, data.getShowType());

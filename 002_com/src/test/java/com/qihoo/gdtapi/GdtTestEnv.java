@@ -50,6 +50,7 @@ final class GdtTestEnv {
     static void waitUntil(String what, long timeoutMs, BooleanSupplier cond) throws InterruptedException {
         long end = System.currentTimeMillis() + timeoutMs;
         while (System.currentTimeMillis() < end) {
+            VideoSurfaces.attach();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (cond.getAsBoolean()) {
                 return;

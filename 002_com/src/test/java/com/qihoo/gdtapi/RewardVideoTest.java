@@ -143,7 +143,7 @@ public class RewardVideoTest {
 
         String videoUrl = GdtTestEnv.server.base() + "/video/pos-reward-3-0.mp4";
         String local = AdCacheDirs.getRewardDir() + HashUtil.hash(videoUrl);
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(local), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(local), VideoSurfaces.media(3000));
 
         data.onAdShow(activity);
         Intent intent = shadowOf(activity).getNextStartedActivity();

@@ -199,7 +199,7 @@ public class SplashAdTest {
             }
         });
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(PreloadRequest.cachePathFor(videoUrl)),
-                new ShadowMediaPlayer.MediaInfo(3000, 0));
+                VideoSurfaces.media(3000));
         loaded[0].show(activity);
         GdtTestEnv.waitUntil("video shown", 5000, () -> events.contains("show"));
         GdtTestEnv.waitUntil("impression", 5000, () -> GdtTestEnv.requested("/imp", "pos-splash-video-1-0"));

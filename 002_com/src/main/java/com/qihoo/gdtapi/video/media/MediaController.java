@@ -30,11 +30,6 @@ public abstract class MediaController extends RelativeLayout {
         this.player = player;
     }
 
-    /** 播放器调用：状态变化 */
-    public final void notifyState(int state) {
-        onStateChanged(state);
-    }
-
     public void show() {
         setVisibility(VISIBLE);
     }

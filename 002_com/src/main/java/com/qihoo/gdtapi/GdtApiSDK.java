@@ -2,12 +2,15 @@ package com.qihoo.gdtapi;
 
 import android.content.Context;
 
+import com.qihoo.ak.ad.base.landing.LandingBridge;
+import com.qihoo.ak.view.browser.BrowserLandingView;
 import com.qihoo.gdtapi.ad.ad.ExpressAd;
 import com.qihoo.gdtapi.ad.ad.InterstitialAd;
 import com.qihoo.gdtapi.ad.ad.RewardAd;
 import com.qihoo.gdtapi.ad.ad.SplashAd;
 import com.qihoo.gdtapi.ad.ad.UnifiedAd;
 import com.qihoo.gdtapi.ad.type.AdType;
+import com.qihoo.gdtapi.cache.WeakObjectCache;
 import com.qihoo.gdtapi.click.inner.InnerActionHandler;
 import com.qihoo.gdtapi.click.inner.InnerActionUtil;
 import com.qihoo.gdtapi.click.inner.InnerClickHandler;
@@ -22,6 +25,10 @@ import com.qihoo.gdtapi.factory.provider.FileUriResolver;
 import com.qihoo.gdtapi.imageloader.ImageLoader;
 import com.qihoo.gdtapi.lifecycle.ContextUtils;
 import com.qihoo.gdtapi.lifecycle.LifecycleManager;
+import com.qihoo.gdtapi.view.video.VideoAdParams;
+import com.qihoo.gdtapi.view.video.VideoActivity;
+import com.qihoo.gdtapi.view.webpage.WebPageActivity;
+import com.qihoo.gdtapi.view.webpage.WebPageParams;
 
 /**
  * GdtApiSDK初始化及API暴露
@@ -63,6 +70,15 @@ public class GdtApiSDK {
         LifecycleManager.init(context);
 
         ContextUtils.setContext(context);
+        //落地页: the LandingPage shows the web page or the video screen of this SDK's keys
+        BrowserLandingView.pageSource = new BrowserLandingView.PageSource() {
+            @Override
+            public LandingBridge pageFor(String key) {
+                Object data = WeakObjectCache.get(key);
+                return data instanceof WebPageParams ? new WebPageActivity()
+                        : data instanceof VideoAdParams ? new VideoActivity() : null;
+            }
+        };
     }
 
     /**

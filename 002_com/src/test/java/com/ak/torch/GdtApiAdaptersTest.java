@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.Robolectric;
 import android.app.Activity;
-import com.qihoo.gdtapi.landingpage.LandingPage;
+import com.qihoo.ak.landingpage.LandingPage;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 

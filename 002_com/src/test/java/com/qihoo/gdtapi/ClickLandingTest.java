@@ -18,7 +18,7 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 
 import com.qihoo.gdtapi.ad.response.ExpressData;
-import com.qihoo.gdtapi.landingpage.LandingPage;
+import com.qihoo.ak.landingpage.LandingPage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

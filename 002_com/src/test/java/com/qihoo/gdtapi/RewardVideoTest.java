@@ -16,7 +16,7 @@ import com.qihoo.gdtapi.ad.listener.GdtApiVideoListener;
 import com.qihoo.gdtapi.ad.listener.RewardAdListener;
 import com.qihoo.gdtapi.ad.listener.RewardEventListener;
 import com.qihoo.gdtapi.ad.response.RewardData;
-import com.qihoo.gdtapi.landingpage.LandingPage;
+import com.qihoo.ak.landingpage.LandingPage;
 import com.qihoo.gdtapi.utils.AdCacheDirs;
 import com.qihoo.gdtapi.utils.HashUtil;
 import com.qihoo.gdtapi.video.overlay.CountDownView;

@@ -10,11 +10,20 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.qihoo.ak.ad.base.landing.DefaultLandingBridge;
+import com.qihoo.ak.ad.base.landing.LandingBridge;
 
 /**
  * Landing page type 1: the ad URL (the key) in a web view, under a bar with its title.
  */
 public class BrowserLandingView extends DefaultLandingBridge {
+    /** Gives another SDK's own page for a key of its own, else null; that SDK sets it at its init. */
+    public interface PageSource {
+        LandingBridge pageFor(String key);
+    }
+
+    public static PageSource pageSource;
+    /** the other SDK's page this one forwards to, or null */
+    private LandingBridge page;
     protected Activity activity;
     protected WebView webView;
     private TextView titleView;
@@ -27,6 +36,13 @@ public class BrowserLandingView extends DefaultLandingBridge {
 
     @Override
     public void setKey(String key) {
+        if (page == null && pageSource != null && (page = pageSource.pageFor(key)) != null) {
+            page.setActivity(activity);
+        }
+        if (page != null) {
+            page.setKey(key);
+            return;
+        }
         this.url = key;
     }
 
@@ -37,6 +53,10 @@ public class BrowserLandingView extends DefaultLandingBridge {
 
     @Override
     public void start() {
+        if (page != null) {
+            page.start();
+            return;
+        }
         LinearLayout root = new LinearLayout(activity);
         root.setOrientation(LinearLayout.VERTICAL);
         if (hasTitleBar()) {
@@ -60,13 +80,34 @@ public class BrowserLandingView extends DefaultLandingBridge {
 
     @Override
     public void onNewIntent(Intent intent) {
+        if (page != null) {
+            page.onNewIntent(intent);
+            return;
+        }
         if (webView != null) {
             webView.loadUrl(url);
         }
     }
 
     @Override
+    public void onResume() {
+        if (page != null) {
+            page.onResume();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        if (page != null) {
+            page.onPause();
+        }
+    }
+
+    @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
+        if (page != null) {
+            return page.dispatchKeyEvent(event);
+        }
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP
                 && webView != null && webView.canGoBack()) {
             webView.goBack();
@@ -77,6 +118,9 @@ public class BrowserLandingView extends DefaultLandingBridge {
 
     @Override
     public void onDestroy() {
+        if (page != null) {
+            page.onDestroy();
+        }
         if (webView != null) {
             webView.destroy();
             webView = null;

@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.view.WindowManager;
 
 import com.qihoo.gdtapi.cache.WeakObjectCache;
-import com.qihoo.gdtapi.landingpage.LandingBundle;
-import com.qihoo.gdtapi.landingpage.LandingPage;
+import com.qihoo.ak.landingpage.LandingBundle;
+import com.qihoo.ak.landingpage.LandingPage;
 import com.qihoo.gdtapi.lifecycle.LifecycleManager;
 import com.qihoo.gdtapi.utils.DeviceUtils;
 import com.qihoo.gdtapi.view.webpage.WebPageParams;

@@ -1,16 +1,23 @@
 package com.qihoo.gdtapi.ad.base.container;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.WindowManager;
 
+import com.qihoo.ak.ad.base.landing.LandingBridge;
 import com.qihoo.gdtapi.cache.WeakObjectCache;
+import com.qihoo.gdtapi.factory.SdkFactory;
 
 /**
  * 广告容器, 按 key 取出广告数据
  *
  * @param <T> 广告 数据类型
  */
-public abstract class AbstractAdContainer<T> implements AdContainer {
+public abstract class AbstractAdContainer<T> implements AdContainer, LandingBridge {
+    private static final int LOCKED_FLAGS = WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
+            | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON
+            | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD;
 
     public T data;
     protected Activity activity;
@@ -50,5 +57,32 @@ public abstract class AbstractAdContainer<T> implements AdContainer {
     @Override
     public void onDestroy() {
 
+    }
+
+    // the LandingPage shows this container as its bridge
+
+    @Override
+    public void setKey(String key) {
+        setData(key);
+    }
+
+    /** Shows over the lock screen as this SDK's config says, then builds the page. */
+    @Override
+    public void start() {
+        if (SdkFactory.INSTANCE.showActivityWhenLocked) {
+            activity.getWindow().addFlags(LOCKED_FLAGS);
+        } else {
+            activity.getWindow().clearFlags(LOCKED_FLAGS);
+        }
+        onCreate();
+    }
+
+    @Override
+    public void onNewIntent(Intent intent) {
+    }
+
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        return onKeyDown(event);
     }
 }

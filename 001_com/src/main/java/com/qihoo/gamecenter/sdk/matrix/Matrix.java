@@ -23,6 +23,7 @@ import com.qihoo.gamecenter.sdk.protocols.CPCallBackMgr;
 import com.qihoo.gamecenter.sdk.suspend.storage.FloatSettings;
 import com.qihoo.http.request.HttpClientProvider;
 import com.qihoo.sdk.report.QHStatAgent;
+import com.qihoo.sdk.report.common.CommonUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -130,11 +131,15 @@ public class Matrix {
         sActivity = activity;
     }
 
+    /** The game is in front: the stat SDK's upload is scheduled (CommonUtil.reportOnStartup). */
     public static void onResume(Activity activity) {
         sActivity = activity;
+        CommonUtil.reportOnStartup(activity, false);
     }
 
+    /** The game leaves the front: the queued stat events are sent now, on the stat SDK's thread. */
     public static void onPause(Activity activity) {
+        CommonUtil.scheduleUpload(activity, true);
     }
 
     public static void onStop(Activity activity) {

@@ -3,16 +3,20 @@ package com.dorrolin.kof97ol.az.android360;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.view.ViewGroup;
 
 import com.qihoo.gamecenter.sdk.activity.ContainerActivity;
+import com.qihoo.gamecenter.sdk.common.http.PayServer;
 import com.qihoo.gamecenter.sdk.common.url.FileNameParser;
 import com.qihoo.gamecenter.sdk.login.core.realname.LoginCookieUtils;
 import com.qihoo.gamecenter.sdk.pay.component.PaySelectorGrid;
 import com.qihoo.gamecenter.sdk.matrix.Matrix;
 import com.qihoo.sdk.report.cache.EventCache;
+import com.qihoo.sdk.report.upload.ReportSender;
 import com.tortatix.mini.kof97.GameApp;
 import com.tortatix.mini.kof97.JniProxy;
 import com.tortatix.mini.kof97.SystemUIUtil;
@@ -28,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.gamecenter.AccountStandIn;
 import standin.gamecenter.GameCenterServer;
+import standin.gamecenter.PayStandIn;
 
 /** The channel-SDK bridge (issue 5): engine calls through JniProxy to the plug-ins and back. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +66,8 @@ public class ChannelBridgeTest {
     @After
     public void tearDown() {
         System.clearProperty(FileNameParser.URL_PROPERTY);
+        System.clearProperty(ReportSender.URL_PROPERTY);
+        System.clearProperty(PayServer.URL_PROPERTY);
         server.stop();
     }
 
@@ -150,6 +157,28 @@ public class ChannelBridgeTest {
         ((PaySelectorGrid) root.getChildAt(1)).setSelected(1);
         GameStartDriver.idle();
         assertTrue(Cocos2dxEngineRecord.sent().contains("lua GlobalSystemInfo.OnPlatformBuyComplet(5)"));
+    }
+
+    @Test
+    public void loginAndPurchaseEventsReachTheReportServerWhenTheGameGoesToTheBackground() throws Exception {
+        System.setProperty(ReportSender.URL_PROPERTY, server.url("/report"));
+        System.setProperty(PayServer.URL_PROPERTY, server.url("/pay"));
+        PayStandIn.mountOn(server, "");
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm"; // WeChat pay records its order events
+        shadowOf(d.game.getPackageManager()).installPackage(wechat);
+        JniProxy.login();
+        GameStartDriver.idle();
+        GameStartDriver.logIn(openSdk(257), "player1", "secret");
+        JniProxy.purchase("order-7", 3, "gems", 2, 6.0f, 11, "", "hero", "r9", "");
+        GameStartDriver.idle();
+        ContainerActivity pay = openSdk(1025);
+        ((PaySelectorGrid) GameStartDriver.sdkContent(pay).getChildAt(1)).setSelected(1);
+        GameStartDriver.await(() -> Cocos2dxEngineRecord.sent().toString().contains("OnPlatformBuyComplet"), 5000);
+
+        d.controller.pause();
+        assertTrue(GameStartDriver.await(() -> server.reports.toString().contains("\"event\":\"order_weixin_start\""), 5000));
+        assertTrue(server.reports.toString().contains("\"event\":\"login_end\""));
     }
 
     @Test

@@ -32,7 +32,7 @@ public class TalkRayManager {
     public static final int ARC_SDK_VERSION = 20150303;
 
     /**
-     * Set true only once both permissions are granted and init has been called. Every public
+     * Set true only once both permissions are granted and init got a user id. Every public
      * operation below returns early while it is false.
      */
     public static boolean use_talkray = false;
@@ -77,7 +77,7 @@ public class TalkRayManager {
             Log.d(TAG, "TalkRayManager initTalkRay success 1");
 
             init(myUserId);
-            use_talkray = true;
+            use_talkray = !myUserId.equals("");
         } else {
             GameApp.getApp().doTalkRayInit();
         }
@@ -95,7 +95,7 @@ public class TalkRayManager {
                 Utils.selfPermissionGranted(Manifest.permission.RECORD_AUDIO)) {
             Log.d(TAG, "TalkRayManager initTalkRay success 2");
             init(myUserId);
-            use_talkray = true;
+            use_talkray = !myUserId.equals("");
         }
     }
 

@@ -142,4 +142,21 @@ public class GameServicesTest {
                 Cocos2dxEngineRecord.sent().toString());
         assertFalse(url.isEmpty());
     }
+
+    @Test
+    public void voiceIsRefusedAfterAnEmptyUserIdAndALaterIdInitialises() {
+        shadowOf(d.game.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.RECORD_AUDIO);
+        TalkRayManager.use_talkray = false;
+        TalkRayManager.audioRecorder = null;
+        TalkRayManager.audioFileDirectory = com.tortatix.mini.updateengine.UpdateEngineActivity.getAssetsOutDir() + "/talkray";
+        TalkRayManager.initTalkRay("");
+        TalkRayManager.startRecordingAudio("m0");
+        GameStartDriver.idle();
+        assertEquals("[]", Cocos2dxEngineRecord.sent().toString());
+        TalkRayManager.initTalkRay("hero9");
+        TalkRayManager.startRecordingAudio("m1");
+        TalkRayManager.stopRecordingAudio();
+        GameStartDriver.idle();
+        assertEquals("[native onStartRecord(m1, 0), native onStopRecord(0)]", Cocos2dxEngineRecord.sent().toString());
+    }
 }

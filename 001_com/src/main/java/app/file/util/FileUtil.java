@@ -732,12 +732,12 @@ public class FileUtil {
 				int canReadLen = 0;
 				long readenSum = 0;
 
-				// Reads one byte per call and stops once readenSum reaches end, so end counts
-				// bytes from start, not an absolute offset: start 10, end 20 returns the bytes at
-				// positions 10 to 29, fewer if the file ends first.
+				// Reads one byte per call and stops once readenSum reaches end - start, so end is
+				// an absolute offset: start 10, end 20 returns the bytes at positions 10 to 19,
+				// fewer if the file ends first.
 				while ((canReadLen = reader.read()) != -1) {
 
-					if (readenSum < end) {
+					if (readenSum < end - start) {
 						out.write(canReadLen);
 						readenSum = readenSum + 1;
 

@@ -15,11 +15,16 @@ import java.util.concurrent.ConcurrentHashMap;
  * from the accounts it is given (addAccount) or registers (CommonAccount.register with a password):
  * password login (UserIntf.login, password as MD5 hex),
  * login by the session cookies Q/T (CommonAccount.getUserInfo), SMS codes
- * (CommonAccount.sendSmsCode) and SMS register-and-login (CommonAccount.register), real-name
+ * (CommonAccount.sendSmsCode; condition 1 only to an existing account) and SMS register-and-login
+ * (CommonAccount.register), password reset by SMS code (CommonAccount.findAccountPwd) or by the
+ * account's access token (CommonAccount.mobileResetPassByToken), password change with the old
+ * password (CommonAccount.modifyAccountPwd), real-name
  * status and registration (CommonAccount.getRealNameInfo / realNameRegister). Answers are
  * {"errno":0,"errmsg":"","data":{..}}; a login sets the cookies Q and T. The user info of the
  * account a login's access token belongs to (type=get_userinfo_by_token&token=..) answers
  * {"status":"ok","data":{"id":qid,"name":..,"avatar":""}} or {"status":"error","msg":..}.
+ * The forum page (forumUrl(); its path names the login domain, since the SDK puts the session
+ * cookies only on pages whose address names it) greets the account of the Q/T cookies it is sent.
  */
 public class AccountStandIn implements GameCenterServer.Service {
 
@@ -67,6 +72,11 @@ public class AccountStandIn implements GameCenterServer.Service {
         accounts.get(account).realNameStatus = statusOf(name, idCard);
     }
 
+    /** The forum page's address. */
+    public String forumUrl() {
+        return server.url("/account/m.sdkhost.example/bbs");
+    }
+
     /** The last SMS code sent to this account, or null. */
     public String lastSmsCode(String account) {
         return smsCodes.get(account);
@@ -81,6 +91,12 @@ public class AccountStandIn implements GameCenterServer.Service {
             return GameCenterServer.Answer.json(a == null ? "{\"status\":\"error\",\"msg\":\"invalid access token\"}"
                     : "{\"status\":\"ok\",\"data\":{\"id\":\"" + a.qid + "\",\"name\":\"" + a.name
                     + "\",\"avatar\":\"\"}}");
+        }
+        if (call.path.endsWith("/bbs")) {
+            Account a = bySession(call.headers.get("Cookie"));
+            GameCenterServer.Answer page = new GameCenterServer.Answer();
+            page.body = "<html><body>" + (a == null ? "请登录" : "欢迎 " + a.name) + "</body></html>";
+            return page.header("Content-Type", "text/html; charset=utf-8");
         }
         if (method == null || (p.get("appid") == null && p.get("appkey") == null)) {
             return error(5099, "bad request");
@@ -107,6 +123,9 @@ public class AccountStandIn implements GameCenterServer.Service {
                 String account = nvl(p.get("account"));
                 if (!account.matches("1\\d{10}")) {
                     return error(1034, "手机号格式不正确");
+                }
+                if ("1".equals(p.get("condition")) && !accounts.containsKey(account)) {
+                    return error(5007, "帐号不存在");
                 }
                 String code = String.valueOf(100000 + random.nextInt(900000));
                 smsCodes.put(account, code);
@@ -135,6 +154,35 @@ public class AccountStandIn implements GameCenterServer.Service {
                     a = accounts.get(account);
                 }
                 return login(a);
+            }
+            case "CommonAccount.findAccountPwd": {
+                Account a = accounts.get(nvl(p.get("account")));
+                if (a == null) {
+                    return error(5007, "帐号不存在");
+                }
+                String code = smsCodes.get(a.name);
+                if (code == null || !code.equals(p.get("smscode"))) {
+                    return error(1351, "验证码错误");
+                }
+                smsCodes.remove(a.name);
+                return newPassword(a, p.get("newpwd"));
+            }
+            case "CommonAccount.mobileResetPassByToken": {
+                Account a = byToken(null, p.get("token"));
+                if (a == null || !a.name.equals(p.get("account"))) {
+                    return error(4010201, "未登录");
+                }
+                return newPassword(a, p.get("password"));
+            }
+            case "CommonAccount.modifyAccountPwd": {
+                Account a = accounts.get(nvl(p.get("account")));
+                if (a == null) {
+                    return error(5007, "帐号不存在");
+                }
+                if (!a.passwordMd5.equalsIgnoreCase(nvl(p.get("oldpwd")))) {
+                    return error(5009, "密码错误");
+                }
+                return newPassword(a, p.get("newpwd"));
             }
             case "CommonAccount.getRealNameInfo":
             case "CommonAccount.realNameRegister": {
@@ -171,6 +219,12 @@ public class AccountStandIn implements GameCenterServer.Service {
         } catch (Exception e) {
             return -1;
         }
+    }
+
+    /** Sets the account's password (its MD5, as sent). */
+    private static GameCenterServer.Answer newPassword(Account a, String passwordMd5) {
+        a.passwordMd5 = nvl(passwordMd5);
+        return GameCenterServer.Answer.json("{\"errno\":0,\"errmsg\":\"\",\"data\":{\"qid\":\"" + a.qid + "\"}}");
     }
 
     private GameCenterServer.Answer login(Account a) {

@@ -14,8 +14,10 @@ import com.qihoo.gamecenter.sdk.login.account.LoginScreen;
 import com.qihoo.gamecenter.sdk.login.core.realname.LoginCookieUtils;
 import com.qihoo.gamecenter.sdk.login.realname.RealNameRegisterUtils;
 import com.qihoo.gamecenter.sdk.login.realname.RealNameService;
+import com.qihoo.gamecenter.sdk.login.realname.WebViewHelper;
 import com.qihoo.gamecenter.sdk.matrix.Matrix;
 import com.qihoo.gamecenter.sdk.pay.view.APayContainer;
+import com.qihoo.gamecenter.sdk.suspend.SettingsScreen;
 import com.qihoo.gamecenter.sdk.suspend.storage.FloatSettings;
 
 import org.json.JSONException;
@@ -89,7 +91,7 @@ public class ContainerActivity extends Activity {
                 if (bbs == null || bbs.length() == 0) {
                     answer(json("error_code", -1, "error_msg", "no forum"));
                 } else {
-                    showPage(bbs);
+                    showForum(bbs);
                 }
                 break;
             case FUNC_LOGOUT:
@@ -97,7 +99,7 @@ public class ContainerActivity extends Activity {
                 answer(json("errno", 0, "errmsg", ""));
                 break;
             case FUNC_SETTINGS:
-                answer(json("error_code", 0, "error_msg", ""));
+                SettingsScreen.start(this);
                 break;
             default:
                 answer(json("error_code", -1, "error_msg", "function " + code + " not available"));
@@ -110,6 +112,18 @@ public class ContainerActivity extends Activity {
         WebView web = new WebView(this);
         setContentView(web);
         web.loadUrl(url);
+    }
+
+    /** The forum page, loaded once WebViewHelper.checkLogin has set the signed-in account's cookies for it (or given up). */
+    private void showForum(final String url) {
+        final WebView web = new WebView(this);
+        setContentView(web);
+        WebViewHelper.checkLogin(web, url, new WebViewHelper.Callback2() {
+            @Override
+            public void onResult(boolean loggedIn) {
+                web.loadUrl(url);
+            }
+        });
     }
 
     /** A callback that answers the game with what it gets. */
@@ -176,6 +190,8 @@ public class ContainerActivity extends Activity {
                 return json("error_code", 1, "error_msg", "cancel");
             case FUNC_QUIT:
                 return json("which", 0, "label", "cancel");
+            case FUNC_SETTINGS:
+                return json("error_code", 0, "error_msg", "");
             default:
                 return json("error_code", -1, "error_msg", "cancel");
         }

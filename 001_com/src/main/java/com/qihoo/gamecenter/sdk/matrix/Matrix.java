@@ -41,6 +41,8 @@ public class Matrix {
     /** Intent extra carrying the id of the waiting callback. */
     public static final String EXTRA_CALLBACK_ID = "matrix_callback_id";
     public static final int FUNC_INIT_FINISHED = 2092;
+    /** System property with the forum's address (function 2049). */
+    public static final String BBS_URL_PROPERTY = "gamecenter.bbs.url";
 
     private static final Map<Integer, IDispatcherCallback> sCallbacks = new HashMap<Integer, IDispatcherCallback>();
     private static final List<ContainerActivity> sScreens = new ArrayList<ContainerActivity>();
@@ -49,13 +51,14 @@ public class Matrix {
     private static Activity sActivity;
     private static boolean sLogEnabled;
 
-    /** Starts the SDK: context, app key, stat SDK with its crash handler, HTTP cache, OAID. */
+    /** Starts the SDK: context, app key, stat SDK with its crash handler, HTTP cache, OAID, forum address. */
     public static void initInApplication(Application application) {
         AppContext.setContext(application);
         SdkConfig.appKey = FileUtils.getAppKey(application);
         QHStatAgent.init(application, SdkConfig.appKey);
         HttpClientProvider.initCacheDirectory();
         QhOaidUtils.asyncOaid(application);
+        FloatSettings.setBbsUrl(application, System.getProperty(BBS_URL_PROPERTY, ""));
     }
 
     /** Binds the game's activity and callback; init finishes with function code 2092. */

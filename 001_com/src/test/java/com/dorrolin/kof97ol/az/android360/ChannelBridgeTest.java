@@ -4,8 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
+import android.widget.CheckBox;
 
 import com.qihoo.gamecenter.sdk.activity.ContainerActivity;
 import com.qihoo.gamecenter.sdk.common.url.FileNameParser;
@@ -29,18 +34,26 @@ import org.robolectric.RobolectricTestRunner;
 import standin.gamecenter.AccountStandIn;
 import standin.gamecenter.GameCenterServer;
 
-/** The channel-SDK bridge (issue 5): engine calls through JniProxy to the plug-ins and back. */
+/**
+ * The channel-SDK bridge (issue 5): engine calls through JniProxy to the plug-ins and back; the
+ * game-center screens they open (issue 19: register, password reset and change, settings, forum).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelBridgeTest {
     private GameStartDriver d;
     private GameCenterServer server;
+    private AccountStandIn accounts;
+    /** The SDK's settings screen (2053) the game opened at SDK init. */
+    private Intent settings;
 
     /** A started game whose platform is created and whose SDK init has run (GL view up). */
     @Before
     public void setUp() throws Exception {
         server = GameCenterServer.start();
-        AccountStandIn.mountOn(server).addAccount("player1", "secret");
+        accounts = AccountStandIn.mountOn(server);
+        accounts.addAccount("player1", "secret");
         System.setProperty(FileNameParser.URL_PROPERTY, server.url("/account"));
+        System.setProperty(Matrix.BBS_URL_PROPERTY, accounts.forumUrl());
         LoginCookieUtils.clearCookies();
         GameStartDriver.resetProcessState();
         d = new GameStartDriver();
@@ -52,8 +65,12 @@ public class ChannelBridgeTest {
         GameStartDriver.idle();
         GameApp.NotifyInitOK();
         GameStartDriver.idle();
-        while (d.nextStarted() != null) {
+        Intent started;
+        while ((started = d.nextStarted()) != null) {
             // screens opened so far (the SDK's float-window settings)
+            if (started.getIntExtra("function_code", 0) == 2053) {
+                settings = started;
+            }
         }
         Cocos2dxEngineRecord.clear();
     }
@@ -61,6 +78,7 @@ public class ChannelBridgeTest {
     @After
     public void tearDown() {
         System.clearProperty(FileNameParser.URL_PROPERTY);
+        System.clearProperty(Matrix.BBS_URL_PROPERTY);
         server.stop();
     }
 
@@ -79,6 +97,25 @@ public class ChannelBridgeTest {
         Matrix.takeCallback(screen).onFinished(answer);
         GameStartDriver.idle();
         return screen;
+    }
+
+    /** The login screen the game opens for its login (257). */
+    private ContainerActivity loginScreen() {
+        JniProxy.login();
+        GameStartDriver.idle();
+        return openSdk(257);
+    }
+
+    /** The login screen the SDK's account switch opens (258), after the game has logged out. */
+    private ContainerActivity switchScreen() throws Exception {
+        int sent = Cocos2dxEngineRecord.sent().size();
+        Matrix.notifyGame(258, "");
+        assertTrue(GameStartDriver.await(() -> Cocos2dxEngineRecord.sent().size() == sent + 2, 3000));
+        return openSdk(258);
+    }
+
+    private static boolean loggedIn() throws Exception {
+        return GameStartDriver.await(() -> Cocos2dxEngineRecord.sent().contains("native nativeOnLogined(0)"), 3000);
     }
 
     @Test
@@ -205,5 +242,94 @@ public class ChannelBridgeTest {
         }
         assertEquals("exit 0", exited);
         assertTrue(d.game.isFinishing());
+    }
+
+    @Test
+    public void newNameRegistersOnTheLoginScreenAndLogsIn() throws Exception {
+        ContainerActivity screen = loginScreen();
+        GameStartDriver.type(screen, 0, "player1");
+        GameStartDriver.type(screen, 1, "other");
+        assertEquals("用户名已存在", GameStartDriver.press(screen, 6)); // 注册
+        GameStartDriver.type(screen, 0, "newplayer");
+        GameStartDriver.type(screen, 1, "pw123456");
+        GameStartDriver.press(screen, 6);
+        assertTrue(loggedIn());
+        assertEquals("newplayer", LoginCookieUtils.getUsername());
+    }
+
+    @Test
+    public void forgottenPasswordIsResetWithAnSmsCodeAndTheNewOneLogsIn() throws Exception {
+        accounts.addAccount("13800000000", "oldpass");
+        ContainerActivity screen = loginScreen();
+        GameStartDriver.type(screen, 0, "13800000000");
+        assertEquals("验证码已发送", GameStartDriver.press(screen, 7)); // 忘记密码
+        GameStartDriver.type(screen, 1, "newpass1");
+        GameStartDriver.type(screen, 2, "1");
+        assertEquals("验证码错误", GameStartDriver.press(screen, 8)); // 重置密码
+        GameStartDriver.type(screen, 2, accounts.lastSmsCode("13800000000"));
+        GameStartDriver.press(screen, 8);
+        assertTrue(loggedIn());
+    }
+
+    @Test
+    public void passwordIsChangedInTheSettingsAndOnlyTheNewOneLogsIn() throws Exception {
+        GameStartDriver.logIn(loginScreen(), "player1", "secret");
+        ContainerActivity screen = Robolectric.buildActivity(ContainerActivity.class, settings).setup().get();
+        GameStartDriver.type(screen, 2, "wrong");
+        GameStartDriver.type(screen, 3, "newsecret");
+        assertEquals("密码错误", GameStartDriver.press(screen, 4)); // 修改密码
+        GameStartDriver.type(screen, 2, "secret");
+        assertEquals("密码已修改", GameStartDriver.press(screen, 4));
+
+        ContainerActivity login = switchScreen();
+        assertEquals("密码错误", GameStartDriver.logIn(login, "player1", "secret"));
+        GameStartDriver.logIn(login, "player1", "newsecret");
+        assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void phoneAccountSignedInBySmsCodeSetsItsPasswordWithItsToken() throws Exception {
+        ContainerActivity login = loginScreen();
+        GameStartDriver.type(login, 0, "13800000000");
+        GameStartDriver.press(login, 4); // 获取验证码
+        GameStartDriver.type(login, 2, accounts.lastSmsCode("13800000000"));
+        GameStartDriver.press(login, 3);
+        ContainerActivity screen = Robolectric.buildActivity(ContainerActivity.class, settings).setup().get();
+        GameStartDriver.type(screen, 3, "phonepass");
+        assertEquals("密码已修改", GameStartDriver.press(screen, 4));
+        ContainerActivity again = switchScreen();
+        GameStartDriver.logIn(again, "13800000000", "phonepass");
+        assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void settingsScreenShowsAndSavesItsTwoSwitches() {
+        ContainerActivity screen = Robolectric.buildActivity(ContainerActivity.class, settings).setup().get();
+        ViewGroup form = GameStartDriver.sdkContent(screen);
+        assertEquals("[显示悬浮窗, 自动登录, 修改密码]", GameStartDriver.texts(form).toString());
+        assertFalse(((CheckBox) form.getChildAt(0)).isChecked());
+        assertTrue(((CheckBox) form.getChildAt(1)).isChecked());
+        form.getChildAt(0).performClick();
+        form.getChildAt(1).performClick();
+        screen.onBackPressed();
+
+        ViewGroup again = GameStartDriver.sdkContent(Robolectric.buildActivity(ContainerActivity.class, settings).setup().get());
+        assertTrue(((CheckBox) again.getChildAt(0)).isChecked());
+        assertFalse(((CheckBox) again.getChildAt(1)).isChecked());
+    }
+
+    @Test
+    public void forumPageOpensWithTheSignedInAccountsCookies() throws Exception {
+        GameStartDriver.logIn(loginScreen(), "player1", "secret");
+        JniProxy.enterPlatformForum();
+        GameStartDriver.idle();
+        WebView page = (WebView) GameStartDriver.sdkContent(openSdk(2049));
+        assertTrue(GameStartDriver.await(() -> shadowOf(page).getLastLoadedUrl() != null, 3000));
+        String url = shadowOf(page).getLastLoadedUrl();
+        assertEquals(accounts.forumUrl(), url);
+        // what the page answers the web view, which sends the cookies set for its address
+        java.net.HttpURLConnection get = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        get.setRequestProperty("Cookie", CookieManager.getInstance().getCookie(url));
+        assertTrue(new String(get.getInputStream().readAllBytes(), "UTF-8").contains("欢迎 player1"));
     }
 }

@@ -190,14 +190,24 @@ public class GameStartDriver {
         return (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
     }
 
-    /** Types account and password on the SDK's login screen and presses login; returns the message it then shows. */
-    public static String logIn(final ContainerActivity screen, String name, String password) throws Exception {
+    /** Types into the field at this place of an SDK screen. */
+    public static void type(ContainerActivity screen, int field, String text) {
+        ((EditText) sdkContent(screen).getChildAt(field)).setText(text);
+    }
+
+    /** Presses the button at this place of an SDK screen; returns the message (its last view) once it shows one or the screen closes. */
+    public static String press(final ContainerActivity screen, int button) throws Exception {
         ViewGroup form = sdkContent(screen);
-        ((EditText) form.getChildAt(0)).setText(name);
-        ((EditText) form.getChildAt(1)).setText(password);
-        form.getChildAt(3).performClick();
+        form.getChildAt(button).performClick();
         final TextView message = (TextView) form.getChildAt(form.getChildCount() - 1);
         await(() -> screen.isFinishing() || message.length() > 0, 5000);
         return message.getText().toString();
+    }
+
+    /** Types account and password on the SDK's login screen and presses login; returns the message it then shows. */
+    public static String logIn(final ContainerActivity screen, String name, String password) throws Exception {
+        type(screen, 0, name);
+        type(screen, 1, password);
+        return press(screen, 3);
     }
 }

@@ -17,8 +17,6 @@ import com.qihoo.gamecenter.sdk.activity.ContainerActivity;
 import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
 import com.qihoo.gamecenter.sdk.common.url.FileNameParser;
 import com.qihoo.gamecenter.sdk.login.core.realname.LoginCookieUtils;
-import com.qihoo.gamecenter.sdk.login.realname.RealNameResult;
-import com.qihoo.gamecenter.sdk.login.realname.RegisterUtils;
 import com.qihoo.gamecenter.sdk.login.realname.WebViewHelper;
 import com.qihoo.sdk.report.cache.EventCache;
 import com.qihoo.gamecenter.sdk.matrix.Matrix;
@@ -122,16 +120,6 @@ public class AccountTest {
         assertEquals(0, again.getInt("errno"));
         assertTrue(!token.equals(again.getJSONObject("data").getString("access_token")));
         assertEquals("CommonAccount.getUserInfo", server.requests.get(server.requests.size() - 1).params.get("method"));
-    }
-
-    @Test
-    public void registeredNameLogsInAndCannotBeRegisteredTwice() throws Exception {
-        RealNameResult first = RegisterUtils.doNameRegister(game, "newplayer", "pw123456", "", "");
-        assertEquals(RegisterUtils.ERROR_NONE, first.status);
-        RealNameResult again = RegisterUtils.doNameRegister(game, "newplayer", "other", "", "");
-        assertEquals(RegisterUtils.ERROR_NAME_USED, again.status);
-        assertEquals("用户名已存在", RegisterUtils.getRegisterErrorMessage(again.status, ""));
-        assertEquals(0, login("newplayer", "pw123456").getInt("errno"));
     }
 
     @Test

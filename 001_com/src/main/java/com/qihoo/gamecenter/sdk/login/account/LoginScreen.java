@@ -10,9 +10,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.qihoo.gamecenter.sdk.activity.ContainerActivity;
+import com.qihoo.gamecenter.sdk.common.http.HttpClient;
 import com.qihoo.gamecenter.sdk.login.core.model.LoginParams;
 import com.qihoo.gamecenter.sdk.login.core.realname.LoginCookieUtils;
+import com.qihoo.gamecenter.sdk.login.core.realname.LoginUtils;
+import com.qihoo.gamecenter.sdk.login.impl.realname.SdkHelper;
 import com.qihoo.gamecenter.sdk.login.realname.PasswordEncoder;
+import com.qihoo.gamecenter.sdk.login.realname.RealNameResult;
+import com.qihoo.gamecenter.sdk.login.realname.RegisterUtils;
 import com.qihoo.gamecenter.sdk.support.wxlogin.LoginResult;
 import com.qihoo.gamecenter.sdk.support.wxlogin.WxLoginHelper;
 
@@ -22,6 +27,9 @@ import org.json.JSONObject;
  * The login screen of functions 257 (login) and 258 (switch account): account and password, or
  * account and SMS code, or WeChat. 257 first tries the cached login of the last account. A
  * successful login answers the game with the server's result; a failed one shows the error.
+ * It also registers a new name (account and password) and resets a forgotten password: a phone
+ * account gets a find-password SMS code and sets the password field as its new password with it;
+ * other accounts get the find-password page. A successful register or reset logs in.
  */
 public class LoginScreen {
     private final ContainerActivity host;
@@ -73,6 +81,24 @@ public class LoginScreen {
             @Override
             public void onClick(View v) {
                 loginWithWeixin();
+            }
+        }));
+        root.addView(button("注册", new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                register();
+            }
+        }));
+        root.addView(button("忘记密码", new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                findPassword();
+            }
+        }));
+        root.addView(button("重置密码", new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                resetPassword();
             }
         }));
         root.addView(message);
@@ -157,5 +183,74 @@ public class LoginScreen {
                 message.setText(TextUtils.isEmpty(result.loginToastTxt) ? result.loginResMessage : result.loginToastTxt);
             }
         });
+    }
+
+    private void register() {
+        final String name = account.getText().toString().trim();
+        final String pwd = password.getText().toString();
+        message.setText("");
+        new Thread() {
+            public void run() {
+                final RealNameResult res = RegisterUtils.doNameRegister(host, name, pwd, "", "");
+                host.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        onAccountSaved(res);
+                    }
+                });
+            }
+        }.start();
+    }
+
+    private void findPassword() {
+        String name = account.getText().toString().trim();
+        if (!LoginUtils.isPhoneAccount(host, name)) {
+            Intent page = new Intent(host, ContainerActivity.class);
+            page.putExtra("function_code", ContainerActivity.FUNC_WEBVIEW);
+            page.putExtra("WEBVIEW_LAYER_EXTRA_URL", LoginUrls.getFindPwdUrl(host, name));
+            host.startActivity(page);
+            return;
+        }
+        new SmsCodeFetcher(host, "").fetchSmsCode(1, name, SmsCodeFetcher.SmsSendType.AccountExist, new SmsCodeListener() {
+            @Override
+            public void onResult(String result) {
+                RealNameResult res = SdkHelper.parseResult("LoginScreen", host, result, "");
+                message.setText(res.status == 0 ? "验证码已发送" : errorOf(res));
+            }
+        });
+    }
+
+    private void resetPassword() {
+        final String name = account.getText().toString().trim();
+        final String code = smsCode.getText().toString().trim();
+        final String pwd = password.getText().toString();
+        message.setText("");
+        new Thread() {
+            public void run() {
+                String url = LoginUrls.getSetNewPwdBySmsCodeUrl(host, name, code, PasswordEncoder.encode(pwd), "");
+                final RealNameResult res = SdkHelper.parseResult("LoginScreen", host, HttpClient.request(host, url, null), url);
+                host.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        onAccountSaved(res);
+                    }
+                });
+            }
+        }.start();
+    }
+
+    /** After a register or a password reset: logs in with the account and password typed, or shows the error. */
+    private void onAccountSaved(RealNameResult res) {
+        if (res != null && res.status == 0) {
+            smsCode.setText("");
+            onLoginClicked();
+        } else {
+            message.setText(errorOf(res));
+        }
+    }
+
+    private static String errorOf(RealNameResult res) {
+        String errmsg = res == null || res.json == null ? "" : res.json.optString("errmsg");
+        return RegisterUtils.getRegisterErrorMessage(res == null ? -1 : res.status, errmsg);
     }
 }

@@ -97,8 +97,9 @@ public abstract class ZenraTraActivity extends UnityPlayerActivity implements GD
         }
     }
 
-    /** Makes the ad backend named by the config's AdClass the plug-in's backend. */
+    /** Makes the ad backend named by the config's AdClass the plug-in's backend, once per process. */
     protected void InitAdSdk() {
+        if (Plugin.impl != null) return;
         String cls = CdfData.optString("AdClass", "");
         try {
             PluginImplBase backend = (PluginImplBase) Class.forName(cls).newInstance();

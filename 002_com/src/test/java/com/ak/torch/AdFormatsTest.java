@@ -228,9 +228,9 @@ public class AdFormatsTest extends AdapterTestSupport {
         for (Object[] n : nets) {
             int net = (Integer) n[0];
             serve(net, Mediation.EXPRESS, (Class<?>) n[1], (String) n[2]);
-            List<AbstractExpressAdapterImpl> ads = request(Mediation.EXPRESS, 2,
+            List<AbstractExpressAdapterImpl> ads = request(Mediation.EXPRESS, 3,
                     r -> ((AbstractExpressAdRequesterServiceImpl) r).setExpressAdSize(new ExpressAdSize(360, 200)));
-            assertEquals("network " + net, net == HUAWEI ? 1 : 2, ads.size());
+            assertEquals("network " + net, 3, ads.size());
             AbstractExpressAdapterImpl ad = ads.get(0);
             Recorder recorder = new Recorder();
             ad.setRenderListener(recorder);
@@ -334,9 +334,9 @@ public class AdFormatsTest extends AdapterTestSupport {
         for (Object[] n : nets) {
             int net = (Integer) n[0];
             serve(net, Mediation.UNIFIED, (Class<?>) n[1], (String) n[2]);
-            List<AbstractUnifiedAdapterImpl> ads = request(Mediation.UNIFIED, 2,
+            List<AbstractUnifiedAdapterImpl> ads = request(Mediation.UNIFIED, 3,
                     r -> ((AbstractUnifiedAdRequesterServiceImpl) r).setVideoOption(new TorchVideoOption(true, false, "")));
-            assertEquals("network " + net, net == HUAWEI ? 1 : 2, ads.size());
+            assertEquals("network " + net, 3, ads.size());
             AbstractUnifiedAdapterImpl ad = ads.get(0);
             assertEquals(10, ad.getShowMode());
             assertFalse(ad.getImageList().isEmpty());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -214,6 +215,37 @@ public class BootTest {
     }
 
     @Test
+    public void aSecondStartKeepsTheOneBackendAndUnitysAdsLoadAndShowInIt() throws Exception {
+        Mediation.reset();
+        PluginImplBase.sIsSdkInitialized = PluginImplBase.sIsPluginInitialized = false;
+        toLogin();
+        Plugin.initializeSdk("sdk-key", "player-1");
+        idle();
+        PluginImplBase backend = Plugin.impl;
+        controller.pause().stop().destroy();
+
+        controller = Robolectric.buildActivity(SLLActivity.class).setup();
+        activity = controller.get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ZenraTraActivity.JKYX_MS));
+        assertEquals(257, nextStarted().getIntExtra("function_code", 0));
+        assertSame(backend, Plugin.impl);
+        assertEquals(1, Plugin.impls.size());
+
+        Plugin.initializeSdk("sdk-key", "player-1");
+        Plugin.loadRewardedAd("rw");
+        Plugin.createBanner("bn", "bottom_center");
+        until(() -> Plugin.isRewardedAdReady("rw") && activity.getBannerView().getChildCount() > 0);
+        Plugin.showRewardedAd("rw", "level-end");
+        until(() -> sentToUnity("OnRewardedAdDisplayedEvent"));
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        ViewGroup ad = (ViewGroup) content.getChildAt(content.getChildCount() - 1);
+        assertEquals("CSJ reward video csj-reward", ((TextView) ad.getChildAt(0)).getText().toString());
+        Plugin.showBanner("bn");
+        assertTrue(activity.getBannerView().getChildAt(0).isShown());
+        assertFalse(sentToUnity("OnRewardedAdLoadFailedEvent") || sentToUnity("OnBannerAdLoadFailedEvent"));
+    }
+
+    @Test
     public void cancelledLoginLeavesTheUserLoggedOutAndAsksAgain() {
         open(toLogin()).onBackPressed();
         idle();
@@ -258,13 +290,15 @@ public class BootTest {
     }
 
     @Test
-    public void destroyClosesTheOpenGameCenterScreens() {
-        toLogin();
+    public void destroyClosesTheOpenGameCenterScreensAndStartsNoNewLogin() {
+        ContainerActivity login = open(toLogin());
         ContainerActivity screen = Robolectric.buildActivity(ContainerActivity.class,
                 new Intent(activity, ContainerActivity.class).putExtra("function_code", 2050)).create().get();
-        assertFalse(screen.isFinishing());
+        assertFalse(login.isFinishing() || screen.isFinishing());
         controller.pause().stop().destroy();
-        assertTrue(screen.isFinishing());
+        idle();
+        assertTrue(login.isFinishing() && screen.isFinishing());
+        assertNull(nextStarted());
     }
 
     @Test

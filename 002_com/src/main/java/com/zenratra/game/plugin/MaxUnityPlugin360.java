@@ -261,6 +261,23 @@ public class MaxUnityPlugin360 extends PluginImplBase {
             @Override
             public void onAdLoadSuccess(TorchInterstitialAd ad) {
                 interstitialAdVD = ad;
+                ad.setInterstitialInteractionListener(new TorchInterstitialInteractionListener() {
+                    @Override
+                    public void onAdShow(TorchInterstitialAd ad) {
+                        SendMsg("OnRewardedInterstitialAdDisplayedEvent", placement);
+                    }
+
+                    @Override
+                    public void onAdClick(TorchInterstitialAd ad) {
+                        SendMsg("OnRewardedInterstitialAdClickedEvent", placement);
+                    }
+
+                    @Override
+                    public void onAdClose(TorchInterstitialAd ad) {
+                        SendMsg("OnRewardedInterstitialAdReceivedRewardEvent", placement);
+                        SendMsg("OnRewardedInterstitialAdHiddenEvent", placement);
+                    }
+                });
                 Log("ads 360 onISRewardedLoaded " + placement);
                 SendMsg("OnRewardedInterstitialAdLoadedEvent", placement);
                 if (autoShowReward) {

@@ -70,6 +70,9 @@ public abstract class PluginImplBase {
             case "OnRewardedInterstitialAdLoadedEvent":
                 rewardedInterstitialReady = true;
                 break;
+            case "OnRewardedInterstitialAdDisplayedEvent":
+                rewardedInterstitialReady = false;
+                break;
             case "OnInterstitialLoadFailedEvent":
             case "OnRewardedInterstitialAdLoadFailedEvent":
                 autoShowReward = false;

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ak.torch.core.mediation.Mediation;
@@ -20,11 +21,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
-/** Unity's ad calls through Plugin, MaxUnityPlugin360 and the mediation core to a test ad source and back. */
+/**
+ * Unity's ad calls through Plugin, MaxUnityPlugin360, the mediation core with the app's table (asset
+ * torch_mediation.json), its first network's adapters (com.ak.torch.plcsjsdk) and that network's stand-in, and back.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PluginTest {
     private SLLActivity activity;
@@ -40,9 +47,6 @@ public class PluginTest {
         Plugin.LastRewardTime = Plugin.LastInsertTime = 0;
         Plugin.EnableAd = true;
         PluginImplBase.sIsSdkInitialized = PluginImplBase.sIsPluginInitialized = false;
-        TestAdSource.register("YOUR_REWARD_UNIT_ID", "r1", "YOUR_BANNER_UNIT_ID", "b1",
-                "YOUR_INTERSTITIAL_UNIT_ID", "i1", "YOUR_INTERSTITIAL_VIDEO_UNIT_ID", "v1",
-                "YOUR_SPLASH_UNIT_ID", "s1");
         activity = Robolectric.buildActivity(SLLActivity.class).setup().get();
     }
 
@@ -60,6 +64,31 @@ public class PluginTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper, 100 ms of its clock a step (the networks answer from their own threads), until done. */
+    private static void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(5);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** The full-screen ad over the activity: its text, then its "x". */
+    private ViewGroup overlay() {
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        return (ViewGroup) content.getChildAt(content.getChildCount() - 1);
+    }
+
+    /** The text view under v whose text starts with prefix (null if none). */
+    private static TextView text(View v, String prefix) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().startsWith(prefix)) return (TextView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView t = text(((ViewGroup) v).getChildAt(i), prefix);
+            if (t != null) return t;
+        }
+        return null;
     }
 
     /** What reached UnitySendMessage, as "method:message" (all to the plug-in's game object). */
@@ -97,36 +126,38 @@ public class PluginTest {
     }
 
     @Test
-    public void initializeSdkTellsUnityAndRunsTheLoadsAskedBeforeIt() {
+    public void initializeSdkTellsUnityAndRunsTheLoadsAskedBeforeIt() throws Exception {
         backend();
         Plugin.loadRewardedAd("early");
         Plugin.loadRewardedInterstitialAd("earlyVD");
         assertTrue(sent().isEmpty());
 
         Plugin.initializeSdk("key", "user");
-        idle();
+        until(() -> Plugin.isRewardedAdReady("early") && Plugin.isRewardedInterstitialAdReady("earlyVD"));
 
         assertTrue(Plugin.isInitialized());
-        assertEquals(Arrays.asList("OnSdkInitializedEvent:", "OnRewardedAdLoadedEvent:early",
-                "EAInterstitialStateChanged:{\"state\":\"idle\"}", "OnRewardedInterstitialAdLoadedEvent:earlyVD"), sent());
-        assertTrue(Plugin.isRewardedInterstitialAdReady("earlyVD"));
+        List<String> sent = sent();
+        assertEquals("OnSdkInitializedEvent:", sent.get(0));
+        assertEquals(new HashSet<>(Arrays.asList("OnSdkInitializedEvent:", "OnRewardedAdLoadedEvent:early",
+                "EAInterstitialStateChanged:{\"state\":\"idle\"}", "OnRewardedInterstitialAdLoadedEvent:earlyVD")), new HashSet<>(sent));
+        assertEquals(4, sent.size());
     }
 
     @Test
-    public void bannerLoadsHiddenIsShownAndHiddenAndReportsClicks() {
+    public void bannerLoadsHiddenIsShownAndHiddenAndReportsClicks() throws Exception {
         initialized();
         Plugin.createBanner("bn", "bottom_center");
-        idle();
+        until(() -> activity.getBannerView().getChildCount() > 0);
 
-        TextView banner = (TextView) activity.getBannerView().getChildAt(0);
-        assertEquals("banner b1", banner.getText().toString());
+        View banner = activity.getBannerView().getChildAt(0);
+        assertTrue(text(banner, "CSJ ad csj-banner") != null);
         assertEquals(View.INVISIBLE, banner.getVisibility());
         Plugin.showBanner("bn");
         assertEquals(View.VISIBLE, banner.getVisibility());
         Plugin.hideBanner("bn");
         assertEquals(View.INVISIBLE, banner.getVisibility());
 
-        TestAdSource.lastBanner.click();
+        text(banner, "CSJ ad").performClick();
         idle();
         assertEquals(Arrays.asList("OnBannerAdClickedEvent:bn"), sent());
     }
@@ -136,28 +167,32 @@ public class PluginTest {
         initialized();
         activity.CdfData.put("InsertInterval", 60);
         Plugin.loadInterstitial("is");
-        idle();
-        assertTrue(Plugin.isInterstitialReady("is"));
+        until(() -> Plugin.isInterstitialReady("is"));
 
         Plugin.showInterstitial("is", "p");
-        TestAdSource.lastInterstitial.close();
+        until(() -> !Plugin.isInterstitialReady("is"));
+        assertTrue(text(overlay(), "CSJ ad csj-interstitial #") != null);
+        text(overlay(), "x").performClick();
         idle();
-        assertFalse(Plugin.isInterstitialReady("is"));
         assertEquals(Arrays.asList("EAInterstitialStateChanged:{\"state\":\"idle\"}", "OnInterstitialLoadedEvent:is",
                 "OnInterstitialDisplayedEvent:is", "OnInterstitialHiddenEvent:is"), sent());
 
         Plugin.showInterstitial("is", "p");
         idle();
-        assertEquals(1, TestAdSource.lastInterstitial.shown);
+        assertEquals(4, sent().size());
+        assertTrue(text(overlay(), "CSJ ad") == null);
     }
 
     @Test
-    public void rewardedAdNotReadyIsLoadedThenShownRewardedAndClosedOnce() {
+    public void rewardedAdNotReadyIsLoadedThenShownRewardedAndClosedOnce() throws Exception {
         initialized();
         recordRewardCallback();
         assertFalse(Plugin.isRewardedAdReady("rw"));
 
         Plugin.showRewardedAd("rw", "p");
+        until(() -> sent().contains("OnRewardedAdReceivedRewardEvent:rw"));
+        assertTrue(text(overlay(), "CSJ reward video csj-reward") != null);
+        text(overlay(), "x").performClick();
         idle();
         assertEquals(Arrays.asList("OnRewardedAdLoadedEvent:rw", "OnRewardedAdDisplayedEvent:rw",
                 "OnRewardedAdReceivedRewardEvent:rw", "OnRewardedAdHiddenEvent:rw", "OnRewardedAdHiddenEvent:rw"), sent());
@@ -165,28 +200,32 @@ public class PluginTest {
 
         UnityPlayer.clearSentMessages();
         Plugin.loadRewardedAd("rw");
-        idle();
+        until(() -> Plugin.isRewardedAdReady("rw"));
         assertEquals(Arrays.asList("OnRewardedAdLoadedEvent:rw"), sent());
-        assertTrue(Plugin.isRewardedAdReady("rw"));
     }
 
     @Test
-    public void rewardedInterstitialNotLoadedIsLoadedAndShown() {
+    public void rewardedInterstitialNotLoadedIsLoadedShownRewardedAndHidden() throws Exception {
         initialized();
         assertFalse(Plugin.isRewardedInterstitialAdReady("vd"));
         Plugin.showRewardedInterstitialAd("vd", "p");
+        until(() -> sent().contains("OnRewardedInterstitialAdDisplayedEvent:vd"));
+        assertFalse(Plugin.isRewardedInterstitialAdReady("vd"));
+
+        assertTrue(text(overlay(), "CSJ ad csj-interstitial-video") != null);
+        text(overlay(), "x").performClick();
         idle();
-        assertEquals(Arrays.asList("OnRewardedInterstitialAdLoadedEvent:vd"), sent());
-        assertEquals(1, TestAdSource.lastInterstitial.shown);
+        assertEquals(Arrays.asList("OnRewardedInterstitialAdLoadedEvent:vd", "OnRewardedInterstitialAdDisplayedEvent:vd",
+                "OnRewardedInterstitialAdReceivedRewardEvent:vd", "OnRewardedInterstitialAdHiddenEvent:vd"), sent());
     }
 
     @Test
-    public void mrecRendersIntoTheSplashHolderUntilClosed() {
+    public void mrecRendersIntoTheSplashHolderUntilClosed() throws Exception {
         initialized();
         Plugin.showMRec("mr");
-        idle();
-        assertEquals("splash s1", ((TextView) activity.getSplashView().getChildAt(0)).getText().toString());
-        TestAdSource.lastSplash.close();
+        until(() -> activity.getSplashView().getChildCount() > 0);
+        assertTrue(text(activity.getSplashView(), "CSJ splash csj-splash") != null);
+        text(activity.getSplashView(), "x").performClick();
         idle();
         assertEquals(0, activity.getSplashView().getChildCount());
     }
@@ -199,40 +238,39 @@ public class PluginTest {
         activity.CdfData.put("RewardInterval", 30);
 
         Plugin.showRewardedAd("rw", "p");
-        idle();
+        until(() -> sent().contains("OnRewardedAdHiddenEvent:rw"));
         assertTrue(Plugin.impl == second);
 
         UnityPlayer.clearSentMessages();
         Plugin.showRewardedAd("rw", "p");
         idle();
         assertTrue(sent().isEmpty());
-        assertTrue(ShadowToast.getTextOfLatestToast().contains("30"));
+        assertTrue(ShadowToast.getTextOfLatestToast().matches("请(29|30)秒后再观看广告"));
     }
 
     @Test
     public void loadFailuresReachUnityAndEndAPendingShow() throws Exception {
-        // spaces the app's table does not serve, so only the failing test source answers
+        // spaces served only by the first network with its no-fill id
         activity.CdfData.getJSONObject("AdParams").put("Reward", "test-reward").put("Banner", "test-banner");
-        Mediation.reset();
-        TestAdSource.register("test-reward", "fail", "test-banner", "fail");
+        Mediation.addSpace("test-reward", 9, "0");
+        Mediation.addSpace("test-banner", 9, "0");
         initialized();
         recordRewardCallback();
 
         Plugin.createBanner("bn", "bottom_center");
         Plugin.showRewardedAd("rw", "p");
-        idle();
-        assertEquals(Arrays.asList("OnBannerAdLoadFailedEvent:bn", "OnRewardedAdLoadFailedEvent:rw"), sent());
+        until(() -> sent().size() == 2);
+        assertEquals(new HashSet<>(Arrays.asList("OnBannerAdLoadFailedEvent:bn", "OnRewardedAdLoadFailedEvent:rw")), new HashSet<>(sent()));
         assertEquals(Arrays.asList("failed rw"), callbacks);
         assertEquals("广告加载失败，请喝口水再试啦", ShadowToast.getTextOfLatestToast());
 
-        Mediation.reset();
-        TestAdSource.register("test-reward", "fail", "test-reward", "r2");
-        Mediation.start(activity, false);
+        // the app's second network now serves the space after the first one's no-fill
+        Mediation.addSpace("test-reward", 6, "gdt-reward");
         UnityPlayer.clearSentMessages();
         Plugin.loadRewardedAd("rw");
+        until(() -> Plugin.isRewardedAdReady("rw"));
         idle();
         assertEquals(Arrays.asList("OnRewardedAdLoadedEvent:rw"), sent());
-        assertFalse(TestAdSource.lastReward.shown);
     }
 
     @Test

@@ -89,6 +89,9 @@ public class Matrix {
     }
 
     private static void start(Context context, Intent intent, IDispatcherCallback callback) {
+        if (context instanceof Activity && ((Activity) context).isDestroyed()) {
+            return; // a released (destroyed) game activity starts no screen
+        }
         if (context == null) {
             context = sActivity != null ? sActivity : AppContext.getContext();
         }
@@ -150,7 +153,7 @@ public class Matrix {
     public static void onNewIntent(Activity activity, Intent intent) {
     }
 
-    /** Closes every SDK screen still open; their callbacks get the cancel answer. */
+    /** Closes every SDK screen still open; their callbacks get the cancel answer (a screen they ask for from the destroyed activity does not open). */
     public static void destroy(Activity activity) {
         for (ContainerActivity screen : new ArrayList<ContainerActivity>(sScreens)) {
             screen.cancel();

@@ -16,8 +16,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Huawei express requester: loads a native ad that HuaweiExpressAdapter renders into its own
- * layout; HuaweiBannerAdListener reports the load and the ad's events.
+ * Huawei express requester: loads the native ads asked for, which HuaweiExpressAdapter renders
+ * into its own layout; HuaweiBannerAdListener reports the load and the ad's events.
  */
 public final class HuaweiExpressAdRequester extends AbstractExpressAdRequesterServiceImpl {
     final List<AbstractExpressAdapterImpl> adapters = new ArrayList<>();
@@ -52,7 +52,7 @@ public final class HuaweiExpressAdRequester extends AbstractExpressAdRequesterSe
                 })
                 .setAdListener(new HuaweiBannerAdListener(requester))
                 .build()
-                .loadAd(new AdParam.Builder().build());
+                .loadAds(new AdParam.Builder().build(), requester.reqInfo.getAdNum(1));
     }
 
     static void notifyAdLoaded(HuaweiExpressAdRequester requester, List<AbstractExpressAdapterImpl> adapters) {

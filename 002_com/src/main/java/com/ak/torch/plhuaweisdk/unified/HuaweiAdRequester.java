@@ -17,8 +17,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Huawei native (unified) requester: loads a native ad, keeps it when HuaweiNativeAdapter finds it
- * valid, and passes the ad's impression, click and close to that adapter.
+ * Huawei native (unified) requester: loads the native ads asked for, keeps those HuaweiNativeAdapter
+ * finds valid, and passes the loader's impression, click and close to the first of them.
  */
 public final class HuaweiAdRequester extends AbstractUnifiedAdRequesterServiceImpl {
     private ReqInfo reqInfo;
@@ -49,7 +49,7 @@ public final class HuaweiAdRequester extends AbstractUnifiedAdRequesterServiceIm
                     public void onNativeAdLoaded(NativeAd nativeAd) {
                         HuaweiNativeAdapter a = new HuaweiNativeAdapter(reqInfo, nativeAd);
                         if (a.isValidAd()) {
-                            adapter = a;
+                            if (adapter == null) adapter = a;
                             adapters.add(a);
                         }
                     }
@@ -85,7 +85,7 @@ public final class HuaweiAdRequester extends AbstractUnifiedAdRequesterServiceIm
                     }
                 })
                 .build()
-                .loadAd(new AdParam.Builder().build());
+                .loadAds(new AdParam.Builder().build(), reqInfo.getAdNum(1));
     }
 
     void notifyRequestFailed(int code) {

@@ -4,6 +4,7 @@ package standin.gamecenter;
 import java.net.URLDecoder;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.LinkedHashMap;
@@ -16,13 +17,17 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
+import org.json.JSONObject;
+
 /**
  * Stand-in for the game-center pay server (billing), mounted at /pay. It checks each request's
  * sign (md5 of the sorted non-empty values joined by "#", then "#" and the app secret), opens the
  * k/d envelope (k: the DES key under this server's RSA key, d: the signed parameters under the DES
  * key) and answers bank-card pay, verify codes, bound cards, card checks, unbinding, pin-free
- * limits and the coin balance. Every order stays unpaid: only a test's own call (markPaid) makes
- * the next order paid.
+ * limits, WeChat orders and the coin balance. A bank-card order asks for the SMS code that
+ * getverify sends for it and is confirmed when sent again with that code; a WeChat order answers
+ * code "S" with the paydata of weixinChannel (WEIXIN_SDK, HEEPAY_WEIXIN or a *_WAP page served
+ * here). Every order stays unpaid: only a test's own call (markPaid) makes the next order paid.
  */
 public class PayStandIn implements GameCenterServer.Service {
     private final String appSecret;
@@ -32,6 +37,16 @@ public class PayStandIn implements GameCenterServer.Service {
     private final Map<String, Long> balances = new ConcurrentHashMap<String, Long>();
     /** Orders created, by order id: their parameters. */
     public final Map<String, Map<String, String>> orders = new ConcurrentHashMap<String, Map<String, String>>();
+    /** SMS codes sent by getverify, by order id and by the phone they went to. */
+    private final Map<String, String> smsCodes = new ConcurrentHashMap<String, String>();
+    private final Map<String, String> smsSent = new ConcurrentHashMap<String, String>();
+    /** Bank-card orders waiting for their SMS code, by user id and app order id. */
+    private final Map<String, String> awaitingCode = new ConcurrentHashMap<String, String>();
+    private final SecureRandom random = new SecureRandom();
+    private GameCenterServer server;
+    /** The channel a WeChat order is paid through; its WeChat app id. */
+    public volatile String weixinChannel = "WEIXIN_SDK";
+    public volatile String weixinAppId = "YOUR_WEIXIN_APPID";
     private volatile boolean payNextOrder;
     private int nextOrder = 1;
     private int nextBind = 1;
@@ -45,6 +60,7 @@ public class PayStandIn implements GameCenterServer.Service {
 
     public static PayStandIn mountOn(GameCenterServer server, String appSecret) throws Exception {
         PayStandIn s = new PayStandIn(appSecret);
+        s.server = server;
         server.mount("/pay", s);
         return s;
     }
@@ -71,10 +87,20 @@ public class PayStandIn implements GameCenterServer.Service {
         balances.put(userId, balance);
     }
 
+    /** The SMS code last sent to a phone, or null. */
+    public String lastSmsCode(String phone) {
+        return smsSent.get(phone);
+    }
+
     @Override
     public GameCenterServer.Answer handle(GameCenterServer.Call call) throws Exception {
         String path = call.path.substring("/pay".length());
         Map<String, String> p = call.params;
+        if (path.equals("/wap/weixin.html")) {
+            GameCenterServer.Answer page = new GameCenterServer.Answer();
+            page.body = "<html><body>微信支付 订单 " + p.get("order_id") + "：未支付</body></html>";
+            return page.header("Content-Type", "text/html; charset=utf-8");
+        }
         if (p.containsKey("k") && p.containsKey("d")) {
             p = open(p.get("k"), p.get("d"));
             if (p == null) {
@@ -91,17 +117,33 @@ public class PayStandIn implements GameCenterServer.Service {
         switch (path) {
             case "/internal/mobile_pay.json":
             case "/recharge/create_order.json": {
-                String orderId = createOrder(p);
-                int status = payNextOrder ? 1 : 0;
-                payNextOrder = false;
-                return json("{\"error_code\":0,\"error\":\"\",\"order_id\":\"" + orderId + "\",\"status\":" + status
-                        + ",\"need_send_sms\":" + (status == 1 ? 0 : 1) + ",\"has_send_sms\":" + (status == 1 ? 0 : 1)
-                        + ",\"interval\":60,\"smscodelen\":6,\"channel_type\":\"BANK_QUICKPAY\"}");
+                if ("WEIXIN".equals(p.get("bank_code"))) {
+                    return weixinOrder(createOrder(p));
+                }
+                String key = user + "|" + p.get("app_order_id");
+                String orderId = awaitingCode.get(key);
+                String code = field(p.get("quick_info"), "identity_code");
+                if (orderId == null || code == null) {
+                    orderId = createOrder(p);
+                    awaitingCode.put(key, orderId);
+                    return json("{\"error_code\":0,\"error\":\"\",\"order_id\":\"" + orderId + "\",\"status\":0"
+                            + ",\"need_send_sms\":1,\"has_send_sms\":0,\"smscodelen\":6,\"channel_type\":\"BANK_QUICKPAY\"}");
+                }
+                if (!code.equals(smsCodes.get(orderId))) {
+                    return error(4009916, "验证码错误");
+                }
+                awaitingCode.remove(key);
+                smsCodes.remove(orderId);
+                return json("{\"error_code\":0,\"error\":\"\",\"order_id\":\"" + orderId + "\",\"status\":" + (takePaid() ? 1 : 0)
+                        + ",\"need_send_sms\":0,\"has_send_sms\":0,\"channel_type\":\"BANK_QUICKPAY\"}");
             }
             case "/bankpay/getverify.json":
                 if (!orders.containsKey(String.valueOf(p.get("order_id")))) {
                     return error(4009801, "订单不存在");
                 }
+                String sms = String.valueOf(100000 + random.nextInt(900000));
+                smsCodes.put(p.get("order_id"), sms);
+                smsSent.put(String.valueOf(p.get("card_phone")), sms);
                 return json("{\"error_code\":0,\"error\":\"\",\"order_id\":\"" + p.get("order_id") + "\",\"interval\":60}");
             case "/bankpay/get_bind_cards.json":
                 return json("{\"error_code\":0,\"error_msg\":\"\",\"cards\":["
@@ -144,6 +186,39 @@ public class PayStandIn implements GameCenterServer.Service {
         String orderId = "O" + (nextOrder++);
         orders.put(orderId, new LinkedHashMap<String, String>(p));
         return orderId;
+    }
+
+    private synchronized boolean takePaid() {
+        boolean paid = payNextOrder;
+        payNextOrder = false;
+        return paid;
+    }
+
+    /**
+     * A paid WeChat order answers its order id alone; one still to be paid answers code "S" and
+     * the paydata of weixinChannel: the WeChat SDK's pay request, the Heepay trade codes or the
+     * URL of a WAP page.
+     */
+    private GameCenterServer.Answer weixinOrder(String orderId) throws Exception {
+        if (takePaid()) {
+            return json("{\"error_code\":0,\"error\":\"\",\"order_id\":\"" + orderId + "\"}");
+        }
+        JSONObject payData = new JSONObject().put("channel_type", weixinChannel);
+        if (weixinChannel.equals("WEIXIN_SDK")) {
+            String nonce = Long.toHexString(random.nextLong());
+            String time = String.valueOf(System.currentTimeMillis() / 1000);
+            String prepay = "wx" + GameCenterServer.md5((orderId + nonce).getBytes("UTF-8"));
+            payData.put("now_params", new JSONObject().put("appid", weixinAppId).put("partnerid", "PARTNER")
+                    .put("prepayid", prepay).put("package", "Sign=WXPay").put("noncestr", nonce).put("timestamp", time)
+                    .put("sign", GameCenterServer.md5((weixinAppId + nonce + prepay + time + appSecret).getBytes("UTF-8")))
+                    .toString());
+        } else if (weixinChannel.equals("HEEPAY_WEIXIN")) {
+            payData.put("bank_trade_code", "BT" + orderId).put("inner_trade_code", "IT" + orderId);
+        } else {
+            payData.put("url", server.url("/pay/wap/weixin.html?order_id=" + orderId));
+        }
+        return json(new JSONObject().put("error_code", 0).put("order_id", orderId).put("code", "S")
+                .put("paydata", payData.toString()).toString());
     }
 
     /** RSA-unwraps the DES key, decrypts the signed parameter string and parses it. */

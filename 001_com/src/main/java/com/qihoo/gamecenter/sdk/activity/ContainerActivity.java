@@ -186,6 +186,15 @@ public class ContainerActivity extends Activity {
         answer(cancelAnswer());
     }
 
+    /** Back on the pay screen from a pay channel (WeChat, Heepay, a pay page). */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (mFunctionCode == FUNC_PAY) {
+            APayContainer.onReturn(this);
+        }
+    }
+
     @Override
     public void onBackPressed() {
         cancel();

@@ -110,6 +110,38 @@ public class GameStartDriver {
         return game;
     }
 
+    /** A started game with its platform created and SDK init run (GL view up), as ChannelBridgeTest starts it. */
+    public static GameStartDriver startGame() throws Exception {
+        resetProcessState();
+        GameStartDriver d = new GameStartDriver();
+        d.create();
+        click(dialog(), "dialog_useragree_view_confirm_ok");
+        d.game.CheckAndShowNetworkDialog();
+        com.tortatix.mini.kof97.SystemUIUtil.LoadGameSo(); // as the update screen does at its end
+        d.game.initGame();
+        idle();
+        GameApp.NotifyInitOK();
+        idle();
+        while (d.nextStarted() != null) {
+            // screens opened so far (the SDK's float-window settings)
+        }
+        Cocos2dxEngineRecord.clear();
+        return d;
+    }
+
+    /** The game asks for the login and the player logs in on the SDK's screen. */
+    public void logInFromTheGame(String name, String password) throws Exception {
+        JniProxy.login();
+        idle();
+        Intent login;
+        while ((login = nextStarted()) != null && login.getIntExtra("function_code", 0) != 257) {
+            // screens opened before
+        }
+        logIn(Robolectric.buildActivity(ContainerActivity.class, login).setup().get(), name, password);
+        await(() -> Cocos2dxEngineRecord.sent().contains("native nativeOnLogined(0)"), 3000);
+        Cocos2dxEngineRecord.clear();
+    }
+
     /** The dialog on top, or null. */
     public static Dialog dialog() {
         Dialog d = ShadowDialog.getLatestDialog();

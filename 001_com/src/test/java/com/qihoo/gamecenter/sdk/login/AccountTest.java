@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -170,11 +169,6 @@ public class AccountTest {
 
     @Test
     public void weixinLoginReportsThatWeChatIsNotInstalled() throws Exception {
-        Bundle meta = new Bundle();
-        meta.putString("WEIXIN_APPID", "wx0123456789");
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName())
-                .applicationInfo.metaData = meta;
         ContainerActivity screen = open(loginIntent(258));
         form(screen).getChildAt(5).performClick();
         await(() -> message(screen).length() > 0);

@@ -6,9 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.os.Looper;
 
+import com.dorrolin.kof97ol.az.android360.GameStartDriver;
+import com.qihoo.gamecenter.sdk.activity.ContainerActivity;
+import com.qihoo.gamecenter.sdk.common.http.PayServer;
+import com.qihoo.gamecenter.sdk.common.url.FileNameParser;
+import com.qihoo.gamecenter.sdk.login.core.realname.LoginCookieUtils;
 import com.qihoo.gamecenter.sdk.matrix.Matrix;
+import com.qihoo.gamecenter.sdk.pay.component.PaySelectorGrid;
 import com.qihoo.gamecenter.sdk.suspend.storage.FloatSettings;
 import com.unity3d.player.UnityPlayer;
 
@@ -21,6 +29,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import standin.gamecenter.AccountStandIn;
+import standin.gamecenter.GameCenterServer;
+import standin.gamecenter.PayStandIn;
 
 /** The game-center bridge for Unity (issue 9, J28): init, actions by biz code, answers to Unity. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,5 +105,47 @@ public class OneSdkUnityTest {
         JSONObject last = a.get(a.size() - 1);
         assertEquals("BIZ-13200", last.getString("biz"));
         assertEquals("t-1", last.getJSONObject("data").getString("access_token"));
+    }
+
+    @Test
+    public void payFromUnityReachesThePayServerForTheSignedInPlayerAndUnityHearsItUnpaid() throws Exception {
+        GameCenterServer server = GameCenterServer.start();
+        AccountStandIn.mountOn(server).addAccount("player1", "secret");
+        PayStandIn pay = PayStandIn.mountOn(server, "YOUR_APP_SECRET"); // the app secret in the manifest
+        pay.weixinChannel = "HEEPAY_WEIXIN";
+        System.setProperty(FileNameParser.URL_PROPERTY, server.url("/account"));
+        System.setProperty(PayServer.URL_PROPERTY, server.url("/pay"));
+        LoginCookieUtils.clearCookies();
+        try {
+            manager.anUnityInitOneSDK(INIT);
+            answers();
+            manager.anUnityOneSDKAction("{\"biz\":\"BIZ-13200\"}");
+            answers();
+            Intent login = shadowOf(unityActivity).getNextStartedActivity();
+            GameStartDriver.logIn(Robolectric.buildActivity(ContainerActivity.class, login).setup().get(), "player1", "secret");
+            UnityPlayer.clearSentMessages();
+            PackageInfo weChat = new PackageInfo();
+            weChat.packageName = "com.tencent.mm";
+            weChat.signatures = new Signature[]{new Signature(new byte[]{1})};
+            shadowOf(unityActivity.getPackageManager()).installPackage(weChat);
+
+            manager.anUnityOneSDKAction("{\"biz\":\"BIZ-1300\",\"data\":{\"money_amount\":\"6\",\"product_name\":\"钻石\","
+                    + "\"product_id\":\"11\",\"app_order_id\":\"U-1\",\"uid\":\"u1\"}}");
+            answers();
+            ActivityController<ContainerActivity> screen = Robolectric.buildActivity(ContainerActivity.class,
+                    shadowOf(unityActivity).getNextStartedActivity()).setup();
+            ((PaySelectorGrid) GameStartDriver.sdkContent(screen.get()).getChildAt(1)).setSelected(1);
+            GameStartDriver.await(() -> pay.orders.containsKey("O1"), 5000);
+            assertEquals("100001", pay.orders.get("O1").get("user_id"));
+            screen.pause().resume(); // back from the pay channel
+            JSONObject heard = answers().get(0);
+            assertEquals("BIZ-1301", heard.getString("biz"));
+            assertEquals("AL-PAY-ERROR", heard.getString("error_code"));
+            assertEquals("未支付", heard.getString("error_msg"));
+        } finally {
+            System.clearProperty(FileNameParser.URL_PROPERTY);
+            System.clearProperty(PayServer.URL_PROPERTY);
+            server.stop();
+        }
     }
 }

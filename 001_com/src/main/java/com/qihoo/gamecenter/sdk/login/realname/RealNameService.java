@@ -26,7 +26,8 @@ import java.util.HashMap;
  * Real-name registration (function 260) and the anti-addiction query (2052) at the account server,
  * for when no plug-in takes them. Both answer the game with
  * {"error_code":0,"content":{"ret":[{"status":N}]}} (0 unknown, 1 minor, 2 adult) and keep the
- * status for the pay checks.
+ * status for the pay checks. Both are for the account the SDK is signed in with (the intent's ids
+ * only when none is).
  */
 public class RealNameService {
 
@@ -67,11 +68,11 @@ public class RealNameService {
 
     private static void request(final ContainerActivity host, Intent intent, HashMap<String, String> params,
                                 final TextView message) {
-        String qid = intent.getStringExtra("qihoo_user_id");
-        final String userId = TextUtils.isEmpty(qid) ? LoginCookieUtils.getQid() : qid;
-        String token = intent.getStringExtra("access_token");
+        String qid = LoginCookieUtils.getQid();
+        final String userId = TextUtils.isEmpty(qid) ? intent.getStringExtra("qihoo_user_id") : qid;
+        String token = LoginCookieUtils.getAccessToken();
         params.put("qid", userId);
-        params.put("access_token", TextUtils.isEmpty(token) ? LoginCookieUtils.getAccessToken() : token);
+        params.put("access_token", TextUtils.isEmpty(token) ? intent.getStringExtra("access_token") : token);
         params.put("des", "0");
         params.putAll(CommonParams.get(host));
         final String url = FileNameParser.buildUrl(params, FileUtils.getAppId(host));

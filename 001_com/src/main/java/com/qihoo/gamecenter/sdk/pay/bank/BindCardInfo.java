@@ -48,6 +48,8 @@ public class BindCardInfo {
     public void setUiFields(JSONArray uiFields) { this.uiFields = uiFields; }
 
     public String getBindId() { return bindId; }
+    public String getBank() { return bank; }
+    public String getSubBankCode() { return subBankCode; }
     public String getCardLastNo() { return cardLastNo; }
     public long getMaxMoney() { return maxMoney; }
 

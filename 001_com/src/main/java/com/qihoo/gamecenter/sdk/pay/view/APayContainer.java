@@ -1,6 +1,7 @@
 package com.qihoo.gamecenter.sdk.pay.view;
 
 import android.content.Intent;
+import android.text.TextUtils;
 import android.util.Pair;
 import android.view.View;
 import android.widget.Button;
@@ -12,13 +13,22 @@ import com.qihoo.gamecenter.sdk.activity.ContainerActivity;
 import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
 import com.qihoo.gamecenter.sdk.common.http.HttpTask;
 import com.qihoo.gamecenter.sdk.common.http.PayServer;
+import com.qihoo.gamecenter.sdk.common.net.BaseHttpTask;
 import com.qihoo.gamecenter.sdk.common.utils.FileUtils;
+import com.qihoo.gamecenter.sdk.login.core.realname.LoginCookieUtils;
 import com.qihoo.gamecenter.sdk.login.realname.RealNameRegisterUtils;
+import com.qihoo.gamecenter.sdk.pay.bank.BindCardInfo;
 import com.qihoo.gamecenter.sdk.pay.callback.PayCallback;
 import com.qihoo.gamecenter.sdk.pay.callback.PayResultCode;
 import com.qihoo.gamecenter.sdk.pay.component.PaySelectorGrid;
 import com.qihoo.gamecenter.sdk.pay.risk.BankCardPayTask;
+import com.qihoo.gamecenter.sdk.pay.risk.BindCardsTask;
+import com.qihoo.gamecenter.sdk.pay.risk.CheckCardNumTask;
 import com.qihoo.gamecenter.sdk.pay.risk.QihooBiBalanceTask;
+import com.qihoo.gamecenter.sdk.pay.risk.QueryRiskLimitTask;
+import com.qihoo.gamecenter.sdk.pay.risk.SetRiskLimitTask;
+import com.qihoo.gamecenter.sdk.pay.risk.UnbindCreditCardTask;
+import com.qihoo.gamecenter.sdk.pay.risk.VerifyCodeTask;
 import com.qihoo.gamecenter.sdk.pay.weixin.WeixinPayHandler;
 
 import org.json.JSONObject;
@@ -27,11 +37,12 @@ import java.util.TreeMap;
 
 /**
  * The pay screen of function 1025: the product and amount from the game's intent, the pay types
- * (bank card, WeChat, platform coins) and the chosen type's request. The game gets
- * {"error_code":0,...} only for a paid order; an order left unpaid answers -1.
+ * (bank card, WeChat, platform coins) and the chosen type's request, for the account the SDK is
+ * signed in with. The game gets {"error_code":0,...} only for a paid order; an order left unpaid
+ * answers -1.
  */
 public class APayContainer {
-    /** The order last handed to Heepay / a WeChat web page, read back when the player returns. */
+    /** The order last handed to Heepay / WeChat / a WeChat web page, read back when the player returns. */
     public static String weixinHeepayOrderId;
     public static String weixinWapOrderId;
 
@@ -93,6 +104,11 @@ public class APayContainer {
 
     /** Opens the pay screen, after the pay-time real-name check when one is required. */
     public static void start(final ContainerActivity host, final Intent intent) {
+        weixinHeepayOrderId = null;
+        weixinWapOrderId = null;
+        if (!TextUtils.isEmpty(LoginCookieUtils.getQid())) {
+            intent.putExtra("qihoo_user_id", LoginCookieUtils.getQid()).putExtra("access_token", LoginCookieUtils.getAccessToken());
+        }
         boolean checking = RealNameRegisterUtils.checkPayRealName(host, new IDispatcherCallback() {
             @Override
             public void onFinished(String data) {
@@ -123,34 +139,167 @@ public class APayContainer {
         return e;
     }
 
+    /**
+     * Card form (number checked first), the SMS code of an order that asks for one (the order is
+     * then sent again with it), the bound cards with unbind and the pin-free limit.
+     */
     private void showBankCard() {
         final EditText cardNo = field("银行卡号");
         final EditText holder = field("持卡人姓名");
         final EditText certNo = field("身份证号");
         final EditText phone = field("银行预留手机号");
-        Button pay = new Button(host);
-        pay.setText("支付");
+        Button pay = button("支付");
+        final EditText code = field("短信验证码");
+        final Button confirm = button("确认支付");
+        code.setVisibility(View.GONE);
+        confirm.setVisibility(View.GONE);
+        final LinearLayout cards = new LinearLayout(host);
+        cards.setOrientation(LinearLayout.VERTICAL);
+        detail.addView(cards);
+        final LinearLayout limit = new LinearLayout(host);
+        limit.setOrientation(LinearLayout.VERTICAL);
+        detail.addView(limit);
+        final String[] orderId = new String[1];
+        final HttpTask.Callback<BankCardPayTask.PayResult> answer = new HttpTask.Callback<BankCardPayTask.PayResult>() {
+            @Override
+            public void onResult(BankCardPayTask.PayResult r) {
+                if (r != null && (r.getErrorCode() == BankCardPayTask.PayResult.CODE_VERIFY_REQUIRED
+                        || r.isSuccess() && r.isNeedSendSms())) {
+                    orderId[0] = r.isSuccess() ? r.getOrderId() : orderId[0];
+                    message.setText(r.isSuccess() ? "请输入短信验证码" : r.getErrorMsg());
+                    code.setVisibility(View.VISIBLE);
+                    confirm.setVisibility(View.VISIBLE);
+                    if (!r.isHasSendSms()) {
+                        sendCode(orderId[0], text(phone));
+                    }
+                } else if (r == null) {
+                    message.setText("网络错误，请稍后再试");
+                } else if (!r.isSuccess()) {
+                    message.setText(r.getErrorMsg());
+                } else if (r.getStatus() == 1) {
+                    finish(host, PayResultCode.SUCCESS, r.getOrderId(), "支付成功");
+                } else {
+                    finish(host, PayResultCode.FAILURE, r.getOrderId(), "未支付");
+                }
+            }
+        };
         pay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new BankCardPayTask(host, false, new HttpTask.Callback<BankCardPayTask.PayResult>() {
+                new CheckCardNumTask(host, new BaseHttpTask.Callback<CheckCardNumTask.CheckCardNumResult>() {
                     @Override
-                    public void onResult(BankCardPayTask.PayResult r) {
-                        if (r == null) {
-                            message.setText("网络错误，请稍后再试");
-                        } else if (!r.isSuccess()) {
-                            message.setText(r.getErrorMsg());
-                        } else if (r.getStatus() == 1) {
-                            finish(PayResultCode.SUCCESS, r.getOrderId(), "支付成功");
+                    public void onResult(CheckCardNumTask.CheckCardNumResult r) {
+                        if (r == null || !r.isSuccess()) {
+                            message.setText(r == null ? "网络错误，请稍后再试" : r.getErrorMsg());
                         } else {
-                            finish(PayResultCode.FAILURE, r.getOrderId(), "未支付");
+                            new BankCardPayTask(host, false, answer, intent).execute(text(cardNo), "", "", text(holder),
+                                    text(certNo), intent.getStringExtra("amount"), "", text(phone), "", "", "", "1", "", "", "", "", "");
                         }
                     }
-                }, intent).execute(text(cardNo), "", "", text(holder), text(certNo), intent.getStringExtra("amount"),
-                        "", text(phone), "", "", "", "1", "", "", "", "", "");
+                }).execute(qid(), token(), text(cardNo));
             }
         });
-        detail.addView(pay);
+        confirm.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                new BankCardPayTask(host, false, answer, intent).execute(text(cardNo), "", "", text(holder), text(certNo),
+                        intent.getStringExtra("amount"), text(code), text(phone), "", "", "", "1", "", "", "", "", "");
+            }
+        });
+        showCards(cards);
+        showLimit(limit);
+    }
+
+    private Button button(String label) {
+        Button b = new Button(host);
+        b.setText(label);
+        detail.addView(b);
+        return b;
+    }
+
+    private String qid() {
+        return intent.getStringExtra("qihoo_user_id");
+    }
+
+    private String token() {
+        return intent.getStringExtra("access_token");
+    }
+
+    /** Asks the server to send the order's SMS code to the card's phone. */
+    private void sendCode(String orderId, String phone) {
+        new VerifyCodeTask(host, intent, new HttpTask.Callback<VerifyCodeTask.VerifyCodeResult>() {
+            @Override
+            public void onResult(VerifyCodeTask.VerifyCodeResult r) {
+                message.setText(r == null ? "网络错误，请稍后再试" : r.isSuccess() ? "验证码已发送" : r.getErrorMsg());
+            }
+        }).execute(orderId, phone);
+    }
+
+    /** The bound cards, each with its unbind button. */
+    private void showCards(final LinearLayout cards) {
+        new BindCardsTask(host, new HttpTask.Callback<BindCardsTask.BindCardsResult>() {
+            @Override
+            public void onResult(BindCardsTask.BindCardsResult r) {
+                cards.removeAllViews();
+                if (r == null || r.getCards() == null) {
+                    return;
+                }
+                for (final BindCardInfo card : r.getCards()) {
+                    TextView label = new TextView(host);
+                    label.setText(card.getBank() + " 尾号" + card.getCardLastNo());
+                    cards.addView(label);
+                    Button unbind = new Button(host);
+                    unbind.setText("解绑");
+                    unbind.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            new UnbindCreditCardTask(host, new BaseHttpTask.Callback<UnbindCreditCardTask.UnbindCardResult>() {
+                                @Override
+                                public void onResult(UnbindCreditCardTask.UnbindCardResult u) {
+                                    message.setText(u == null ? "网络错误，请稍后再试" : u.isSuccess() ? "已解绑" : u.getErrorMsg());
+                                    showCards(cards);
+                                }
+                            }).execute(qid(), token(), card.getBindId(), card.getSubBankCode());
+                        }
+                    });
+                    cards.addView(unbind);
+                }
+            }
+        }).execute(qid(), token(), "1");
+    }
+
+    /** The pin-free limit and one button for each amount it may be set to. */
+    private void showLimit(final LinearLayout limit) {
+        new QueryRiskLimitTask(host, new BaseHttpTask.Callback<QueryRiskLimitTask.QueryRiskLimitResult>() {
+            @Override
+            public void onResult(QueryRiskLimitTask.QueryRiskLimitResult r) {
+                limit.removeAllViews();
+                if (r == null || !r.isSuccess()) {
+                    return;
+                }
+                TextView label = new TextView(host);
+                label.setText("免密支付额度：" + r.getPinAmount() + (r.isLimitSwitchOn() ? "" : "（未开启）"));
+                limit.addView(label);
+                for (final long amount : r.getValidAmounts() == null ? new long[0] : r.getValidAmounts()) {
+                    Button set = new Button(host);
+                    set.setText("设为" + amount);
+                    set.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            new SetRiskLimitTask(host, new BaseHttpTask.Callback<SetRiskLimitTask.SetRiskLimitResult>() {
+                                @Override
+                                public void onResult(SetRiskLimitTask.SetRiskLimitResult s) {
+                                    message.setText(s == null ? "网络错误，请稍后再试"
+                                            : s.isSuccess() || s.isAlreadySet() ? "已设置" : s.getErrorMsg());
+                                    showLimit(limit);
+                                }
+                            }).execute(qid(), token(), String.valueOf(amount));
+                        }
+                    });
+                    limit.addView(set);
+                }
+            }
+        }).execute(qid(), token(), "0");
     }
 
     private void payWithWeixin() {
@@ -159,15 +308,15 @@ public class APayContainer {
         params.put("amount", intent.getStringExtra("amount"));
         params.put("product_id", intent.getStringExtra("product_id"));
         params.put("app_order_id", intent.getStringExtra("app_order_id"));
-        params.put("user_id", intent.getStringExtra("qihoo_user_id"));
-        params.put("access_token", intent.getStringExtra("access_token"));
+        params.put("user_id", qid());
+        params.put("access_token", token());
         params.put("bank_code", "WEIXIN");
         String query = FileUtils.buildParamString(params, FileUtils.getAppSecret(host));
         new WeixinPayHandler().startWeixinPay(host, PayServer.url("/recharge/create_order.json?") + query,
                 new PayCallback() {
                     @Override
                     public void onResult(int code, String orderId, String msg) {
-                        finish(code, orderId, msg);
+                        finish(host, code, orderId, msg);
                     }
                 });
     }
@@ -178,15 +327,25 @@ public class APayContainer {
             public void onResult(QihooBiBalanceTask.BalanceResult r) {
                 message.setText(r == null || !r.isSuccess() ? "查询余额失败" : "平台币余额：" + r.getBalance());
             }
-        }).execute(intent.getStringExtra("qihoo_user_id"), intent.getStringExtra("access_token"));
+        }).execute(qid(), token());
     }
 
     private static String text(EditText e) {
         return e.getText().toString().trim();
     }
 
+    /** The player is back on the pay screen from the channel an order was handed to: it is not known to be paid. */
+    public static void onReturn(ContainerActivity host) {
+        String orderId = weixinHeepayOrderId != null ? weixinHeepayOrderId : weixinWapOrderId;
+        if (orderId != null) {
+            weixinHeepayOrderId = null;
+            weixinWapOrderId = null;
+            finish(host, PayResultCode.FAILURE, orderId, "未支付");
+        }
+    }
+
     /** Answers the game: error_code 0 paid, the login codes as they are, -1 otherwise. */
-    private void finish(int code, String orderId, String msg) {
+    private static void finish(ContainerActivity host, int code, String orderId, String msg) {
         int errorCode = code == PayResultCode.SUCCESS || code == PayResultCode.TOKEN_INVALID
                 || code == PayResultCode.QT_INVALID ? code : -1;
         try {

@@ -22,7 +22,6 @@ import com.qihoo.sdk.report.cache.EventCache;
 import com.qihoo.sdk.report.upload.ReportSender;
 import com.tortatix.mini.kof97.GameApp;
 import com.tortatix.mini.kof97.JniProxy;
-import com.tortatix.mini.kof97.SystemUIUtil;
 
 import org.cocos2dx.lib.Cocos2dxEngineRecord;
 import org.json.JSONObject;
@@ -58,24 +57,8 @@ public class ChannelBridgeTest {
         System.setProperty(FileNameParser.URL_PROPERTY, server.url("/account"));
         System.setProperty(Matrix.BBS_URL_PROPERTY, accounts.forumUrl());
         LoginCookieUtils.clearCookies();
-        GameStartDriver.resetProcessState();
-        d = new GameStartDriver();
-        d.create();
-        GameStartDriver.click(GameStartDriver.dialog(), "dialog_useragree_view_confirm_ok");
-        d.game.CheckAndShowNetworkDialog();
-        SystemUIUtil.LoadGameSo(); // as the update screen does at its end
-        d.game.initGame();
-        GameStartDriver.idle();
-        GameApp.NotifyInitOK();
-        GameStartDriver.idle();
-        Intent started;
-        while ((started = d.nextStarted()) != null) {
-            // screens opened so far (the SDK's float-window settings)
-            if (started.getIntExtra("function_code", 0) == 2053) {
-                settings = started;
-            }
-        }
-        Cocos2dxEngineRecord.clear();
+        d = GameStartDriver.startGame();
+        settings = d.settingsScreen;
     }
 
     @After
@@ -142,6 +125,11 @@ public class ChannelBridgeTest {
         assertEquals(LoginCookieUtils.getAccessToken(), JniProxy.getSessionId());
         assertTrue(JniProxy.getSessionId().length() > 8);
         assertTrue(JniProxy.isLogined());
+    }
+
+    @Test
+    public void weixinLoginShowsThatWeChatIsNotInstalled() throws Exception {
+        assertEquals("未检测到微信客户端，请安装后重试~", GameStartDriver.press(loginScreen(), 5));
     }
 
     @Test

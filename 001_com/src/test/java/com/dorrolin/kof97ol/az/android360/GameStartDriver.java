@@ -110,7 +110,10 @@ public class GameStartDriver {
         return game;
     }
 
-    /** A started game with its platform created and SDK init run (GL view up), as ChannelBridgeTest starts it. */
+    /** The SDK's settings screen (2053) the game opened at SDK init, in startGame. */
+    public Intent settingsScreen;
+
+    /** A started game with its platform created and SDK init run (GL view up). */
     public static GameStartDriver startGame() throws Exception {
         resetProcessState();
         GameStartDriver d = new GameStartDriver();
@@ -122,8 +125,12 @@ public class GameStartDriver {
         idle();
         GameApp.NotifyInitOK();
         idle();
-        while (d.nextStarted() != null) {
+        Intent started;
+        while ((started = d.nextStarted()) != null) {
             // screens opened so far (the SDK's float-window settings)
+            if (started.getIntExtra("function_code", 0) == 2053) {
+                d.settingsScreen = started;
+            }
         }
         Cocos2dxEngineRecord.clear();
         return d;

@@ -156,14 +156,6 @@ public class AccountTest {
     }
 
     @Test
-    public void weixinLoginReportsThatWeChatIsNotInstalled() throws Exception {
-        ContainerActivity screen = open(loginIntent(258));
-        form(screen).getChildAt(5).performClick();
-        await(() -> message(screen).length() > 0);
-        assertEquals("未检测到微信客户端，请安装后重试~", message(screen));
-    }
-
-    @Test
     public void realNameRegistrationAndAntiAddictionQueryAnswerTheGame() throws Exception {
         login("player1", "secret");
         answer[0] = null;

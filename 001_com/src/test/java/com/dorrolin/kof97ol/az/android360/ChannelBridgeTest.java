@@ -288,7 +288,7 @@ public class ChannelBridgeTest {
 
     @Test
     public void passwordIsChangedInTheSettingsAndOnlyTheNewOneLogsIn() throws Exception {
-        GameStartDriver.logIn(loginScreen(), "player1", "secret");
+        d.logInFromTheGame("player1", "secret");
         ContainerActivity screen = Robolectric.buildActivity(ContainerActivity.class, settings).setup().get();
         GameStartDriver.type(screen, 2, "wrong");
         GameStartDriver.type(screen, 3, "newsecret");
@@ -335,7 +335,7 @@ public class ChannelBridgeTest {
 
     @Test
     public void forumPageOpensWithTheSignedInAccountsCookies() throws Exception {
-        GameStartDriver.logIn(loginScreen(), "player1", "secret");
+        d.logInFromTheGame("player1", "secret");
         JniProxy.enterPlatformForum();
         GameStartDriver.idle();
         WebView page = (WebView) GameStartDriver.sdkContent(openSdk(2049));

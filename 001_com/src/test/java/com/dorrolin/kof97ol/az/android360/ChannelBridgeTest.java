@@ -12,6 +12,7 @@ import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 
+import com.heepay.plugin.api.HPlugin;
 import com.qihoo.gamecenter.sdk.activity.ContainerActivity;
 import com.qihoo.gamecenter.sdk.common.http.PayServer;
 import com.qihoo.gamecenter.sdk.common.url.FileNameParser;
@@ -186,7 +187,8 @@ public class ChannelBridgeTest {
     public void loginAndPurchaseEventsReachTheReportServerWhenTheGameGoesToTheBackground() throws Exception {
         System.setProperty(ReportSender.URL_PROPERTY, server.url("/report"));
         System.setProperty(PayServer.URL_PROPERTY, server.url("/pay"));
-        PayStandIn.mountOn(server, "");
+        PayStandIn.mountOn(server, "YOUR_APP_SECRET").weixinChannel = "HEEPAY_WEIXIN"; // the manifest's app secret
+        int before = HPlugin.requests.size();
         PackageInfo wechat = new PackageInfo();
         wechat.packageName = "com.tencent.mm"; // WeChat pay records its order events
         shadowOf(d.game.getPackageManager()).installPackage(wechat);
@@ -197,7 +199,7 @@ public class ChannelBridgeTest {
         GameStartDriver.idle();
         ContainerActivity pay = openSdk(1025);
         ((PaySelectorGrid) GameStartDriver.sdkContent(pay).getChildAt(1)).setSelected(1);
-        GameStartDriver.await(() -> Cocos2dxEngineRecord.sent().toString().contains("OnPlatformBuyComplet"), 5000);
+        assertTrue(GameStartDriver.await(() -> HPlugin.requests.size() > before, 5000)); // the order reached its pay channel
 
         d.controller.pause();
         assertTrue(GameStartDriver.await(() -> server.reports.toString().contains("\"event\":\"order_weixin_start\""), 5000));

@@ -11,6 +11,7 @@ import android.content.pm.Signature;
 import android.os.Looper;
 
 import com.dorrolin.kof97ol.az.android360.GameStartDriver;
+import com.heepay.plugin.api.HPlugin;
 import com.qihoo.gamecenter.sdk.activity.ContainerActivity;
 import com.qihoo.gamecenter.sdk.common.http.PayServer;
 import com.qihoo.gamecenter.sdk.common.url.FileNameParser;
@@ -134,8 +135,9 @@ public class OneSdkUnityTest {
             answers();
             ActivityController<ContainerActivity> screen = Robolectric.buildActivity(ContainerActivity.class,
                     shadowOf(unityActivity).getNextStartedActivity()).setup();
+            int before = HPlugin.requests.size();
             ((PaySelectorGrid) GameStartDriver.sdkContent(screen.get()).getChildAt(1)).setSelected(1);
-            GameStartDriver.await(() -> pay.orders.containsKey("O1"), 5000);
+            GameStartDriver.await(() -> HPlugin.requests.size() > before, 5000);
             assertEquals("100001", pay.orders.get("O1").get("user_id"));
             screen.pause().resume(); // back from the pay channel
             JSONObject heard = answers().get(0);

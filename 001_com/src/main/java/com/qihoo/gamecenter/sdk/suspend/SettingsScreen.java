@@ -22,10 +22,10 @@ import com.qihoo.gamecenter.sdk.login.realname.RegisterUtils;
 import com.qihoo.gamecenter.sdk.suspend.storage.FloatSettings;
 
 /**
- * The SDK's settings screen (function 2053): the two switches FloatSettings keeps (float window
- * shown, auto login), saved as they are switched, and the password change of the signed-in
- * account (old and new password; a phone account that has no password to give sets the new one
- * with its access token). Closing the screen answers the game.
+ * The SDK's settings screen (function 2053): the auto-login switch FloatSettings keeps, saved as
+ * it is switched, and the password change of the signed-in account (old and new password; a
+ * phone account that has no password to give sets the new one with its access token). Closing
+ * the screen answers the game.
  */
 public class SettingsScreen {
     private static final String TAG = "SettingsScreen";
@@ -47,24 +47,6 @@ public class SettingsScreen {
     private void show() {
         LinearLayout root = new LinearLayout(host);
         root.setOrientation(LinearLayout.VERTICAL);
-        CheckBox showFloat = new CheckBox(host);
-        showFloat.setText("显示悬浮窗");
-        showFloat.setChecked("1".equals(FloatSettings.getShowFloatFlag(host)));
-        showFloat.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            @Override
-            public void onCheckedChanged(CompoundButton b, boolean checked) {
-                FloatSettings.setShowFloatFlag(host, checked ? "1" : "0");
-            }
-        });
-        CheckBox autoLogin = new CheckBox(host);
-        autoLogin.setText("自动登录");
-        autoLogin.setChecked(FloatSettings.isAutoLogin(host));
-        autoLogin.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            @Override
-            public void onCheckedChanged(CompoundButton b, boolean checked) {
-                FloatSettings.setAutoLogin(host, checked);
-            }
-        });
         oldPassword = field("原密码");
         newPassword = field("新密码");
         Button change = new Button(host);
@@ -76,13 +58,26 @@ public class SettingsScreen {
             }
         });
         message = new TextView(host);
-        root.addView(showFloat);
-        root.addView(autoLogin);
+        root.addView(autoLoginBox(host));
         root.addView(oldPassword);
         root.addView(newPassword);
         root.addView(change);
         root.addView(message);
         host.setContentView(root);
+    }
+
+    /** The 自动登录 check box: ticked as FloatSettings keeps it, saved as it is switched. */
+    public static CheckBox autoLoginBox(final ContainerActivity host) {
+        CheckBox autoLogin = new CheckBox(host);
+        autoLogin.setText("自动登录");
+        autoLogin.setChecked(FloatSettings.isAutoLogin(host));
+        autoLogin.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton b, boolean checked) {
+                FloatSettings.setAutoLogin(host, checked);
+            }
+        });
+        return autoLogin;
     }
 
     private EditText field(String hint) {

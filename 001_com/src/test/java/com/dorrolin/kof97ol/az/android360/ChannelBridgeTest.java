@@ -292,11 +292,11 @@ public class ChannelBridgeTest {
     public void passwordIsChangedInTheSettingsAndOnlyTheNewOneLogsIn() throws Exception {
         d.logInFromTheGame("player1", "secret");
         ContainerActivity screen = Robolectric.buildActivity(ContainerActivity.class, settings).setup().get();
-        GameStartDriver.type(screen, 2, "wrong");
-        GameStartDriver.type(screen, 3, "newsecret");
-        assertEquals("密码错误", GameStartDriver.press(screen, 4)); // 修改密码
-        GameStartDriver.type(screen, 2, "secret");
-        assertEquals("密码已修改", GameStartDriver.press(screen, 4));
+        GameStartDriver.type(screen, 1, "wrong");
+        GameStartDriver.type(screen, 2, "newsecret");
+        assertEquals("密码错误", GameStartDriver.press(screen, 3)); // 修改密码
+        GameStartDriver.type(screen, 1, "secret");
+        assertEquals("密码已修改", GameStartDriver.press(screen, 3));
 
         ContainerActivity login = switchScreen();
         assertEquals("密码错误", GameStartDriver.logIn(login, "player1", "secret"));
@@ -312,27 +312,30 @@ public class ChannelBridgeTest {
         GameStartDriver.type(login, 2, accounts.lastSmsCode("13800000000"));
         GameStartDriver.press(login, 3);
         ContainerActivity screen = Robolectric.buildActivity(ContainerActivity.class, settings).setup().get();
-        GameStartDriver.type(screen, 3, "phonepass");
-        assertEquals("密码已修改", GameStartDriver.press(screen, 4));
+        GameStartDriver.type(screen, 2, "phonepass");
+        assertEquals("密码已修改", GameStartDriver.press(screen, 3));
         ContainerActivity again = switchScreen();
         GameStartDriver.logIn(again, "13800000000", "phonepass");
         assertTrue(again.isFinishing());
     }
 
     @Test
-    public void settingsScreenShowsAndSavesItsTwoSwitches() {
+    public void autoLoginSwitchedOffInTheSettingsLeavesTheNextLoginToThePlayer() throws Exception {
+        d.logInFromTheGame("player1", "secret");
         ContainerActivity screen = Robolectric.buildActivity(ContainerActivity.class, settings).setup().get();
         ViewGroup form = GameStartDriver.sdkContent(screen);
-        assertEquals("[显示悬浮窗, 自动登录, 修改密码]", GameStartDriver.texts(form).toString());
-        assertFalse(((CheckBox) form.getChildAt(0)).isChecked());
-        assertTrue(((CheckBox) form.getChildAt(1)).isChecked());
+        assertEquals("[自动登录, 修改密码]", GameStartDriver.texts(form).toString());
+        assertTrue(((CheckBox) form.getChildAt(0)).isChecked());
         form.getChildAt(0).performClick();
-        form.getChildAt(1).performClick();
         screen.onBackPressed();
 
         ViewGroup again = GameStartDriver.sdkContent(Robolectric.buildActivity(ContainerActivity.class, settings).setup().get());
-        assertTrue(((CheckBox) again.getChildAt(0)).isChecked());
-        assertFalse(((CheckBox) again.getChildAt(1)).isChecked());
+        assertFalse(((CheckBox) again.getChildAt(0)).isChecked());
+        JniProxy.logoutPlatform();
+        GameStartDriver.idle();
+        Cocos2dxEngineRecord.clear();
+        ContainerActivity login = loginScreen();
+        assertFalse(GameStartDriver.await(() -> login.isFinishing() || !Cocos2dxEngineRecord.sent().isEmpty(), 2000));
     }
 
     @Test

@@ -106,6 +106,8 @@ public class OneSdkUnityTest {
         JSONObject last = a.get(a.size() - 1);
         assertEquals("BIZ-13200", last.getString("biz"));
         assertEquals("t-1", last.getJSONObject("data").getString("access_token"));
+        ContainerActivity screen = Robolectric.buildActivity(ContainerActivity.class, login).setup().get();
+        assertTrue(GameStartDriver.texts(GameStartDriver.sdkContent(screen)).contains("自动登录"));
     }
 
     @Test

@@ -18,6 +18,8 @@ import com.qihoo.gamecenter.sdk.login.impl.realname.SdkHelper;
 import com.qihoo.gamecenter.sdk.login.realname.PasswordEncoder;
 import com.qihoo.gamecenter.sdk.login.realname.RealNameResult;
 import com.qihoo.gamecenter.sdk.login.realname.RegisterUtils;
+import com.qihoo.gamecenter.sdk.suspend.SettingsScreen;
+import com.qihoo.gamecenter.sdk.suspend.storage.FloatSettings;
 import com.qihoo.gamecenter.sdk.support.wxlogin.LoginResult;
 import com.qihoo.gamecenter.sdk.support.wxlogin.WxLoginHelper;
 
@@ -25,7 +27,8 @@ import org.json.JSONObject;
 
 /**
  * The login screen of functions 257 (login) and 258 (switch account): account and password, or
- * account and SMS code, or WeChat. 257 first tries the cached login of the last account. A
+ * account and SMS code, or WeChat. 257 first tries the cached login of the last account while
+ * auto login is on (FloatSettings); the intent's show_autologin_switch shows its check box. A
  * successful login answers the game with the server's result; a failed one shows the error.
  * It also registers a new name (account and password) and resets a forgotten password: a phone
  * account gets a find-password SMS code and sets the password field as its new password with it;
@@ -34,6 +37,7 @@ import org.json.JSONObject;
 public class LoginScreen {
     private final ContainerActivity host;
     private final LoginLogic logic;
+    private final boolean showAutoLoginSwitch;
     private EditText account;
     private EditText password;
     private EditText smsCode;
@@ -42,12 +46,13 @@ public class LoginScreen {
     private LoginScreen(ContainerActivity host, Intent intent) {
         this.host = host;
         this.logic = LoginLogic.create(host, intent);
+        this.showAutoLoginSwitch = intent.getBooleanExtra("show_autologin_switch", false);
     }
 
     public static LoginScreen start(ContainerActivity host, Intent intent, boolean switchAccount) {
         LoginScreen screen = new LoginScreen(host, intent);
         screen.show();
-        if (!switchAccount && screen.logic.tryAutoLoginBySdk(true)) {
+        if (!switchAccount && FloatSettings.isAutoLogin(host) && screen.logic.tryAutoLoginBySdk(true)) {
             screen.account.setText(screen.logic.getCurrentAccount());
             screen.login(screen.logic.getCurrentAccount(), null,
                     screen.logic.buildLoginParams(false, false, null, null));
@@ -101,6 +106,9 @@ public class LoginScreen {
                 resetPassword();
             }
         }));
+        if (showAutoLoginSwitch) {
+            root.addView(SettingsScreen.autoLoginBox(host));
+        }
         root.addView(message);
         host.setContentView(root);
     }

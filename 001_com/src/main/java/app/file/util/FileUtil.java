@@ -64,10 +64,10 @@ public class FileUtil {
 	public static String replaceExtension(String path, String replacedStr) {
 		String result = "";
 
-		// A dot at index 0 or no dot at all gives "". Example: "lib/a.jar" with ".so" gives
-		// "lib/a.so". The last dot anywhere counts, even one inside a directory name.
+		// A dot at index 0 or no dot after the last "/" gives "". Example: "lib/a.jar" with ".so"
+		// gives "lib/a.so".
 		int index = path.lastIndexOf(".");
-		if (index > 0) {
+		if (index > 0 && index > path.lastIndexOf("/")) {
 			result = path.substring(0, index) + replacedStr;
 		}
 		return result;
@@ -86,7 +86,7 @@ public class FileUtil {
 		if (directory != null) {
 			File existedDirectory = FileUtil.findExistingDirectory(directory);
 
-			if (existedDirectory.exists()) {
+			if (existedDirectory != null && existedDirectory.exists()) {
 				String path = existedDirectory.getPath();
 				StatFs fs = new StatFs(path);
 				long availableBlocks = fs.getAvailableBlocks();
@@ -174,7 +174,7 @@ public class FileUtil {
 		// found; "dir/file" is returned unchanged.
 		int index = fileName.lastIndexOf(".");
 
-		if (index > 0) {
+		if (index > 0 && index > fileName.lastIndexOf("/")) {
 			result = fileName.substring(0, index);
 			int len = result.lastIndexOf("/");
 			if (len > 0) {
@@ -448,7 +448,7 @@ public class FileUtil {
 		// component makes getParentFile return null.
 		if (!targetPath.exists()) {
 			File parent = targetPath.getParentFile();
-			if (!parent.exists()) {
+			if (parent != null && !parent.exists()) {
 				createSuccess = parent.mkdirs();
 			}
 
@@ -671,7 +671,7 @@ public class FileUtil {
 		try {
 			if (file != null && file.exists()) {
 
-				String command = "chmod " + code + " " + file.getAbsolutePath();
+				String[] command = new String[] { "chmod", code, file.getAbsolutePath() };
 				// The command is only started. Its exit status is never read, so true means the
 				// process launched, not that the mode changed. Any exception gives false.
 				Runtime.getRuntime().exec(command);

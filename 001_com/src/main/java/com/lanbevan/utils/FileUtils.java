@@ -63,7 +63,7 @@ public class FileUtils {
         // findExistingDir climbs to the nearest existing ancestor, so a path that is not yet
         // created still reports the space of the volume it would land on.
         path = findExistingDir(path);
-        if (path.exists()) {
+        if (path != null && path.exists()) {
             StatFs stat = new StatFs(path.getPath());
             // Four blocks are held back from the reported figure. For example, 1000 free blocks of
             // 4096 bytes give 996 * 4096 = 4079616. Fewer than four free blocks make the result
@@ -216,10 +216,10 @@ public class FileUtils {
     public static String replaceExtension(String filename, String extname) {
         String result = "";
 
-        // This returns "" when there is no dot past position 0. extname must carry its own dot:
-        // "a.txt" with ".bak" gives "a.bak".
+        // This returns "" when there is no dot past position 0 and past the last "/". extname must
+        // carry its own dot: "a.txt" with ".bak" gives "a.bak".
         int index = filename.lastIndexOf(".");
-        if (index > 0) {
+        if (index > 0 && index > filename.lastIndexOf("/")) {
             filename = filename.substring(0, index);
             result = filename + extname;
         }
@@ -348,7 +348,7 @@ public class FileUtils {
             if (file == null || !file.exists())
                 return res;
 
-            String cmd = "chmod " + mode + " " + file.getAbsolutePath();
+            String[] cmd = new String[] { "chmod", mode, file.getAbsolutePath() };
             // The process is only started; its exit status is never read. A true result means the
             // command was launched, not that the mode changed.
             Runtime.getRuntime().exec(cmd);
@@ -369,7 +369,7 @@ public class FileUtils {
         // The parent is only checked when the file itself does not exist yet.
         if (!file.exists()) {
             File parent = file.getParentFile();
-            if (!parent.exists()) {
+            if (parent != null && !parent.exists()) {
                 result = parent.mkdirs();
             }
         }

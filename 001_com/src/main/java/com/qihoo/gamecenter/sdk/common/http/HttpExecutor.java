@@ -137,7 +137,7 @@ public class HttpExecutor {
 		}
 
 		pivotIndex = url.lastIndexOf(".");
-		if (pivotIndex > 0 && pivotIndex < url.length()) {
+		if (pivotIndex > 0 && pivotIndex < url.length() && pivotIndex > url.lastIndexOf("/")) {
 			return url.substring(pivotIndex);
 		}
 		return "";

@@ -278,6 +278,7 @@ public class ChannelPlatformInterfaceImpl implements ChannelPlatformInterface {
 		data.put("roleLevel", roleLevel);
 		data.put("zoneID", zoneId);
 		data.put("zoneName", zoneName);
+		data.put("extension", extension);
 		data.put("type", dataType);
 		data.put("roleCreateTime", roleCreateTime);
 		user().submitExtendDataToSDK(data);

@@ -35,7 +35,7 @@ public class FileUtils {
         // Only names with a dot after position 0 are touched, so "/a/b.txt" gives "b", "/a/b" is
         // returned unchanged, and ".bashrc" stays as it is.
         int index = filename.lastIndexOf(".");
-        if (index > 0) {
+        if (index > 0 && index > filename.lastIndexOf("/")) {
             filename = filename.substring(0, index);
             index = filename.lastIndexOf("/");
             // A slash at position 0 is kept, so "/b.txt" gives "/b" rather than "b".
@@ -555,6 +555,7 @@ public class FileUtils {
 
         // The parent directories are taken from the canonical path, so relative and ".." forms
         // resolve before mkdirs.
+        result = destFile.exists();
         if (!destFile.exists() && path.lastIndexOf(File.separator) >= 0) {
             result = makeDirs(path.substring(0, path.lastIndexOf(File.separator)));
         }

@@ -21,6 +21,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 
@@ -600,9 +601,17 @@ public class ResDrawableLoader {
 					filteredNames.add(listResName);
 				}
 			}
-			// This is a string sort and the last name is taken, so res_999.dat sorts after
-			// res_1000.dat and is the one picked.
-			Collections.sort(filteredNames);
+			// Shorter names sort first and names of equal length sort as strings, so the last
+			// name holds the highest version and res_1000.dat sorts after res_999.dat.
+			Collections.sort(filteredNames, new Comparator<String>() {
+				@Override
+				public int compare(String a, String b) {
+					if (a.length() != b.length()) {
+						return a.length() - b.length();
+					}
+					return a.compareTo(b);
+				}
+			});
 			if(!ListUtils.isEmpty(filteredNames)){
 				resName = filteredNames.get(filteredNames.size() - 1);
 				LogUtils.d(TAG, "========getListResName >792查找到了本地资源========："+resName);

@@ -276,6 +276,7 @@ public class HttpExecutor {
 			public void onResponse(final Call call, Response response) {
 				// Only status 200 is treated as success. Other 2xx codes are reported as failures.
 				if (response.code() != 200) {
+					response.close();
 					FileUtils.getHandler().post(new Runnable() {
 						@Override
 						public void run() {
@@ -290,11 +291,12 @@ public class HttpExecutor {
 						targetPath = downloadPath;
 					}
 					InputStream is = response.body().byteStream();
-					FileOutputStream fos;
+					FileOutputStream fos = null;
+					final String tempPath = targetPath + ".temp";
 
 					try {
-						// The file is written straight to the target, with no temp file.
-						fos = new FileOutputStream(new File(targetPath));
+						// The file is written to a temp file first and renamed to the target once complete.
+						fos = new FileOutputStream(new File(tempPath));
 						final long contentLength = response.body().contentLength();
 						byte[] buf = new byte[2048];
 						int len;
@@ -306,7 +308,7 @@ public class HttpExecutor {
 							// Progress is an integer percent and is posted only when it changes.
 							// For example, 2048 of 10000 bytes is 20.48, which is posted as 20.
 							int tempPercent = (int) (completeSize * 1.0f / contentLength * 100);
-							if (completePercent != tempPercent) {//如果进度改变则回调
+							if (contentLength > 0 && completePercent != tempPercent) {//如果进度改变则回调
 								completePercent = tempPercent;
 								final long finalCompleteSize = completeSize;
 								final int finalCompletePercent = completePercent;
@@ -322,6 +324,9 @@ public class HttpExecutor {
 
 						is.close();
 						fos.close();
+						if (!new File(tempPath).renameTo(new File(targetPath))) {
+							throw new IOException("下载失败：" + targetPath);
+						}
 
 						final String finalDownloadPath = targetPath;
 						FileUtils.getHandler().post(new Runnable() {
@@ -333,6 +338,15 @@ public class HttpExecutor {
 
 					} catch (IOException e) {
 						e.printStackTrace();
+						response.close();
+						if (fos != null) {
+							try {
+								fos.close();
+							} catch (IOException e1) {
+								e1.printStackTrace();
+							}
+						}
+						new File(tempPath).delete();
 						FileUtils.getHandler().post(new Runnable() {
 							@Override
 							public void run() {
@@ -425,12 +439,17 @@ public class HttpExecutor {
 				.url(downloadUrl)
 				.get()
 				.build();
+		Response response = null;
+		FileOutputStream fos = null;
 		try {
 			Call call = CLIENT.newCall(request);
-			Response response = call.execute();
+			response = call.execute();
+			if (!response.isSuccessful()) {
+				return null;
+			}
 
 			InputStream is = response.body().byteStream();
-			FileOutputStream fos = new FileOutputStream(new File(tempPath));
+			fos = new FileOutputStream(new File(tempPath));
 			byte[] buf = new byte[2048];
 			int len = 0;
 			while ((len = is.read(buf)) != -1) {
@@ -460,6 +479,17 @@ public class HttpExecutor {
 			File temp = new File(tempPath);
 			if (temp.exists()) {
 				temp.delete();
+			}
+		} finally {
+			if (response != null) {
+				response.close();
+			}
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 		}
 		return null;
@@ -867,7 +897,7 @@ public class HttpExecutor {
 
 				try {
 					if (response.body() != null) {
-						String result = response.body().string();
+						String result = response.peekBody(Long.MAX_VALUE).string();
 						// The body's "error" field, when present, becomes the message in the
 						// result instead of the generic one.
 						if (!TextUtils.isEmpty(result) && result.contains("error")) {
@@ -1239,14 +1269,16 @@ public class HttpExecutor {
 		//  https的请求
 		if (HttpUtils.isHttps(url)) {
 			final String expectedHost = originHost;
-			// A new client is built on every call. It has HostReplaceInterceptor but no
-			// RetryInterceptor, so requests on this path are not retried per response. It shares
-			// the cache directory with CLIENT.
-			OkHttpClient client = new OkHttpClient.Builder()
+			// A client derived from CLIENT is built on every call, sharing its connection pool,
+			// threads and cache. It has HostReplaceInterceptor but no RetryInterceptor, so
+			// requests on this path are not retried per response.
+			OkHttpClient.Builder clientBuilder = CLIENT.newBuilder();
+			clientBuilder.interceptors().clear();
+			OkHttpClient client = clientBuilder
 					.connectTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
 					.writeTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
 					.readTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
-					.cache(new okhttp3.Cache(new File(HTTP_CACHE_DIR), 104857600L)) //缓存路径，最大空间100M
+					.cache(CLIENT.cache()) //缓存路径，最大空间100M
 					.addInterceptor(new HostReplaceInterceptor())//Https替换前，需要区分是否是https的请求
 					.hostnameVerifier(new HostnameVerifier() {
 						@Override

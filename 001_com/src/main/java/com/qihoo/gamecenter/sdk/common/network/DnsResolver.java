@@ -31,7 +31,7 @@ public class DnsResolver {
 
     public boolean isHijacked(String url) throws Exception {
         String host = Uri.parse(url).getHost();
-        if (host == null || "localhost".equalsIgnoreCase(host) || Character.isDigit(host.charAt(0))
+        if (host == null || "localhost".equalsIgnoreCase(host) || host.matches("[0-9.]+")
                 || host.indexOf(':') >= 0) {
             return false;
         }

@@ -187,6 +187,7 @@ public class CloudConfigUtils
     }
     catch (Exception e)
     {
+      LogUtils.log("CloudConfigUtils", "clearCloudToken e=" + e.toString());
     }
   }
 

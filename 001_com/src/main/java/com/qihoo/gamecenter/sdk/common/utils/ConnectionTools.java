@@ -63,7 +63,7 @@ public class ConnectionTools {
 			} else {
 				Object telephonyObj = getTelephonyObject(context);
 				if (telephonyObj != null) {
-					if (enable) {
+					if (!enable) {
 						ReflectUtils.invokeMethod(telephonyObj, "disableApnType",
 								new Class[] { String.class },
 								new Object[] { "default" });

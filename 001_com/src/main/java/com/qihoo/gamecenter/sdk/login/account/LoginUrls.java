@@ -28,7 +28,7 @@ import java.util.regex.Pattern;
  */
 public class LoginUrls {
     private static final String TAG = "LoginUtils";
-    private static final String FIND_PWD_URL = "http://i.account.example/findpwdwap";
+    private static final String FIND_PWD_URL = "https://i.account.example/findpwdwap";
 
     // Returns a copy of the params with the given secret values hidden, for logging.
     private static Map<String, String> maskParams(Map<String, String> params, String... secretKeys) {

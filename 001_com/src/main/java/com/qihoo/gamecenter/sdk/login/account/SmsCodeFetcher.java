@@ -38,9 +38,9 @@ public class SmsCodeFetcher {
         this.handler = new Handler();
     }
 
-    public void fetchSmsCode(final int scene, final String account, final SmsSendType sendType, SmsCodeListener listener) {
-        // The field is overwritten on each call, so a reply still pending goes to the newest
-        // listener.
+    public void fetchSmsCode(final int scene, final String account, final SmsSendType sendType, final SmsCodeListener listener) {
+        // Each reply goes to the listener of its own call, even when a newer call has replaced
+        // the field.
         this.listener = listener;
         new Thread() {
             public void run() {
@@ -50,14 +50,15 @@ public class SmsCodeFetcher {
                     if (url != null) {
                         String res = HttpClient.request(context, url, null);
                         RealNameResult rrn = SdkHelper.parseResult(TAG, context, res, url);
-                        result = rrn.getContent();
+                        final String content = rrn.getContent();
+                        result = content;
                         // Posting with delay 0 hands the result back to the handler's thread as
                         // soon as it is free.
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                if (SmsCodeFetcher.this.listener != null) {
-                                    SmsCodeFetcher.this.listener.onResult(result);
+                                if (listener != null) {
+                                    listener.onResult(content);
                                 }
                             }
                         }, 0);

@@ -37,17 +37,18 @@ public class UserInfoStore {
 
     public UserInfoStore(Context context, LinkedList<String> remoteUsers) {
         prefs = context.getSharedPreferences("gamecenter_users", Context.MODE_PRIVATE);
-        for (String entry : prefs.getString("users", "").split("\n")) {
-            int tab = entry.indexOf('\t');
-            if (tab > 0) {
-                users.put(entry.substring(0, tab), new UserInfo(entry.substring(0, tab), entry.substring(tab + 1)));
-            }
-        }
         if (remoteUsers != null) {
             for (String name : remoteUsers) {
                 if (!users.containsKey(name)) {
                     users.put(name, new UserInfo(name, ""));
                 }
+            }
+        }
+        for (String entry : prefs.getString("users", "").split("\n")) {
+            int tab = entry.indexOf('\t');
+            if (tab > 0) {
+                users.remove(entry.substring(0, tab));
+                users.put(entry.substring(0, tab), new UserInfo(entry.substring(0, tab), entry.substring(tab + 1)));
             }
         }
     }

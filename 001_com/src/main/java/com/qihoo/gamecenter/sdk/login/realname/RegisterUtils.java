@@ -336,7 +336,7 @@ public class RegisterUtils {
 	}
 
 	public static boolean isChineseChar(char ch) {
-		return '\u4e00' <= ch && ch <= 171941;
+		return '\u4e00' <= ch && ch <= '\u9fa5';
 	}
 
 	/**

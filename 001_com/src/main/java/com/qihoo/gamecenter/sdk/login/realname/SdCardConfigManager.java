@@ -168,6 +168,7 @@ public class SdCardConfigManager {
 			LogUtils.error(TAG, "", e);
 		}
 		SettingsStore.putString(context, "qt_login_account", "");
+		cachedQtAccount = null;
 	}
 
 	public static void b(Context context, String account) {
@@ -196,9 +197,10 @@ public class SdCardConfigManager {
 					JSONObject jsonObject = new JSONObject();
 					jsonObject.put(KEY_ACCOUNT, account);
 					FileOutputStream stream = new FileOutputStream(file, false);
-					stream.write(jsonObject.toString().getBytes());
+					byte[] data = jsonObject.toString().getBytes();
+					stream.write(data);
 					stream.close();
-					saveOk = true;
+					saveOk = data.length <= 50;
 					LogUtils.debug(TAG, "save qt account in sdcard ok!");
 				}
 			}
@@ -206,11 +208,13 @@ public class SdCardConfigManager {
 			LogUtils.error(TAG, "", e);
 		}
 
-		// The preference is written only when the file write did not complete.
+		// The preference is written only when the file write did not complete or the file is
+		// too long to be read back.
 		if (!saveOk) {
 			LogUtils.debug(TAG, "save qt account in sdcard failed, save at preference!");
 			SettingsStore.putString(context, "qt_login_account", account);
 		}
+		cachedQtAccount = null;
 	}
 
 	/**

@@ -407,7 +407,7 @@ public class LoginLogic
     }
 
     private void markBindExecuted(String account) {
-        SettingsStore.setCurrentAccountCookie(context, account);
+        SettingsStore.putString(context, "bind_account", account);
         SettingsStore.putBoolean(context,
                 "gamecenter_sdk_plugin_key_excute_bind", true);
     }

@@ -33,7 +33,7 @@ public class SettingsStore {
     }
 
     public static void setCurrentAccountCookie(Context context, String account) {
-        putString(context, "bind_account", account);
+        putString(context, "current_account_cookie", account);
     }
 
     public static void setLoggedIn(Context context, boolean loggedIn) {

@@ -222,6 +222,9 @@ public final class PaySelectorGrid extends LinearLayout implements
                         1.0f / mColumn, FILL_Y, mSeparatorSize);
                 selectorLayoutParams.width = itemWidth;
                 mSpecialItem.first.setPadding(0, mSelectPadding, 0, mSelectPadding);
+                if (mSpecialItem.first.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) mSpecialItem.first.getParent()).removeView(mSpecialItem.first);
+                }
                 specialItemHorizontalLayout.addView(mSpecialItem.first, selectorLayoutParams);
 
                 selectorLayoutParams = generateLinearLayoutParams(
@@ -230,6 +233,9 @@ public final class PaySelectorGrid extends LinearLayout implements
                 // Spans the remaining columns plus the separators between them. Example: 4 columns
                 // of 100 px with size 1 gives 3*1 + 3*100 = 303.
                 selectorLayoutParams.width = (mColumn - 1) * mSeparatorSize + (mColumn - 1) * itemWidth;
+                if (mSpecialView.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) mSpecialView.getParent()).removeView(mSpecialView);
+                }
                 specialItemHorizontalLayout.addView(mSpecialView, selectorLayoutParams);
             }
         }

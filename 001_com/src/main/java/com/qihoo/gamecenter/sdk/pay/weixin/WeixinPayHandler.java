@@ -181,6 +181,11 @@ public class WeixinPayHandler {
                                 StatisticsHelper.recordEvent(WeixinPayHandler.this.activity, true, "order_weixin_end_fail", true, false, errorMsg);
                             }
                         }
+                    } else {
+                        LogUtils.info(TAG, "下单失败");
+                        SdkConfig.reportEvent(WeixinPayHandler.this.activity, "360sdk_pay_wxpay_fail", SdkConfig.encodeMessage(""));
+                        WeixinPayHandler.this.callback.onResult(PayResultCode.ORDER_FAILURE, "", "");
+                        StatisticsHelper.recordEvent(WeixinPayHandler.this.activity, true, "order_weixin_end_fail", true, false, "未知错误");
                     }
                 } else {
                     // A nonzero errCode from the order task is reported as LOCERROR with its own

@@ -29,7 +29,7 @@ public class WxLoginHelper {
 
     /**
      * With an empty app key no loginer is created, so getCurrentLogin2 stays null and a later
-     * doWxAuth2 passes the network check without delivering any result.
+     * doWxAuth2 reports a failure after the network check.
      */
     private void initWeixinLoginer2(Context context) {
         LogUtils.debug(LOG_TAG, "WXLoginHelper initWeixinLoginer()");
@@ -132,6 +132,10 @@ public class WxLoginHelper {
                             LoginResult result = LoginResult.create(null, -1, message, message);
                             notifyLoginResult(result);
                         }
+                    } else {
+                        String message = WxMessages.WX_API_CALL_FAILED;
+                        LoginResult result = LoginResult.create(null, -1, message, message);
+                        notifyLoginResult(result);
                     }
                 }
             });

@@ -52,7 +52,11 @@ public class FileDownloader {
 				if (null == responseBody) {
 					return -4;
 				}
-				ret = responseBody.contentLength();
+				try {
+					ret = responseBody.contentLength();
+				} finally {
+					responseBody.close();
+				}
 				if (ret <= 0) {
 					return -5;
 				}
@@ -128,6 +132,7 @@ public class FileDownloader {
 			} else {
 				long contentLen = responseBody.contentLength();
 				if (contentLen <= 0) {
+					responseBody.close();
 					msg = "get contentLength error";
 					error = true;
 				} else {

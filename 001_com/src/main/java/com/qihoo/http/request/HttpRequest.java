@@ -249,10 +249,14 @@ public class HttpRequest {
 	 * filled before it is handed over.
 	 */
 	private void dispatchSuccess(@NonNull final Context context, @NonNull final HttpResult result, final HttpCallback callback, Response response) throws IOException {
-		if (null == callback) {
-			return;
+		try {
+			if (null == callback) {
+				return;
+			}
+			onResponse2(context, response, result);
+		} finally {
+			response.close();
 		}
-		onResponse2(context, response, result);
 		if (context instanceof Activity) { // 是否运行在UI线程中
 			Activity activity = (Activity) context;
 			if (!activity.isFinishing()) {

@@ -24,12 +24,12 @@ final class BufferedHttpConnection extends HttpURLConnection {
     @Override
     public InputStream getErrorStream() {
         // Returns null rather than an empty stream when no bytes were stored.
-        return result.getError() == null ? null : new ByteArrayInputStream(result.getError());
+        return result == null || result.getError() == null ? null : new ByteArrayInputStream(result.getError());
     }
 
     @Override
     public InputStream getInputStream() {
-        return result.getOutput() == null ? null : new ByteArrayInputStream(result.getOutput());
+        return result == null || result.getOutput() == null ? null : new ByteArrayInputStream(result.getOutput());
     }
 
     @Override

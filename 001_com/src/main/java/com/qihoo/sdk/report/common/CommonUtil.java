@@ -333,13 +333,13 @@ public final class CommonUtil {
             result = getDeviceId();
             attempts++;
 
-            if (result == null && retryCount > 0 && !isUIThread) {
+            if (TextUtils.isEmpty(result) && retryCount > 0 && !isUIThread) {
                 try {
                     Thread.sleep(2000);
                 } catch (Throwable e) {
                 }
             }
-        } while (result == null && attempts <= retryCount && !isUIThread);
+        } while (TextUtils.isEmpty(result) && attempts <= retryCount && !isUIThread);
 
         if (result == null) {
             result = "";

@@ -151,6 +151,9 @@ public class PluginNetWork {
                 boolean bRet = modifyDownloadApkPath(context, downloadInfo, strDlPath, map);
                 if (bRet && downloadCallback != null) {
                     downloadCallback.onDownloadSuccess();
+                } else if (!bRet && downloadCallback != null) {
+                    String renameErr = map.get("errMsg");
+                    downloadCallback.onDownloadError(nErrorCode, renameErr == null ? "" : renameErr);
                 }
                 return bRet;
             } else {

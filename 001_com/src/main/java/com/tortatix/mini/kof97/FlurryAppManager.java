@@ -143,8 +143,17 @@ public class FlurryAppManager {
 
 	private static ArrayList<String> onceArray = new ArrayList<String>();
 
+	private static ArrayList<String> onceEventArray = new ArrayList<String>();
+
 	public static void LogEvent(String event, String paramKey,
 			String paramValue, boolean once) {
+		if (once) {
+			String onceKey = event + "|" + paramKey + "|" + paramValue;
+			if (onceEventArray.contains(onceKey)) {
+				return;
+			}
+			onceEventArray.add(onceKey);
+		}
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put(paramKey, paramValue);
 		LogEvent(event, map);

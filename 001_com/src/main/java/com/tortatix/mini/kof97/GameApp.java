@@ -859,6 +859,10 @@ public abstract class GameApp extends Cocos2dxActivity {
     @Override
     protected void onDestroy() {
         FlurryAppManager.log("GA_onDestroy");
+        if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
+            super.onDestroy();
+            return;
+        }
         FlurryAppManager.onKillUMProcess(this.getApp());
         JniProxy.release();
         this.getApp().finish();
@@ -950,8 +954,8 @@ public abstract class GameApp extends Cocos2dxActivity {
             char l_high = pBytes.charAt(i);
             char l_low = pBytes.charAt(i + 1);
 
-            int l_highNum = hexString.indexOf(l_high);
-            int l_lowNum = hexString.indexOf(l_low);
+            int l_highNum = hexString.indexOf(Character.toUpperCase(l_high));
+            int l_lowNum = hexString.indexOf(Character.toUpperCase(l_low));
             l_baos.write((l_highNum << 4) | l_lowNum);
         }
 

@@ -161,7 +161,7 @@ public class LedowebviewActivity extends Activity
 	                    	handler.cancel();
 	                    }
 	                });
-				ledoDialog.setSingle(true);
+				ledoDialog.setSingle(false);
 				ledoDialog.setCancelable(false);
 				ledoDialog.show();
 			}
@@ -202,6 +202,21 @@ public class LedowebviewActivity extends Activity
 	
 	protected void reload() {
         ledoWebView.reload();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (thisActivity == this) {
+			if (ledoWebView != null) {
+				ledoWebView.destroy();
+			}
+			thisActivity = null;
+			ledoWebView = null;
+			ledoWebViewExtBtn = null;
+			ledoWebViewGoBackBtn = null;
+			ledoWebViewGoForwardBtn = null;
+		}
+		super.onDestroy();
 	}
 	//发送GET请求
 	private static boolean sendGETRequest(String path) throws Exception {  

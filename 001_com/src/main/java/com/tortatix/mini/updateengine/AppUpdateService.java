@@ -204,6 +204,8 @@ public class AppUpdateService extends Service{
 						currentSize = file.length();
 					
 					long totalsize  = GetDownloadFileSize(down_url);
+					if (totalsize <= 0)
+						throw new Exception("fail!");
 
 		             if(totalsize >  currentSize){
 		                      
@@ -227,6 +229,9 @@ public class AppUpdateService extends Service{
 		                      httpConnection.setConnectTimeout(10000);  
 		                      httpConnection.setReadTimeout(20000);  
 		                                                                                 
+		                      if (currentSize > 0 && httpConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+		                          currentSize = 0;
+		                      }
 		                      long updateTotalSize = httpConnection.getContentLength();  
 		                      updateTotalSize += currentSize;
 		                      

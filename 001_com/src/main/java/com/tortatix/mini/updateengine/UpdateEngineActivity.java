@@ -1234,11 +1234,15 @@ public class UpdateEngineActivity extends Activity
 					if (!fileTemp.exists())
 						fileTemp.mkdirs();
 					FileOutputStream fileOut = new FileOutputStream(file);
-					int readerBytes = 0;
-					while ((readerBytes = inZip.read(buffer)) > 0) {
-						fileOut.write(buffer, 0, readerBytes);
+					try {
+						int readerBytes = 0;
+						while ((readerBytes = inZip.read(buffer)) > 0) {
+							fileOut.write(buffer, 0, readerBytes);
+						}
+						fileOut.close();
+					} finally {
+						SystemUIUtil.closeQuietly(fileOut);
 					}
-					fileOut.close();
 					Log.d(TAG, "CopyAssetsWithoutVersion:Unzip File: "
 							+ file.getPath());
 				}
@@ -1664,12 +1668,16 @@ public class UpdateEngineActivity extends Activity
 	public boolean checkVersion()
     {
 		FlurryAppManager.log("UEA_checkVersion");
-		try {
-		m_UpdateInfo.setText("更新中，请保持网络畅通");
-		}catch (Exception e) {
-			if(e != null)
-				e.printStackTrace();
-		}
+		runOnUiThread(new Runnable() {
+			public void run() {
+				try {
+				m_UpdateInfo.setText("更新中，请保持网络畅通");
+				}catch (Exception e) {
+					if(e != null)
+						e.printStackTrace();
+				}
+			}
+		});
     	
     	boolean bUpdate = false;
     	

@@ -52,8 +52,8 @@ public class TalkRayManager {
     public static String pcmFilePath = "";
     public static String currentRecordingFileName = "";
     /**
-     * These hold the values from the latest SDK callback. The queued GL runnables read them when
-     * they run, not when they are queued.
+     * These hold the values from the latest SDK callback. The queued GL runnables use copies
+     * taken when they are queued.
      */
     public static String onUploadUrl = "";
     public static String onUploadFileName = "";
@@ -173,14 +173,16 @@ public class TalkRayManager {
             @Override
             public void onAudioFileUploadSuccess(String toUrl, String fromFile) {
                 Log.d(TAG, "onAudioFileUploadSuccess toUrl: " + toUrl + " fromFile: " + fromFile);
-                // The URL and name are stored before queuing. If a second result arrives before
-                // the runnable runs, both runnables report the second one.
+                // The URL and name are stored and copied before queuing, so each runnable reports
+                // its own result.
                 onUploadUrl = toUrl;
                 onUploadFileName = getFileName(fromFile);
+                final String uploadUrl = onUploadUrl;
+                final String uploadFileName = onUploadFileName;
                 GameApp.getApp().mGLView.queueEvent(new Runnable() {
                     @Override
                     public void run() {
-                        onUploadAudio(onUploadFileName, onUploadUrl, 0);
+                        onUploadAudio(uploadFileName, uploadUrl, 0);
                     }
                 });
             }
@@ -189,12 +191,13 @@ public class TalkRayManager {
             public void onAudioFileUploadFailure(String file, ArcError arcError) {
                 Log.d(TAG, "onAudioFileUploadFailure with error: " + arcError.name());
                 onUploadFileName = getFileName(file);
+                final String uploadFileName = onUploadFileName;
                 GameApp.getApp().mGLView.queueEvent(new Runnable() {
                     @Override
                     public void run() {
                         // Result codes used throughout are 0 for success, -1 for an SDK-reported
                         // failure, and -2 when ArcVoice has no instance.
-                        onUploadAudio(onUploadFileName, "", -1);
+                        onUploadAudio(uploadFileName, "", -1);
 
                     }
                 });
@@ -206,10 +209,12 @@ public class TalkRayManager {
                 Log.d(TAG, "onAudioFileDownloadSuccess fromUrl: " + fromUrl + " toFile: " + toFile);
                 onDownloadUrl = fromUrl;
                 onDownloadFileName = getFileName(toFile);
+                final String downloadUrl = onDownloadUrl;
+                final String downloadFileName = onDownloadFileName;
                 GameApp.getApp().mGLView.queueEvent(new Runnable() {
                     @Override
                     public void run() {
-                        onDownloadAudio(onDownloadFileName, onDownloadUrl, 0);
+                        onDownloadAudio(downloadFileName, downloadUrl, 0);
                     }
                 });
             }
@@ -220,13 +225,15 @@ public class TalkRayManager {
                         + " with error: " + arcError.name());
                 onDownloadUrl = toUrl;
                 onDownloadFileName = getFileName(fromFile);
+                final String downloadUrl = onDownloadUrl;
+                final String downloadFileName = onDownloadFileName;
                 if (e != null) {
                     e.printStackTrace();
                 }
                 GameApp.getApp().mGLView.queueEvent(new Runnable() {
                     @Override
                     public void run() {
-                        onDownloadAudio(onDownloadFileName, onDownloadUrl, -1);
+                        onDownloadAudio(downloadFileName, downloadUrl, -1);
                     }
                 });
             }
@@ -254,10 +261,11 @@ public class TalkRayManager {
                 Log.d(TAG, "onAudioPlaybackFailed ,File: " + recordingFile + " with error: " + arcError.name());
 
                 onPlayingFileName = getFileName(recordingFile);
+                final String playingFileName = onPlayingFileName;
                 GameApp.getApp().mGLView.queueEvent(new Runnable() {
                     @Override
                     public void run() {
-                        onPlayAudioFinished(onPlayingFileName, -1);
+                        onPlayAudioFinished(playingFileName, -1);
                     }
                 });
             }
@@ -280,10 +288,11 @@ public class TalkRayManager {
                 Log.d(TAG, "audioPlaybackFinished");
 
                 onPlayingFileName = getFileName(playbackFile);
+                final String playingFileName = onPlayingFileName;
                 GameApp.getApp().mGLView.queueEvent(new Runnable() {
                     @Override
                     public void run() {
-                        onPlayAudioFinished(onPlayingFileName, 0);
+                        onPlayAudioFinished(playingFileName, 0);
                     }
                 });
             }

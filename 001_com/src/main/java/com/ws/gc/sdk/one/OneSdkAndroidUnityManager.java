@@ -519,6 +519,7 @@ public class OneSdkAndroidUnityManager {
         		if(errno==0){
         			//注销成功：清除本地用户登录信息数据。
         			PreferenceUtil.setUserToken(OneSdkUnityBridge.getInstance().getContext(), "");
+        			mAccessToken=null;
         			
     				OneSdkUnityBridge.getInstance().reportSuccess("BIZ-1201");
         		} else {
@@ -749,13 +750,13 @@ public class OneSdkAndroidUnityManager {
      */
     private int actionQueryRealUser(String sParamJson){
 		int nResult=0;
-		// Only the token and the activity are checked. sParamJson is not read, and the
-		// qihoo_user_id sent is the fixed value below.
+		// Only the token and the activity are checked. The qihoo_user_id sent is the uid read
+		// from sParamJson.
 		if(TextUtils.isEmpty(this.mAccessToken) || OneSdkUnityBridge.getInstance().getActivity()==null){
 			sendErrorFull("BIZ-1204", "NOLOGIN", null, null, "user not login");
 			nResult=-1;
 		}else{
-            String qid="1223334444";
+            String qid=getQidFromJson(sParamJson);
             Bundle pBundle = new Bundle();
             pBundle.putString("access_token", this.mAccessToken);
             pBundle.putString("qihoo_user_id", qid);
@@ -836,8 +837,8 @@ public class OneSdkAndroidUnityManager {
 		    	e.printStackTrace();
 		        return;//直接返回。
 		    }
-            // mQid is set only by getQidFromJson, so a BIZ-1204 query reports the uid from the
-            // last BIZ-1205 call, or "". A uid of 42 with status 1 gives {"uid":"42","real":"1"}.
+            // mQid is set only by getQidFromJson, so the report carries the uid from the last
+            // BIZ-1204 or BIZ-1205 call, or "". A uid of 42 with status 1 gives {"uid":"42","real":"1"}.
             if(mQid==null||mQid.length()<=0) mQid="";
             String dataJson="{\"uid\":\""+mQid+"\",\"real\":\""+mRet+"\"}";
         	LogUtil.logDebug(TAG, "returnRealUserRelease, biz="+bizCode+", dataJson="+dataJson);

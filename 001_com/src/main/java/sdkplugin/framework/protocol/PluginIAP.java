@@ -241,9 +241,13 @@ public final class PluginIAP extends OnlySDKIAP {
         	int itemId = 0;
         	if (str_itemId != null && !str_itemId.equals(""))
         	{
-        		// Integer.valueOf throws NumberFormatException on non-numeric text, and nothing
-        		// here catches it; the same holds for itemNum, roleLevel, money and price.
-        		itemId = Integer.valueOf(str_itemId);
+        		// Integer.valueOf throws NumberFormatException on non-numeric text; a non-numeric
+        		// itemId keeps 0, but nothing catches it for itemNum, roleLevel, money and price.
+        		try {
+        			itemId = Integer.valueOf(str_itemId);
+        		} catch (NumberFormatException e) {
+        			itemId = 0;
+        		}
         	}
             if (itemName == null) itemName = "";
             

@@ -118,7 +118,9 @@ public final class CsjInterstitialAdapter extends AbstractInterstitialAdapterImp
 
     @Override
     public void onAdClicked(final View view, final int type) {
-        eventListener.onAdClick(this, view, null, null);
+        if (eventListener != null) {
+            eventListener.onAdClick(this, view, null, null);
+        }
     }
 
 

@@ -171,6 +171,7 @@ public final class GdtUnifiedAdapter extends AbstractUnifiedAdapterImpl implemen
         // Held weakly so the adapter does not keep the activity alive; lifecycle callbacks are
         // registered only here, so activityRef is always set when they arrive.
         activityRef = new WeakReference<>(activity);
+        activity.getApplication().unregisterActivityLifecycleCallbacks(this);
         activity.getApplication().registerActivityLifecycleCallbacks(this);
         this.rootView = builder.getRootView();
         View titleView = builder.getTitleView();
@@ -534,12 +535,12 @@ public final class GdtUnifiedAdapter extends AbstractUnifiedAdapterImpl implemen
 
     @Override
     public final void onActivityDestroyed(Activity activity) {
-        // Unregisters only for the bound activity.
+        // Unregisters and destroys only for the bound activity.
         if (activity == activityRef.get()) {
             activity.getApplication().unregisterActivityLifecycleCallbacks(this);
-        }
-        if (nativeAd != null) {
-            nativeAd.destroy();
+            if (nativeAd != null) {
+                nativeAd.destroy();
+            }
         }
     }
 

@@ -81,8 +81,8 @@ public final class HuaweiBannerAdRequester extends AbstractBannerAdRequesterServ
      */
     static void loadBanner(HuaweiBannerAdRequester requester) {
         requester.bannerView = new BannerView(requester.activityRef.get());
-        // refreshTime is in seconds; 30 becomes 30000 ms.
-        requester.bannerView.setBannerRefresh(requester.refreshTime * 1000);   //seconds to millis
+        // refreshTime is in seconds, which is the unit setBannerRefresh takes.
+        requester.bannerView.setBannerRefresh(requester.refreshTime);   //seconds
         requester.bannerView.setAdId(requester.reqInfo.getPlSpace().plSpaceId);
         requester.bannerView.setAdListener(new HuaweiBannerViewAdListener(requester));
         // The size is fixed; HuaweiBannerAdapter derives the height from the width using the same

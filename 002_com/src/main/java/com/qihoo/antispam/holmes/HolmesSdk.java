@@ -21,8 +21,8 @@ import com.qihoo.antispam.holmes.provider.ProviderHolmesContext;
  */
 public class HolmesSdk {
     /**
-     * Set once by init and never cleared here; updateConfig and getqcid refuse to run while it is
-     * null.
+     * Set by init and cleared again if its setup fails; updateConfig and getqcid refuse to run
+     * while it is null.
      */
     private static HolmesContext holmesContext;
 
@@ -59,8 +59,8 @@ public class HolmesSdk {
                 Logger2.level = 1;
             }
 
-            // The context is assigned before the try, so if setup below throws, the SDK still
-            // counts as initialised and a later init call is refused.
+            // The context is assigned before the try and cleared again if setup below throws, so
+            // a later init call can try again.
             if (SdkConstants.useProvider) {
                 holmesContext = new ProviderHolmesContext();
             } else {
@@ -84,6 +84,7 @@ public class HolmesSdk {
                 EventReporter.setConfig(ConfigBuilder.create(context, holmesConf, clientInfo));
                 holmesContext.init(context, holmesConf, clientInfo);
             } catch (Throwable e) {
+                holmesContext = null;
                 Logger2.error(e, e.toString());
             }
         }

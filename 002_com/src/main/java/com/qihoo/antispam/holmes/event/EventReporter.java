@@ -24,6 +24,8 @@ public final class EventReporter {
 
     private static ConfigBuilder config;
 
+    private static final Object PAGE_LOCK = new Object();
+
     private EventReporter() {
     }
 
@@ -114,11 +116,15 @@ public final class EventReporter {
     }
 
     public static void onPause(Context context) {
-        EventCache.addPageEvent(event("page", "page", context.getClass().getName(), "action", "pause"));
+        synchronized (PAGE_LOCK) {
+            EventCache.addPageEvent(event("page", "page", context.getClass().getName(), "action", "pause"));
+        }
     }
 
     public static void onResume(Context context) {
-        EventCache.addPageEvent(event("page", "page", context.getClass().getName(), "action", "resume"));
+        synchronized (PAGE_LOCK) {
+            EventCache.addPageEvent(event("page", "page", context.getClass().getName(), "action", "resume"));
+        }
     }
 
     /**
@@ -131,9 +137,14 @@ public final class EventReporter {
         if (context == null) {
             return 0;
         }
-        JSONArray pages = EventCache.getPageEvents(context);
+        JSONArray pages;
+        synchronized (PAGE_LOCK) {
+            pages = EventCache.getPageEvents(context);
+            if (pages.length() > 0) {
+                EventCache.clearPageEvents();
+            }
+        }
         if (pages.length() > 0) {
-            EventCache.clearPageEvents();
             for (int i = 0; i < pages.length(); i++) {
                 EventUploader.report(pages.getJSONObject(i));
             }

@@ -14,6 +14,7 @@ import com.qihoo.antispam.robust.ChangeQuickRedirect;
 import com.qihoo.antispam.robust.PatchProxy;
 import com.qihoo.antispam.robust.PatchProxyResult;
 
+import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -34,7 +35,7 @@ public class KeyboardMonitor {
     private static KeyboardMonitor legacyInstance = null;
     private static Context appContext = null;
     private boolean keyboardVisible = false;
-    // key是Activity.getClass().getName()，value是OnGlobalLayoutListener
+    // key是Activity.getClass().getName()，value是OnGlobalLayoutListener的WeakReference
     private Map layoutListeners = new HashMap<>();
     Activity currentActivity = null;
 
@@ -218,7 +219,8 @@ public class KeyboardMonitor {
 
             // Keyed by class name. A second activity of the same class replaces the entry, while
             // the earlier listener stays attached to its own view.
-            layoutListeners.put(activity.getClass().getName(), listener);
+            layoutListeners.put(activity.getClass().getName(),
+                    new WeakReference<ViewTreeObserver.OnGlobalLayoutListener>(listener));
         } catch (Exception e) {
             e.printStackTrace();
         }

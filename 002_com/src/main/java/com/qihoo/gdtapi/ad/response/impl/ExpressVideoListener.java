@@ -71,6 +71,8 @@ final class ExpressVideoListener implements GdtApiVideoListener {
 
         //继续
         expressData.mPlayType = 2;
+        //记录进度
+        expressData.mCurrentTime = progress;
     }
 
     @Override

@@ -69,6 +69,8 @@ final class RewardVideoListener implements GdtApiVideoListener {
 
         //继续
         rewardData.mPlayType = 2;
+        //记录进度
+        rewardData.mCurrentTime = progress;
     }
 
     @Override

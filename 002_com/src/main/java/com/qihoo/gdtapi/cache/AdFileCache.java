@@ -63,10 +63,13 @@ public final class AdFileCache {
                 char[] b = new char[1024];
                 int len;
                 FileReader fr = new FileReader(file);
-                while ((len = fr.read(b)) != -1) {
-                    sb.append(b, 0, len);
+                try {
+                    while ((len = fr.read(b)) != -1) {
+                        sb.append(b, 0, len);
+                    }
+                } finally {
+                    IoUtils.closeQuietly(fr);
                 }
-                IoUtils.closeQuietly(fr);
                 content = sb.toString();
             }
 
@@ -102,9 +105,12 @@ public final class AdFileCache {
             }
             if (FileUtils.createFileWithParents(file)) {
                 FileWriter fileWriter = new FileWriter(file, false);
-                fileWriter.write(content);
-                fileWriter.flush();
-                IoUtils.closeQuietly(fileWriter);
+                try {
+                    fileWriter.write(content);
+                    fileWriter.flush();
+                } finally {
+                    IoUtils.closeQuietly(fileWriter);
+                }
             }
         } catch (JSONException | IOException e) {
             Logger2.error(e);

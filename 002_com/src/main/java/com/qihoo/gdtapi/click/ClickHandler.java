@@ -109,7 +109,7 @@ public final class ClickHandler {
             Logger2.error(e);
             result.code = 23;
             try {
-                String encodedMsg = URLEncoder.encode(e.getMessage(), "UTF-8");
+                String encodedMsg = URLEncoder.encode(String.valueOf(e.getMessage()), "UTF-8");
                 content.put("msg", encodedMsg);
                 result.message = content.toString();
             } catch (UnsupportedEncodingException ex) {

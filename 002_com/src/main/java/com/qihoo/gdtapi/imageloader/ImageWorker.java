@@ -96,6 +96,7 @@ public final class ImageWorker {
         HttpURLConnection conn = null;
         InputStream in = null;
         FileOutputStream out = null;
+        File tmp = null;
         try {
             conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setConnectTimeout(10000);
@@ -108,19 +109,26 @@ public final class ImageWorker {
                 return BitmapFactory.decodeStream(in);
             }
             file.getParentFile().mkdirs();
-            out = new FileOutputStream(file);
+            tmp = new File(file.getParentFile(), file.getName() + "." + Thread.currentThread().getId() + ".tmp");
+            out = new FileOutputStream(tmp);
             byte[] buf = new byte[8192];
             int n;
             while ((n = in.read(buf)) != -1) {
                 out.write(buf, 0, n);
             }
             IoUtils.closeQuietly(out);
+            if (!tmp.renameTo(file)) {
+                return null;
+            }
             return BitmapFactory.decodeFile(file.getAbsolutePath());
         } catch (Throwable t) {
             Logger2.dev("image load failed " + url + " " + t);
             return null;
         } finally {
             IoUtils.closeQuietly(in, out);
+            if (tmp != null && tmp.exists()) {
+                tmp.delete();
+            }
             if (conn != null) {
                 conn.disconnect();
             }

@@ -9,6 +9,7 @@ import com.qihoo.gdtapi.utils.WeakRefUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.WeakHashMap;
@@ -112,6 +113,10 @@ public final class LifecycleManager {
         // LifecycleDispatcher drops observers registered for other Activities, so only this
         // Activity's observers are called.
         WeakRefUtils.forEachAlive(listenersByEvent.get(event.name), new LifecycleDispatcher(activity, event));
+        // Once an Activity is destroyed, drop its observer mappings so that it can be collected.
+        if (event == LifecycleEvent.LIFECYCLE_DESTROY) {
+            activityMap.values().removeAll(Collections.singleton(activity));
+        }
     }
 
     /**

@@ -86,17 +86,20 @@ public final class Logger2 {
         int count = 0;
         while (start < length) {
             count = Math.min(length - start, segmentSize);
+            while (count > 1 && start + count < length && (bytes[start + count] & 0xC0) == 0x80) {
+                count--;
+            }
             String segment = new String(bytes, start, count);
             print(level, tag, segment, throwable);
-            start += segmentSize;
+            start += count;
         }
     }
 
     private static int print(int level, String tag, String msg, Throwable throwable) {
-        if (TextUtils.isEmpty(throwable.getMessage())) {
+        if (throwable == null) {
             return -1;
         }
-        boolean isIlog = throwable.getMessage().equals("IlogThrowable");
+        boolean isIlog = "IlogThrowable".equals(throwable.getMessage());
         if (level == LogLevel.DEBUG_LEVEL) {
             if (isIlog) {
                 return Log.v(tag, msg);

@@ -91,6 +91,10 @@ public class ResourceDownloader {
         //check present exits
         TaskResult<File> result = findCachedFile(subPath, url);
         if (result.status == TaskResult.ResultStatus.FOUND) {
+            callbackList.remove(callback);
+            if (callbackList.isEmpty()) {
+                listenersByKey.remove(cacheKey);
+            }
             notifySuccess(cacheKey, result.data, callback);
             return;
         }

@@ -21,8 +21,15 @@ final class RewardVideoCallback implements PreloadListener {
             if (cachedFile != null && cachedFile.exists()) {
                 // Success is reported only when the file's MD5 matches the ad's videoMd5.
                 if (FileUtils.checkMd5(cachedFile, task.owner.adInfo.videoMd5)) {
-                    task.owner.listener.onSuccess();
                     Logger2.debug("激励视频广告预加载成功:" + cachedFile.getAbsolutePath());
+                    RewardVideoPreloader.RewardVideoListener listener = task.owner.listener;
+                    if (listener != null) {
+                        try {
+                            listener.onSuccess();
+                        } catch (Exception listenerError) {
+                            Logger2.error(listenerError);
+                        }
+                    }
                 } else {
                     AdInfoUtils.getDefaultKey(task.owner.adInfo);
 

@@ -54,7 +54,8 @@ public final class StorageUtils {
             // A bare separator means an earlier probe found nothing writable, so the probe runs
             // again.
             if (TextUtils.isEmpty(externalDirPath) || externalDirPath.equals(File.separator)) {
-                externalDirPath = findWritableStorage(ContextUtils.getContext()) + File.separator;
+                String found = findWritableStorage(ContextUtils.getContext());
+                externalDirPath = TextUtils.isEmpty(found) ? "" : found + File.separator;
             }
         } catch (Throwable th) {
         }

@@ -31,6 +31,7 @@ public final class StringUtils {
         // ".
         try {
             output = URLDecoder.decode(input, "UTF-8");
+            input = output;
             String check = URLDecoder.decode(output, "UTF-8");
             if (!output.equals(check)) {
                 input = output;
@@ -38,7 +39,7 @@ public final class StringUtils {
             }
         } catch (Throwable e) {
             Logger2.dev("urlDecode failed " + e.getMessage());
-            // Any decode failure at this level returns src unchanged.
+            // A decode failure at this level returns the last successful decode, or src if none.
             output = input;
         }
         return output;

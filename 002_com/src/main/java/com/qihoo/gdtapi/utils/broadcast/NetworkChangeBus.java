@@ -22,7 +22,7 @@ public final class NetworkChangeBus extends EventBus {
     
     private static final Object      lock          = new Object();                    // 线程锁
     
-    private static NetworkChangeBus  instance;
+    private static volatile NetworkChangeBus  instance;
     
     private static ConnectivityReceiver receiver;
     

@@ -35,7 +35,7 @@ import javax.net.ssl.HttpsURLConnection;
 
 public final class DownloadManager extends EventBus {
     private static final Object lock = new Object();
-    private static DownloadManager instance;
+    private static volatile DownloadManager instance;
 
     // 正在进行的任务，按 download key 索引
     private ConcurrentHashMap<String, DownloadTask> tasks;
@@ -134,8 +134,8 @@ public final class DownloadManager extends EventBus {
         if (info == null) {
             return false;
         }
-        if (tasks.containsKey(info.getKey())) {
-            DownloadManager.DownloadTask runable = tasks.get(info.getKey());
+        DownloadManager.DownloadTask runable = tasks.get(info.getKey());
+        if (runable != null) {
             runable.info.setChannel(info.getChannel());
             runable.info.setOverwrite(info.getOverwrite());
             runable.pause();
@@ -157,7 +157,7 @@ public final class DownloadManager extends EventBus {
 
         DownloadInfo task = startDownload(request);
 
-        return task != null;
+        return task != null && task.getState() != 6;
     }
 
     public final synchronized DownloadInfo findByKey(String key) {
@@ -322,7 +322,7 @@ public final class DownloadManager extends EventBus {
 
             if (TextUtils.isEmpty(info.getFileName())) {
                 info.setFileName(resolveFileName(info.getDir(), fileNameFrom(conn)));
-            } else if (info.getState() == 0) {
+            } else if (info.getState() == 0 && targetFile == null) {
                 info.setFileName(resolveFileName(info.getDir(), info.getFileName()));
             }
 
@@ -559,6 +559,10 @@ public final class DownloadManager extends EventBus {
                 if (tempFile.delete() && retryCount < maxRetries) {
                     retryCount++;
                     run();
+                } else {
+                    manager.dispatchError(ErrorCode.DOWNLOAD_TASK_FAILED_HTTP.getCode(),
+                            ErrorCode.DOWNLOAD_TASK_FAILED_HTTP.getMessage()
+                                    + ". with http code : " + code, null, info);
                 }
             } else {
                 manager.dispatchError(ErrorCode.DOWNLOAD_TASK_FAILED_HTTP.getCode(),

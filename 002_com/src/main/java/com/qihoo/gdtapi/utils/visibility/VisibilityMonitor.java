@@ -23,6 +23,7 @@ public final class VisibilityMonitor {
     
     private Runnable        checkTask;
     private boolean         visible = false;
+    private boolean         running = false;
     
     /**
      * One background thread serves every monitor, so all checks and posted tasks run in order on
@@ -50,15 +51,21 @@ public final class VisibilityMonitor {
     
     public final void start() {
         // Removing first keeps a single check loop per monitor even if start is called repeatedly.
-        handler.removeCallbacks(checkTask);
-        handler.post(checkTask);
+        synchronized (this) {
+            running = true;
+            handler.removeCallbacks(checkTask);
+            handler.post(checkTask);
+        }
     }
     
     /**
      * Clears the flag without calling onGone, so the next visible check fires onShow again.
      */
     public final void stop() {
-        handler.removeCallbacks(checkTask);
+        synchronized (this) {
+            running = false;
+            handler.removeCallbacks(checkTask);
+        }
         visible = false;
     }
     
@@ -67,12 +74,18 @@ public final class VisibilityMonitor {
      * kept, so start resumes.
      */
     public final void hide() {
-        handler.removeCallbacks(checkTask);
+        synchronized (this) {
+            running = false;
+            handler.removeCallbacks(checkTask);
+        }
         handler.post(new HideTask(this));
     }
     
     public final void reset() {
-        handler.removeCallbacks(checkTask);
+        synchronized (this) {
+            running = false;
+            handler.removeCallbacks(checkTask);
+        }
         handler.post(new ResetTask(this));
     }
     
@@ -172,14 +185,22 @@ public final class VisibilityMonitor {
             if (monitor == null) {
                 return;
             }
+            synchronized (monitor) {
+                if (!monitor.running) {
+                    return;
+                }
+            }
             try {
                 checkVisibility(monitor);
             } catch (Throwable th) {
             }
-            // Reschedules even when the check threw; only removeCallbacks in stop, hide or reset
-            // ends the loop.
+            // Reschedules even when the check threw; only stop, hide or reset ends the loop.
             try {
-                VisibilityMonitor.handler.postDelayed(monitor.checkTask, monitor.intervalMillis);
+                synchronized (monitor) {
+                    if (monitor.running) {
+                        VisibilityMonitor.handler.postDelayed(monitor.checkTask, monitor.intervalMillis);
+                    }
+                }
             } catch (Throwable th) {
             }
         }

@@ -59,7 +59,7 @@ public class GdtApiVideoPlayerImpl extends FrameLayout implements VideoPlayer,
 
   private boolean resumeFromLast = false;
   protected boolean autoPlay = true;
-  private boolean muted = false;
+  private boolean muted = true;
   MediaPlayerListener listener;
 
   public GdtApiVideoPlayerImpl(Context context) {
@@ -217,14 +217,18 @@ public class GdtApiVideoPlayerImpl extends FrameLayout implements VideoPlayer,
       mediaPlayer.setSurface(surface);
       // prepareAsync returns at once; the state only moves to 2 in onPrepared.
       mediaPlayer.prepareAsync();  // 异步准备
-      if (!muted) mediaPlayer.setVolume(0f, 0f);
+      if (muted) mediaPlayer.setVolume(0f, 0f);
       playerState = 1;
       updateControllerState();
       Logger2.debug("open videoPlayer change statue --> STATE_PREPARING , waiting for onPrepared() callback");
     } catch (IOException e) {
-      // Only an IOException is caught here. The state becomes -1 and the controller is not told.
+      // Only an IOException is caught here. The state becomes -1 and the controller and listener are told.
       playerState = -1;
+      updateControllerState();
       Logger2.debug("open videoPlayer change statue --> STATE_ERROR , error: " + e);
+      if (listener != null) {
+        ContextUtils.runOnMainThread(new ErrorCallbackTask(this, MediaPlayer.MEDIA_ERROR_UNKNOWN, mediaPlayer));
+      }
     }
   }
 
@@ -370,7 +374,7 @@ public class GdtApiVideoPlayerImpl extends FrameLayout implements VideoPlayer,
     if (mediaPlayer == null) {
       return false;
     }
-    if (!muted) {
+    if (muted) {
       mediaPlayer.setVolume(0.0F, 0.0F);
     } else {
       mediaPlayer.setVolume(1.0F, 1.0F);

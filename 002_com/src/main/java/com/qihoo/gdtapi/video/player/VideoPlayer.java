@@ -123,7 +123,7 @@ public class VideoPlayer extends FrameLayout {
 
     public void resume() {
         player.restart2();
-        player.setMuted(sound);
+        player.setMuted(!sound);
     }
 
     public void stop() {

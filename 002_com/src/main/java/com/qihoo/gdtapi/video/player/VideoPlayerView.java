@@ -97,6 +97,6 @@ public class VideoPlayerView extends FrameLayout {
     public void play() {
         MediaPlayerManager.getInstance().setCurrent(player);
         player.restart2();
-        player.setMuted(sound);
+        player.setMuted(!sound);
     }
 }

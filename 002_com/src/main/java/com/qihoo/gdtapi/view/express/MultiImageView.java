@@ -111,7 +111,7 @@ public final class MultiImageView extends AbstractExpressAd {
             return;
         }
 
-        for (int i = 0; i < imageViewsList.size(); i++) {
+        for (int i = 0; i < imageViewsList.size() && i < imageUrls.size(); i++) {
             String url = imageUrls.get(i);
             ImageView imageView = imageViewsList.get(i);
             ImageLoader.load(url, (imageView));

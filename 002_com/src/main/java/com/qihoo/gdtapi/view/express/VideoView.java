@@ -40,6 +40,12 @@ public final class VideoView extends AbstractExpressAd {
     public final void render() {
         setBackgroundColor(Color.WHITE);
         // Clearing first keeps repeated render() calls from stacking layouts.
+        if (videoPlayer != null) {
+            videoPlayer.stop();
+            videoPlayer.release();
+            videoPlayer.setMediaListener(null);
+            videoPlayer = null;
+        }
         if (this.getChildCount() > 0) {
             removeAllViews();
         }

@@ -61,7 +61,7 @@ public final class CustomWebView extends WebView {
 		settings.setDomStorageEnabled(true);
 		settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-			settings.setMixedContentMode(0); //允许在https内加载http url
+			settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE); //兼容模式：https内不加载http脚本
 		}
 	}
 

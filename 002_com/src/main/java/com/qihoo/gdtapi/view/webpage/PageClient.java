@@ -76,18 +76,21 @@ final class PageClient extends WebViewClient {
 
     @Override
     public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
-        // Fires for HTTP errors on any resource, not only the main page, and each one goes to
-        // handleLoadError.
+        // Fires for HTTP errors on any resource, not only the main page; only main page errors go
+        // to handleLoadError.
         super.onReceivedHttpError(view, request, errorResponse);
-        host.handleLoadError();
+        if (request.isForMainFrame()) host.handleLoadError();
     }
 
 
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         // This overload also reports failures on subresources.
-        super.onReceivedError(view, request, error);
-        host.handleLoadError();
+        if (request.isForMainFrame()) {
+            host.handleLoadError();
+        } else {
+            super.onReceivedError(view, request, error);
+        }
     }
 
     @SuppressWarnings("deprecation")

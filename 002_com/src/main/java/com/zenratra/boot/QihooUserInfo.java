@@ -65,6 +65,8 @@ public class QihooUserInfo {
 
                 userInfo = new QihooUserInfo();
 
+                userInfo.setId(data.optString("id", null));
+
                 userInfo.setName(name);
 
                 userInfo.setAvatar(avatar);

@@ -109,7 +109,7 @@ public class SLLActivity extends ZenraTraActivity {
         super.GetCfg();
     }
 
-    protected  String UserInfoUrl="http://sdbxapp.msdk.mobilem.360.cn/mobileSDK/api.php?type=get_userinfo_by_token&debug=1&token=";
+    protected  String UserInfoUrl="https://sdbxapp.msdk.mobilem.360.cn/mobileSDK/api.php?type=get_userinfo_by_token&debug=1&token=";
     private QihooUserInfo mUserInfo;
     private class MyUserLogin implements IDispatcherCallback
     {

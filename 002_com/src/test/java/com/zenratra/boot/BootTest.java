@@ -211,7 +211,7 @@ public class BootTest {
             if (m[1].startsWith("OnRewarded")) rewarded.add(m[1] + ":" + m[2]);
         }
         assertEquals(Arrays.asList("OnRewardedAdLoadedEvent:rw", "OnRewardedAdDisplayedEvent:rw", "OnRewardedAdReceivedRewardEvent:rw",
-                "OnRewardedAdHiddenEvent:rw", "OnRewardedAdHiddenEvent:rw"), rewarded);
+                "OnRewardedAdHiddenEvent:rw"), rewarded);
     }
 
     @Test

@@ -206,11 +206,9 @@ public class MaxUnityPlugin360 extends PluginImplBase {
 
                         @Override
                         public void onReward() {
-                            // A rewarded view reports Hidden here and again in onAdClose, so the
-                            // game can receive Hidden twice.
+                            // A rewarded view reports Hidden only in onAdClose.
                             rewardAd = null;
                             SendMsg("OnRewardedAdReceivedRewardEvent", placement);
-                            SendMsg("OnRewardedAdHiddenEvent", placement);
                         }
 
                         @Override
@@ -246,6 +244,7 @@ public class MaxUnityPlugin360 extends PluginImplBase {
 
             @Override
             public void onAdCachedFailed(int code, String msg) {
+                SendMsg("OnRewardedAdLoadFailedEvent", placement);
             }
         });
         // The orientation must be set before loadAds for this request.
@@ -314,9 +313,10 @@ public class MaxUnityPlugin360 extends PluginImplBase {
     public void showInterstitial(final String placement, String extra) {
         Log("ads 360  showInterstitial " + placement);
         if (interstitialAd != null) {
-            // The ad is not cleared after showing, so later calls show the same object instead of
-            // loading a new one.
-            interstitialAd.show(ZenraTraActivity.inst);
+            // The ad is cleared when shown, so a later call loads a new one.
+            TorchInterstitialAd ad = interstitialAd;
+            interstitialAd = null;
+            ad.show(ZenraTraActivity.inst);
         } else {
             loadInterstitial(placement);
         }
@@ -338,7 +338,9 @@ public class MaxUnityPlugin360 extends PluginImplBase {
     public void showRewardedInterstitialAd(final String placement, String extra) {
         Log("ads 360  showRewardedInterstitialAd " + placement);
         if (interstitialAdVD != null) {
-            interstitialAdVD.show(ZenraTraActivity.inst);
+            TorchInterstitialAd ad = interstitialAdVD;
+            interstitialAdVD = null;
+            ad.show(ZenraTraActivity.inst);
         } else {
             autoShowReward = true;
             loadRewardedInterstitialAd(placement);

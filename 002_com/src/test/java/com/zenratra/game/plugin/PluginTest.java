@@ -195,7 +195,7 @@ public class PluginTest {
         text(overlay(), "x").performClick();
         idle();
         assertEquals(Arrays.asList("OnRewardedAdLoadedEvent:rw", "OnRewardedAdDisplayedEvent:rw",
-                "OnRewardedAdReceivedRewardEvent:rw", "OnRewardedAdHiddenEvent:rw", "OnRewardedAdHiddenEvent:rw"), sent());
+                "OnRewardedAdReceivedRewardEvent:rw", "OnRewardedAdHiddenEvent:rw"), sent());
         assertEquals(Arrays.asList("loaded", "shown", "earned 1.0"), callbacks);
 
         UnityPlayer.clearSentMessages();
@@ -238,6 +238,8 @@ public class PluginTest {
         activity.CdfData.put("RewardInterval", 30);
 
         Plugin.showRewardedAd("rw", "p");
+        until(() -> sent().contains("OnRewardedAdReceivedRewardEvent:rw"));
+        text(overlay(), "x").performClick();
         until(() -> sent().contains("OnRewardedAdHiddenEvent:rw"));
         assertTrue(Plugin.impl == second);
 

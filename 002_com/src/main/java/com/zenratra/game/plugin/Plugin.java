@@ -103,15 +103,13 @@ public class Plugin {
     {
         if ( impl == null || !impl.isPluginInitialized() ) return;
 
-        // Unit ids reach the UI-thread task through the static currUnitId. A later call that sets
-        // a new id before this task runs changes which unit the task uses.
         Plugin.setCurrUnitId(ADID);
         ZenraTraActivity.inst.runOnUiThread(new _UIRunnable()
         {
             @Override
             public void run()
             {
-                impl.createBanner(currUnitId, 0, 0);
+                impl.createBanner(ADID, x, y);
             }
         });
     }
@@ -128,7 +126,7 @@ public class Plugin {
 			@Override
 			public void run()
 			{
-				impl.createBanner(currUnitId,"");
+				impl.createBanner(ADID,position);
 			}
 		});
 	}
@@ -192,7 +190,7 @@ public class Plugin {
             @Override
             public void run()
             {
-                impl.hideBanner(currUnitId);
+                impl.hideBanner(ADID);
             }
         });
     }
@@ -266,7 +264,7 @@ public class Plugin {
             @Override
             public void run()
             {
-                impl.showBanner(currUnitId);
+                impl.showBanner(ADID);
             }
         });
     }
@@ -518,7 +516,7 @@ public class Plugin {
 					}
 				}
 
-				impl.showInterstitial(currUnitId, "");
+				impl.showInterstitial(ADID, placement);
 			}
 		});
 	}
@@ -583,7 +581,7 @@ public class Plugin {
 						return;
 					}
 				}
-				impl.showRewardedAd(currUnitId, "");
+				impl.showRewardedAd(ADID, placement);
             }
         });
 	}
@@ -631,7 +629,7 @@ public class Plugin {
 			@Override
 			public void run()
 			{
-				impl.showRewardedInterstitialAd(currUnitId, "");
+				impl.showRewardedInterstitialAd(ADID, placement);
 			}
 		});
 	}

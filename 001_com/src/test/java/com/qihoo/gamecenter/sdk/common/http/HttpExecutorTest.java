@@ -1,8 +1,11 @@
 package com.qihoo.gamecenter.sdk.common.http;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 import com.qihoo.gamecenter.sdk.login.core.realname.LoginCookieUtils;
+import com.qihoo.http.request.HttpClientProvider;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -12,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.HashMap;
 
 import standin.gamecenter.GameCenterServer;
@@ -70,5 +74,13 @@ public class HttpExecutorTest {
                 .syncGet2(server.url("/api/fail"), null));
         assertEquals(7, res.getInt("error_code"));
         assertEquals("down", res.getString("error_msg"));
+    }
+
+    @Test
+    public void aDownloadAnsweredWithAnErrorStatusSavesNoFile() {
+        HttpClientProvider.initCacheDirectory();
+        File target = new File(RuntimeEnvironment.getApplication().getCacheDir(), "plugin.apk");
+        assertNull(HttpExecutor.getCachedFile(server.url("/api/fail"), target.getPath()));
+        assertFalse(target.exists());
     }
 }

@@ -352,4 +352,14 @@ public class ChannelBridgeTest {
         get.setRequestProperty("Cookie", CookieManager.getInstance().getCookie(url));
         assertTrue(new String(get.getInputStream().readAllBytes(), "UTF-8").contains("欢迎 player1"));
     }
+
+    @Test
+    public void forgottenPasswordOfANameAccountOpensTheFindPasswordPageOverHttps() throws Exception {
+        ContainerActivity screen = loginScreen();
+        GameStartDriver.type(screen, 0, "player1");
+        GameStartDriver.sdkContent(screen).getChildAt(7).performClick(); // 忘记密码
+        Intent page = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ContainerActivity.FUNC_WEBVIEW, page.getIntExtra("function_code", 0));
+        assertTrue(page.getStringExtra("WEBVIEW_LAYER_EXTRA_URL").startsWith("https://"));
+    }
 }

@@ -159,4 +159,29 @@ public class GameServicesTest {
         GameStartDriver.idle();
         assertEquals("[native onStartRecord(m1, 0), native onStopRecord(0)]", Cocos2dxEngineRecord.sent().toString());
     }
+
+    @Test
+    public void invalidCertificateCanBeDeclined() {
+        GameApp.getHttpUrl("https://127.0.0.1:1/page", "a=1");
+        LedowebviewActivity page = Robolectric.buildActivity(LedowebviewActivity.class, d.nextStarted()).setup().get();
+        WebView web = page.findViewById(GameApp.getApp().getUpdateResourceId("ledowebView", "id"));
+        final boolean[] answer = new boolean[2]; // proceeded, cancelled
+        shadowOf(web).getWebViewClient().onReceivedSslError(web, new android.webkit.SslErrorHandler() {
+            @Override
+            public void proceed() {
+                answer[0] = true;
+            }
+
+            @Override
+            public void cancel() {
+                answer[1] = true;
+            }
+        }, null);
+        GameStartDriver.idle();
+        Dialog ask = GameStartDriver.dialog();
+        assertTrue(GameStartDriver.texts(ask.getWindow().getDecorView()).contains("取消"));
+        GameStartDriver.click(ask, "no");
+        assertTrue(answer[1]);
+        assertFalse(answer[0]);
+    }
 }

@@ -175,4 +175,15 @@ public class UpdateTest {
             select.stop();
         }
     }
+
+    @Test
+    public void failedDownloadAfterAnInterruptedOneShowsTheFailure() throws Exception {
+        File partial = new File(org.robolectric.RuntimeEnvironment.getApplication().getExternalFilesDir(null), "gameapk/kof97.apk");
+        partial.getParentFile().mkdirs();
+        java.nio.file.Files.write(partial.toPath(), new byte[1000]);
+        final UpdateEngineActivity screen = screenWithUpdateDialog(null);
+        assertTrue(GameStartDriver.await(
+                () -> GameStartDriver.texts(screen.getWindow().getDecorView()).contains("下载失败，请稍后重试"), 10000));
+        assertNull(shadowOf(screen).getNextStartedActivity());
+    }
 }

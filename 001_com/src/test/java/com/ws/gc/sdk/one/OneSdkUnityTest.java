@@ -152,4 +152,24 @@ public class OneSdkUnityTest {
             server.stop();
         }
     }
+
+    @Test
+    public void payAfterLogoutAnswersNotLoggedIn() throws Exception {
+        manager.anUnityInitOneSDK(INIT);
+        answers();
+        manager.anUnityOneSDKAction("{\"biz\":\"BIZ-13200\"}");
+        answers();
+        Matrix.takeCallback(shadowOf(unityActivity).getNextStartedActivity())
+                .onFinished("{\"errno\":0,\"data\":{\"access_token\":\"t-1\"}}");
+        manager.anUnityOneSDKAction("{\"biz\":\"BIZ-1201\"}");
+        answers();
+        Matrix.takeCallback(shadowOf(unityActivity).getNextStartedActivity()).onFinished("{\"errno\":0}");
+        UnityPlayer.clearSentMessages();
+
+        manager.anUnityOneSDKAction("{\"biz\":\"BIZ-1300\",\"data\":{\"money_amount\":\"6\",\"product_name\":\"钻石\","
+                + "\"product_id\":\"11\",\"app_order_id\":\"U-2\",\"uid\":\"u1\"}}");
+        JSONObject heard = answers().get(0);
+        assertEquals("BIZ-1301", heard.getString("biz"));
+        assertEquals("NOLOGIN", heard.getString("error_type"));
+    }
 }

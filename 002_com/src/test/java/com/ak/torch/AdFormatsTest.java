@@ -378,4 +378,19 @@ public class AdFormatsTest extends AdapterTestSupport {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertFalse(cached.get().isReady());
     }
+
+    @Test
+    public void gdtUnifiedAdStillTakesClicksAfterAnotherScreenCloses() {
+        serve(GDT, Mediation.UNIFIED, UnifiedAdRequester.class, "native");
+        List<AbstractUnifiedAdapterImpl> ads = request(Mediation.UNIFIED, 1, null);
+        AbstractUnifiedAdapterImpl ad = ads.get(0);
+        ad.setEventListener(new Recorder());
+        HostViews host = new HostViews(activity, ad.getTitle());
+        content().addView(host.root);
+        ad.setBuilder(activity, host);
+        idle();
+        org.robolectric.Robolectric.buildActivity(Activity.class).setup().destroy();
+        tap(host.title);
+        assertEquals(1, events.stream().filter("click"::equals).count());
+    }
 }

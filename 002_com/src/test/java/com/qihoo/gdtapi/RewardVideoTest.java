@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.view.View;
 
 import com.qihoo.gdtapi.ad.ad.RewardAd;
@@ -19,7 +20,9 @@ import com.qihoo.gdtapi.ad.response.RewardData;
 import com.qihoo.ak.landingpage.LandingPage;
 import com.qihoo.gdtapi.utils.AdCacheDirs;
 import com.qihoo.gdtapi.utils.HashUtil;
+import com.qihoo.gdtapi.video.media.GdtApiVideoPlayerImpl;
 import com.qihoo.gdtapi.video.overlay.CountDownView;
+import com.qihoo.gdtapi.video.overlay.SoundToggleView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
 import java.util.List;
@@ -150,5 +154,41 @@ public class RewardVideoTest {
         close.performClick();
         assertTrue(events.contains("close"));
         assertTrue(page.get().isFinishing());
+    }
+
+    /** The reward video starts silent, as its sound toggle shows; tapping the toggle turns the sound on. */
+    @Test
+    public void rewardVideoSoundToggleTurnsSoundOn() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        GdtTestEnv.init(RuntimeEnvironment.getApplication());
+        final RewardData[] loaded = {null};
+        RewardAd ad = GdtApiSDK.getRewardAd("pos-sound");
+        ad.setAdLoadCallback(new RewardAdListener() {
+            @Override
+            public void onRequestSuccess(RewardData data) {
+                loaded[0] = data;
+            }
+
+            @Override
+            public void onRequestFailed(int code, String message) {
+            }
+        });
+        ad.loadAd();
+        GdtTestEnv.waitUntil("reward ad", 5000, () -> loaded[0] != null);
+        GdtTestEnv.waitUntil("video cached", 5000, loaded[0]::isReady);
+        String videoUrl = GdtTestEnv.server.base() + "/video/pos-sound-3-0.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(AdCacheDirs.getRewardDir() + HashUtil.hash(videoUrl)),
+                VideoSurfaces.media(3000));
+        loaded[0].onAdShow(activity);
+        View decor = Robolectric.buildActivity(LandingPage.class, shadowOf(activity).getNextStartedActivity())
+                .setup().get().getWindow().getDecorView();
+        GdtApiVideoPlayerImpl player = GdtTestEnv.find(decor, GdtApiVideoPlayerImpl.class);
+        GdtTestEnv.waitUntil("playback start", 5000, player::isPlaying);
+        ShadowMediaPlayer mp = shadowOf((MediaPlayer) ReflectionHelpers.getField(player, "mediaPlayer"));
+        assertEquals(0f, mp.getLeftVolume(), 0f);
+
+        GdtTestEnv.find(decor, SoundToggleView.class).performClick();
+        assertEquals(1f, mp.getLeftVolume(), 0f);
+        assertEquals(1f, mp.getRightVolume(), 0f);
     }
 }

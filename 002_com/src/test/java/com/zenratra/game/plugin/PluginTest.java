@@ -297,4 +297,20 @@ public class PluginTest {
         assertEquals("", Plugin.getString("AdClass", "x"));
         assertEquals(null, Plugin.pendingReward);
     }
+
+    @Test
+    public void aShownInterstitialIsNotShownAgainButANewOneIsLoaded() throws Exception {
+        initialized();
+        Plugin.loadInterstitial("is");
+        until(() -> Plugin.isInterstitialReady("is"));
+        Plugin.showInterstitial("is", "p");
+        until(() -> !Plugin.isInterstitialReady("is"));
+        text(overlay(), "x").performClick();
+        idle();
+        UnityPlayer.clearSentMessages();
+
+        Plugin.showInterstitial("is", "p");
+        until(() -> Plugin.isInterstitialReady("is"));
+        assertEquals(Arrays.asList("OnInterstitialLoadedEvent:is"), sent());
+    }
 }

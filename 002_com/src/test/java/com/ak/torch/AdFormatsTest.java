@@ -69,7 +69,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Jobs D1-D6: per format, each network's request returns its adapter, which shows and reports the user's taps. */
+/** Per format, each network's request returns its adapter, which shows and reports the user's taps. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AdFormatsTest extends AdapterTestSupport {

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBuild;
 
-/** Job C: each network's init service, asked by the core, reports success or failure and says whether its SDK is there. */
+/** Each network's init service, asked by the core, reports success or failure and says whether its SDK is there. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AdSourceInitTest extends AdapterTestSupport {

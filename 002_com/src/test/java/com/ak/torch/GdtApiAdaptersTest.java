@@ -47,7 +47,7 @@ import java.util.List;
 
 import standin.gdtapi.AdServer;
 
-/** Jobs D2, D3, D6 for the GDT API network: the in-tree ad SDK asks the loopback ad server; the adapters show its ads. */
+/** The GDT API network's adapters: the in-tree ad SDK asks the loopback ad server; the adapters show its ads. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class GdtApiAdaptersTest extends AdapterTestSupport {

@@ -52,7 +52,7 @@ public class ClickLandingTest {
         return next[0];
     }
 
-    /** J7 + J8: a click is reported with its macros filled, then opens the landing page that loads the page and knows the ad. */
+    /** A click is reported with its macros filled, then opens the landing page that loads the page and knows the ad. */
     @Test
     public void clickReportsAndOpensLandingPage() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -84,7 +84,7 @@ public class ClickLandingTest {
         assertEquals("tel:10086", dial.getDataString());
     }
 
-    /** J7 deep links: an app that handles the ad's link is opened instead of the page; with none, the click falls back to the landing page. */
+    /** Deep links: an app that handles the ad's link is opened instead of the page; with none, the click falls back to the landing page. */
     @Test
     public void deepLinkOpensAppOrFallsBackToLandingPage() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

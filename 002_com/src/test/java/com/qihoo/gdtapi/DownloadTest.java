@@ -43,7 +43,7 @@ import standin.gdtapi.AdServer;
 @Config(application = Application.class)
 public class DownloadTest {
 
-    /** J9 + J10: a download ad's click downloads the APK with progress notifications, reports to the host listener, and starts the installer on a provider URI. */
+    /** A download ad's click downloads the APK with progress notifications, reports to the host listener, and starts the installer on a provider URI. */
     @Test
     public void downloadAdDownloadsNotifiesAndInstalls() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

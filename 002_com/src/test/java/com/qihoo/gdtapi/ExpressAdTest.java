@@ -82,7 +82,7 @@ public class ExpressAdTest {
         return ads;
     }
 
-    /** J3: express ads requested from the server, rendered from the host layout, impression reported once visible, closed. */
+    /** Express ads requested from the server, rendered from the host layout, impression reported once visible, closed. */
     @Test
     public void expressAdIsRequestedRenderedShownAndClosed() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -112,7 +112,7 @@ public class ExpressAdTest {
         assertTrue(events.seen.contains("close"));
     }
 
-    /** J3 + J11: an express video ad plays inline once visible, reports its start, and pauses when the page pauses. */
+    /** An express video ad plays inline once visible, reports its start, and pauses when the page pauses. */
     @Test
     public void expressVideoPlaysInlineWhenShown() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

@@ -22,7 +22,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 @Config(application = Application.class)
 public class GdtApiInitTest {
 
-    /** J1: init applies the first config only; a load before init answers INIT_MISS without a request. */
+    /** Init applies the first config only; a load before init answers INIT_MISS without a request. */
     @Test
     public void initOnceAndLoadBeforeInitFails() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

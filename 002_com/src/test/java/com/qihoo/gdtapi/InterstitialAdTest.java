@@ -31,7 +31,7 @@ import java.util.List;
 @Config(application = Application.class, qualifiers = "w1280dp-h2000dp")
 public class InterstitialAdTest {
 
-    /** J4: one interstitial requested, shown once as a dialog, impression reported, closed by its close icon. */
+    /** One interstitial requested, shown once as a dialog, impression reported, closed by its close icon. */
     @Test
     public void interstitialIsShownOnceReportedAndClosed() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

@@ -43,7 +43,7 @@ import java.util.ArrayList;
 @Config(application = Application.class)
 public class RewardVideoTest {
 
-    /** J5 + video screen: the reward video is pre-cached (MD5 checked), played full screen, rewards at the end, reports, and closes. */
+    /** The reward video is pre-cached (MD5 checked), played full screen, rewards at the end, reports, and closes. */
     @Test
     public void rewardVideoCachesPlaysRewardsAndCloses() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

@@ -63,7 +63,7 @@ public class SplashAdTest {
         return null;
     }
 
-    /** J2: an image splash is requested, shown over the activity, its impression reported, skip reported, closed when the countdown ends. */
+    /** An image splash is requested, shown over the activity, its impression reported, skip reported, closed when the countdown ends. */
     @Test
     public void splashShowsCountsDownAndCloses() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -131,7 +131,7 @@ public class SplashAdTest {
         assertNull(findRoot(content));
     }
 
-    /** J2 + J12: a video splash is first pre-cached (request answers not-cached), then plays from the cache, reports and closes at the end. */
+    /** A video splash is first pre-cached (request answers not-cached), then plays from the cache, reports and closes at the end. */
     @Test
     public void videoSplashPlaysFromPreloadCache() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

@@ -33,7 +33,7 @@ import java.util.List;
 @Config(application = Application.class)
 public class UnifiedAdTest {
 
-    /** J6: unified ads requested, raw fields exposed, bound into the host's views, impression reported, click reported. */
+    /** Unified ads requested, raw fields exposed, bound into the host's views, impression reported, click reported. */
     @Test
     public void unifiedAdsExposeFieldsAndBindIntoHostViews() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

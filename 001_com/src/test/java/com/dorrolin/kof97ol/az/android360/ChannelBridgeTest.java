@@ -38,8 +38,8 @@ import standin.gamecenter.GameCenterServer;
 import standin.gamecenter.PayStandIn;
 
 /**
- * The channel-SDK bridge (issue 5): engine calls through JniProxy to the plug-ins and back; the
- * game-center screens they open (issue 19: register, password reset and change, settings, forum).
+ * The channel-SDK bridge: engine calls through JniProxy to the plug-ins and back; the
+ * game-center screens they open (register, password reset and change, settings, forum).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelBridgeTest {

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 
 import standin.server.UpdateServer;
 
-/** In-game services (issue 9): local notifications, web page, server list, voice messages. */
+/** In-game services: local notifications, web page, server list, voice messages. */
 @RunWith(RobolectricTestRunner.class)
 public class GameServicesTest {
     private GameStartDriver d;

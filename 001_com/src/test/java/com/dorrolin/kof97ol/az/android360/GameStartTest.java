@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The game's start (issue 3): agreement, splash, network check, platform, engine view, exit, device info. */
+/** The game's start: agreement, splash, network check, platform, engine view, exit, device info. */
 @RunWith(RobolectricTestRunner.class)
 public class GameStartTest {
     private GameStartDriver d;

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.server.UpdateServer;
 
-/** Low-space gate, resource update screen and forced package update (issue 4). */
+/** Low-space gate, resource update screen and forced package update. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
     private GameStartDriver d;

@@ -36,7 +36,7 @@ import standin.gamecenter.AccountStandIn;
 import standin.gamecenter.GameCenterServer;
 import standin.gamecenter.PayStandIn;
 
-/** The game-center bridge for Unity (issue 9, J28): init, actions by biz code, answers to Unity. */
+/** The game-center bridge for Unity: init, actions by biz code, answers to Unity. */
 @RunWith(RobolectricTestRunner.class)
 public class OneSdkUnityTest {
     static final String INIT = "{\"biz\":\"BIZ-1100\",\"data\":{\"callback_object_name\":\"SdkHost\","

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J30: the Unity bridge's utilities — token store, network and orientation checks, progress dialogs. */
+/** The Unity bridge's utilities — token store, network and orientation checks, progress dialogs. */
 @RunWith(RobolectricTestRunner.class)
 public class OneSdkUtilTest {
 

@@ -32,7 +32,7 @@ public class SdCardConfigManager {
 	 * Returns the per-package folder path, or null when external storage is not mounted or an
 	 * error occurs. The folder is not created.
 	 */
-	public static String b(Context context) {
+	public static String getUserCacheFolder(Context context) {
 		LogUtils.debug(TAG, "getUserCacheFolder Entry!");
 		String path = null;
 		try
@@ -48,9 +48,9 @@ public class SdCardConfigManager {
 	}
 
 	/**
-	 * Same as b(Context) without the package name, so all packages share this folder.
+	 * Same as getUserCacheFolder(Context) without the package name, so all packages share this folder.
 	 */
-	public static String c(Context context) {
+	public static String getSharedCacheFolder(Context context) {
 		LogUtils.debug(TAG, "getUserCacheFolder Entry!");
 		String path = null;
 		try
@@ -70,7 +70,7 @@ public class SdCardConfigManager {
 	/**
 	 * Deletes config2 if it exists; does nothing when storage is not mounted.
 	 */
-	public static void a() {
+	public static void clearInfos() {
 		LogUtils.debug(TAG, "clear infos");
 		try
 		{
@@ -87,7 +87,7 @@ public class SdCardConfigManager {
 		}
 	}
 
-	public static String d(Context context) {
+	public static String getQTLoginAccount(Context context) {
 		LogUtils.debug(TAG, "get QT account entry");
 		// A non-empty cached value is returned without touching the file or the preference.
 		if (!TextUtils.isEmpty(cachedQtAccount)) {
@@ -152,7 +152,7 @@ public class SdCardConfigManager {
 	/**
 	 * Clears both copies: deletes the file and sets the preference to "".
 	 */
-	public static void a(Context context) {
+	public static void clearQTLoginAccount(Context context) {
 		LogUtils.debug(TAG, "clear QT entry");
 		try
 		{
@@ -171,7 +171,7 @@ public class SdCardConfigManager {
 		cachedQtAccount = null;
 	}
 
-	public static void b(Context context, String account) {
+	public static void saveQTLoginAccount(Context context, String account) {
 		LogUtils.debug(TAG, "saveQTLoginAccount Entry account : " + account);
 		// A non-empty account is stored encoded with StringCodec; null or empty is stored as
 		// given.
@@ -218,13 +218,13 @@ public class SdCardConfigManager {
 	}
 
 	/**
-	 * Compares the encoded form of account with what d returns, ignoring case; false when either
+	 * Compares the encoded form of account with what getQTLoginAccount returns, ignoring case; false when either
 	 * side is empty.
 	 */
-	public static boolean a(Context context, String account) {
+	public static boolean isSavedQTLoginAccount(Context context, String account) {
 		if (!TextUtils.isEmpty(account)) {
 			account = StringCodec.encode(account);
-			String act2 = d(context);
+			String act2 = getQTLoginAccount(context);
 			if (!TextUtils.isEmpty(act2)) {
 				return account.equalsIgnoreCase(act2);
 			}

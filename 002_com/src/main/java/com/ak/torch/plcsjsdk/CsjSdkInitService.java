@@ -94,8 +94,8 @@ public final class CsjSdkInitService extends AbstractAdSourceInitServiceImpl imp
     }
 
     @Override
-    public void fail(int i, String s) {
-        // The SDK error code i is dropped; only the message is forwarded.
-        initCallback.onInitFailed(s);
+    public void fail(int code, String msg) {
+        // The SDK error code is dropped; only the message is forwarded.
+        initCallback.onInitFailed(msg);
     }
 }

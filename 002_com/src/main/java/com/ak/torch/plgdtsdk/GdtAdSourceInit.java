@@ -39,11 +39,11 @@ public final class GdtAdSourceInit extends AbstractAdSourceInitServiceImpl {
     }
 
     @Override
-    protected void onAdSourceInit(Context context, String adSourceId, String s1,
+    protected void onAdSourceInit(Context context, String appId, String appKey,
                                   boolean needRestInit, AdSourceInitService.InitCallback callback) {
-        // Success is reported as soon as initWith returns, with no SDK result awaited. s1 and
+        // Success is reported as soon as initWith returns, with no SDK result awaited. appKey and
         // needRestInit are not used.
-        GDTADManager.getInstance().initWith(context, adSourceId);
+        GDTADManager.getInstance().initWith(context, appId);
         callback.onInitSuccess();
     }
 }

@@ -137,7 +137,7 @@ public final class CsjExpressAdapter extends AbstractExpressAdapterImpl implemen
     }
 
     @Override
-    public final void onSelected(int i, String s, boolean b) {
+    public final void onSelected(int position, String value, boolean enforce) {
         if (mTkNativeAdListener != null) {
             mTkNativeAdListener.onAdClose(this);
         }
@@ -161,11 +161,11 @@ public final class CsjExpressAdapter extends AbstractExpressAdapterImpl implemen
     }
 
     @Override
-    public final void onVideoError(int i, int i1) {
+    public final void onVideoError(int errorCode, int extraCode) {
         if (mAkVideoStateListener != null) {
             // Only the first error code is forwarded. The second code is dropped and the message
             // is always empty.
-            mAkVideoStateListener.onVideoError(this, i, "");
+            mAkVideoStateListener.onVideoError(this, errorCode, "");
         }
     }
 

@@ -443,7 +443,7 @@ public final class CsjUnifiedAdapter extends AbstractUnifiedAdapterImpl implemen
     }
 
     @Override
-    public final void onProgressUpdate(long l, long l1) {
+    public final void onProgressUpdate(long progress, long duration) {
 
     }
 

@@ -189,7 +189,7 @@ public final class GdtInterstitialAdapter extends AbstractInterstitialAdapterImp
     }
 
     @Override
-    public final void onVideoError(int i, String s) {
+    public final void onVideoError(int code, String msg) {
 
     }
 

@@ -59,9 +59,9 @@ public final class GdtInterstitialRequester extends AbstractInterstitialAdReques
     }
 
     @Override
-    public final void onRequestFailed(int i, String s) {
+    public final void onRequestFailed(int code, String msg) {
         if (requestListener != null) {
-            requestListener.onRequestFailed(i, s);
+            requestListener.onRequestFailed(code, msg);
         }
     }
 

@@ -201,9 +201,9 @@ public final class GdtExpressAdapter extends AbstractExpressAdapterImpl implemen
     }
 
     @Override
-    public final void onVideoError(int i, String s) {
+    public final void onVideoError(int code, String msg) {
         if (videoListener != null) {
-            videoListener.onVideoError(this, i, s);
+            videoListener.onVideoError(this, code, msg);
         }
     }
 

@@ -76,9 +76,9 @@ public final class GdtExpressRequester extends AbstractExpressAdRequesterService
     }
 
     @Override
-    public final void onRequestFailed(int i, String s) {
+    public final void onRequestFailed(int code, String msg) {
         if (mRequestListener != null) {
-            mRequestListener.onRequestFailed(i, s);
+            mRequestListener.onRequestFailed(code, msg);
         }
     }
 

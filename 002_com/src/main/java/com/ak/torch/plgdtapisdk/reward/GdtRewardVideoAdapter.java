@@ -153,7 +153,7 @@ public final class GdtRewardVideoAdapter extends AbstractRewardVideoAdapterImpl 
     }
 
     @Override
-    public void onVideoError(int i, String s) {
+    public void onVideoError(int code, String msg) {
         // The SDK error code and message are dropped; 0 is passed where the other video callbacks
         // pass the SDK's int.
         if (mAkRewardListener != null){

@@ -93,9 +93,9 @@ public final class SplashAdRequester extends AbstractRenderSplashRequesterServic
         }
 
         @Override
-        public void onADTick(long l) {
+        public void onADTick(long millisLeft) {
             //倒计时
-            AkLogUtils.debug("onADTick " + l);
+            AkLogUtils.debug("onADTick " + millisLeft);
         }
 
         @Override
@@ -104,7 +104,7 @@ public final class SplashAdRequester extends AbstractRenderSplashRequesterServic
         }
 
         @Override
-        public void onADLoaded(long l) {
+        public void onADLoaded(long expireTimestamp) {
             // The loaded flag is set before the success callback so that any later onNoAD is
             // ignored.
             loaded.compareAndSet(false, true);

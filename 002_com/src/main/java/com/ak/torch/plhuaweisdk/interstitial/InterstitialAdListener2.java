@@ -24,8 +24,8 @@ final class InterstitialAdListener2 extends AdListener {
     }
 
     @Override
-    public void onAdFailed(int i) {
-        requester.listener.onRequestFailed(i, "HuaWei req  failed");
+    public void onAdFailed(int errorCode) {
+        requester.listener.onRequestFailed(errorCode, "HuaWei req  failed");
     }
 
     @Override

@@ -68,8 +68,8 @@ public final class RewardAdRequester extends AbstractRewardAdRequesterServiceImp
     }
 
     @Override
-    public void onRewardAdFailedToLoad(int i) {
-        listener.onRequestFailed(i, "HuaWei req reward failed");
+    public void onRewardAdFailedToLoad(int errorCode) {
+        listener.onRequestFailed(errorCode, "HuaWei req reward failed");
     }
 
     @Override

@@ -40,11 +40,11 @@ public final class KsExpressAdRequester extends AbstractExpressAdRequesterServic
     }
 
     @Override
-    public final void onError(int i, String s) {
-        AkLogUtils.debug("load express ad error : " + s);
+    public final void onError(int code, String msg) {
+        AkLogUtils.debug("load express ad error : " + msg);
         // requestListener stays null until onInit runs, so a result arriving before that is only
         // logged.
-        if (requestListener != null) requestListener.onRequestFailed(i, s);
+        if (requestListener != null) requestListener.onRequestFailed(code, msg);
     }
 
     @Override

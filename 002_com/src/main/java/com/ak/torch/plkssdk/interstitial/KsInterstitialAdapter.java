@@ -135,11 +135,11 @@ final class KsInterstitialAdapter extends AbstractInterstitialAdapterImpl implem
     }
 
     @Override
-    public final void onVideoPlayError(int i, int i1) {
+    public final void onVideoPlayError(int code, int extra) {
         if (videoListener != null) {
             // The second SDK code is passed as the message string, so (1, 7) becomes
             // onVideoError(this, 1, "7").
-            videoListener.onVideoError(this, i, String.valueOf(i1));
+            videoListener.onVideoError(this, code, String.valueOf(extra));
         }
     }
 

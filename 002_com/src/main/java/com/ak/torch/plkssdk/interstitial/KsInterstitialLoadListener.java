@@ -25,9 +25,9 @@ final class KsInterstitialLoadListener implements KsLoadManager.InterstitialAdLi
 
 
     @Override
-    public final void onError(int i, String s) {
+    public final void onError(int code, String msg) {
         if (requester.requestListener != null) {
-            requester.requestListener.onRequestFailed(i, s);
+            requester.requestListener.onRequestFailed(code, msg);
         }
     }
 
@@ -35,7 +35,7 @@ final class KsInterstitialLoadListener implements KsLoadManager.InterstitialAdLi
      * The int result is ignored. Only onInterstitialAdLoad and onError report back.
      */
     @Override
-    public final void onRequestResult(int i) {
+    public final void onRequestResult(int adNumber) {
     }
 
     @Override

@@ -55,8 +55,8 @@ public class AppUpdateManager
 		serverUpdateIdList.clear();
 		RequestGetInfo(m_serverversion_Url+"serverupdate.meta", new KnightNetTaskListener() {
 			@Override
-			public String getResult(String paramString) {
-				HandleRecServersUpdate(paramString);
+			public String getResult(String body) {
+				HandleRecServersUpdate(body);
 				return null;
 			}
 
@@ -111,8 +111,8 @@ public class AppUpdateManager
 		serverVersionList.clear();
 		RequestGetInfo(m_serverversion_Url+"serverversion.meta", new KnightNetTaskListener() {
 			@Override
-			public String getResult(String paramString) {
-				HandleRecServersVersion(paramString);
+			public String getResult(String body) {
+				HandleRecServersVersion(body);
 				return null;
 			}
 
@@ -183,9 +183,9 @@ public class AppUpdateManager
 		m_APKURL = UPDATE_URL+ver_name;
 		RequestGetInfo(update_ledosoft_url+ver_name, new KnightNetTaskListener() {
 			@Override
-			public String getResult(String paramString) {
+			public String getResult(String body) {
 				UPDATE_URL = update_ledosoft_url;
-				HandleRecServerVersion(paramString);
+				HandleRecServerVersion(body);
 				return null;
 			}
 

@@ -51,7 +51,7 @@ public class LedoDialog extends Dialog {
 
 		// Strings must be set before the first show(), because initData reads them only once in
 		// onCreate. Listeners are read at click time, so later changes still take effect.
-		this.noOnclickListener = (android.content.DialogInterface.OnClickListener) onNoOnclickListener;
+		this.noOnclickListener = onNoOnclickListener;
 	}
 
 	/**

@@ -205,9 +205,9 @@ public class LocalNotify {
 		{
     		Iterator<Map.Entry<Integer, Boolean>> iter = s_mapAlarmIDSet.entrySet().iterator();
     		while (iter.hasNext()) {
-    			Map.Entry<Integer, Boolean> entry = (Map.Entry<Integer, Boolean>) iter.next();
-    		    Integer key = (Integer)entry.getKey();
-    		    Boolean val = (Boolean)entry.getValue(); 
+    			Map.Entry<Integer, Boolean> entry = iter.next();
+    		    Integer key = entry.getKey();
+    		    Boolean val = entry.getValue(); 
     		    if( val != null && val == true ){
     		    	LocalNotify.cancelAlarm(key);
     		    }

@@ -25,8 +25,8 @@ public class ExpressAdSize {
     }
 
     public ViewGroup.LayoutParams getLayoutParams() {
-        int w = widthDp > 0 ? (int) ImageUtils.dipToPx(widthDp) : ViewGroup.LayoutParams.MATCH_PARENT;
-        int h = heightDp > 0 ? (int) ImageUtils.dipToPx(heightDp) : ViewGroup.LayoutParams.WRAP_CONTENT;
+        int w = widthDp > 0 ? ImageUtils.dipToPx(widthDp) : ViewGroup.LayoutParams.MATCH_PARENT;
+        int h = heightDp > 0 ? ImageUtils.dipToPx(heightDp) : ViewGroup.LayoutParams.WRAP_CONTENT;
         return new ViewGroup.LayoutParams(w, h);
     }
 }

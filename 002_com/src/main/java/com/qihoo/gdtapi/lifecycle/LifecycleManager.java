@@ -139,7 +139,7 @@ public final class LifecycleManager {
 
         public static LifecycleEvent[] getValues() {
             // Each caller gets its own array.
-            return (LifecycleEvent[]) values().clone();
+            return values().clone();
         }
 
         LifecycleEvent(String name, int index) {

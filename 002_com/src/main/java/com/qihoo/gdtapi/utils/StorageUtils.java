@@ -100,10 +100,10 @@ public final class StorageUtils {
             }
             int index = 0;
             while (index < storagePaths.size()) {
-                File file = new File(((String) storagePaths.get(index)) + testFilePath);
+                File file = new File(storagePaths.get(index) + testFilePath);
                 if (file.exists()) {
                     file.delete();
-                    return (String) storagePaths.get(index);
+                    return storagePaths.get(index);
                 }
                 try {
                     isCanWrite = file.createNewFile();
@@ -112,7 +112,7 @@ public final class StorageUtils {
                 }
                 if (isCanWrite) {
                     file.delete();
-                    return (String) storagePaths.get(index);
+                    return storagePaths.get(index);
                 }
                 index++;
             }

@@ -49,9 +49,7 @@ public final class GdtInterstitialRequester extends AbstractInterstitialAdReques
     }
 
     @Override
-    public final void onRequestSuccess(InterstitialData o) {
-        // The SDK returns an untyped result, which is cast to InterstitialData here.
-        final InterstitialData interstitialData = (InterstitialData) o;
+    public final void onRequestSuccess(InterstitialData interstitialData) {
         if (requestListener != null) {
             final GdtInterstitialAdapter adAdapter = new GdtInterstitialAdapter(reqInfo, interstitialData, activityRef);
             requestListener.onRequestSuccess(adAdapter);

@@ -87,7 +87,7 @@ public class JsonUtils {
     }
 
     public static int getIntWithDefault(JSONObject jObj, String name, final int defaultValue) {
-        int d = (int) defaultValue;
+        int d = defaultValue;
         try {
             if (jObj != null && !TextUtils.isEmpty(name) && jObj.has(name)) {
                 d = jObj.getInt(name);

@@ -411,7 +411,7 @@ public class GameApp implements Parcelable {
     }
 
     public String getDiffSizeText() {
-        return String.format("%.2f", (double) (Double.valueOf(diffSize) / 1024 / 1024)) + "MB";
+        return String.format("%.2f", Double.valueOf(diffSize) / 1024 / 1024) + "MB";
     }
 
     public String getDownSizeText() {

@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 
 import com.huawei.hms.ads.AdListener;
 import com.huawei.hms.ads.AdParam;
+import com.huawei.hms.ads.HwAds;
 import standin.ads.AdViews;
 import com.huawei.hms.ads.BannerAdSize;
 
@@ -30,7 +31,7 @@ public class BannerView extends FrameLayout {
 
     public void loadAd(AdParam param) {
         if (adId == null || adId.length() == 0 || "0".equals(adId)) {
-            listener.onAdFailed(3);
+            listener.onAdFailed(HwAds.NO_FILL);
             return;
         }
         removeAllViews();

@@ -6,6 +6,7 @@ import android.content.Context;
 
 import com.huawei.hms.ads.AdListener;
 import com.huawei.hms.ads.AdParam;
+import com.huawei.hms.ads.HwAds;
 
 public class NativeAdLoader {
     private final String adId;
@@ -25,7 +26,7 @@ public class NativeAdLoader {
     /** Each ad goes to the loaded listener, then the ad listener hears onAdLoaded once. */
     public void loadAds(AdParam param, int count) {
         if (adId == null || adId.length() == 0 || "0".equals(adId)) {
-            adListener.onAdFailed(3);
+            adListener.onAdFailed(HwAds.NO_FILL);
             return;
         }
         for (int i = 0; i < Math.max(1, count); i++) {

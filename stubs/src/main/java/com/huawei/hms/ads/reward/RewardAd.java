@@ -28,7 +28,7 @@ public class RewardAd {
 
     public void loadAd(String adId, AdParam param) {
         if (adId == null || adId.length() == 0 || "0".equals(adId)) {
-            listener.onRewardAdFailedToLoad(3);
+            listener.onRewardAdFailedToLoad(HwAds.NO_FILL);
             return;
         }
         loaded = true;

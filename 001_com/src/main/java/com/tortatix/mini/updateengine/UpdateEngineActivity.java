@@ -403,7 +403,7 @@ public class UpdateEngineActivity extends Activity
 			
 		// Constant 6 is SCREEN_ORIENTATION_SENSOR_LANDSCAPE, which first exists on API 9
 		// (Gingerbread).
-		if(Build.VERSION.SDK_INT >= 9){
+		if(Build.VERSION.SDK_INT >= ANDROID_BUILD_GINGERBREAD){
 			setRequestedOrientation(SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
 		}
 		

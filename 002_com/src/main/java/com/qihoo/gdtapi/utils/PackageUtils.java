@@ -58,7 +58,7 @@ public final class PackageUtils {
      */
     public static void startIntent(Intent intent) {
         try {
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             ContextUtils.getContext().startActivity(intent);
         } catch (Throwable th) {
             Logger2.error(th);
@@ -77,7 +77,7 @@ public final class PackageUtils {
             // Asks the installer to report a result.
             intent.putExtra("android.intent.extra.RETURN_RESULT", true);
             if (Build.VERSION.SDK_INT >= 24) {
-                intent.addFlags(1);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             }
             PackageManager packageManager = ContextUtils.getContext().getPackageManager();
             List<ResolveInfo> list = packageManager.queryIntentActivities(intent, 1);

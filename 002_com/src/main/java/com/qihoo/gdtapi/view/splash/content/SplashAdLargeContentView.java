@@ -82,8 +82,8 @@ public final class SplashAdLargeContentView extends BaseAdView {
         label.setEllipsize(TextUtils.TruncateAt.END);
         label.setPadding(10, 5, 10, 5);
         RelativeLayout.LayoutParams reLayoutParam = new RelativeLayout.LayoutParams(-2, -2);
-        // Rule 12 is ALIGN_PARENT_BOTTOM, so the label sits at the bottom edge.
-        reLayoutParam.addRule(12);
+        // The label sits at the bottom edge.
+        reLayoutParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         reLayoutParam.setMargins(10, 10, 10, 10);
         GradientDrawable shape = new GradientDrawable();
         shape.setColor(Color.parseColor("#B1858585"));

@@ -64,9 +64,8 @@ public final class SplashVideoAdView extends BaseAdView {
         label.setEllipsize(TextUtils.TruncateAt.END);
         label.setPadding(10, 5, 10, 5);
         RelativeLayout.LayoutParams reLayoutParam1 = new RelativeLayout.LayoutParams(-2, -2);
-        // 12 is ALIGN_PARENT_BOTTOM. The label is added after the player so it draws on top of the
-        // video.
-        reLayoutParam1.addRule(12);
+        // The label is added after the player so it draws on top of the video.
+        reLayoutParam1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         reLayoutParam1.setMargins(10, 10, 10, 10);
         GradientDrawable shape = new GradientDrawable();
         shape.setColor(Color.parseColor("#B1858585"));

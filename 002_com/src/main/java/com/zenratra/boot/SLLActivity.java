@@ -159,8 +159,7 @@ public class SLLActivity extends ZenraTraActivity {
         try {
             JSONObject jsonObject = new JSONObject(loginResult);
             JSONObject dataObj = jsonObject.getJSONObject("data");
-            String access_token = dataObj.getString("access_token");
-            return access_token;
+            return dataObj.getString("access_token");
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -24,8 +24,7 @@ public class SdkDebugSettings {
      */
     private static SharedPreferences getPrefs() {
         Context appContext = AppContext.getContext();
-        SharedPreferences prefs = appContext.getSharedPreferences("sdk_game_2022_settings", 0);
-        return prefs;
+        return appContext.getSharedPreferences("sdk_game_2022_settings", 0);
     }
 
     public static String getSandboxWxxcx() {
@@ -64,13 +63,11 @@ public class SdkDebugSettings {
     }
 
     public static boolean isSandboxToggle() {
-        boolean result = getPrefs().getBoolean(sandboxToggleKey, false);
-        return result;
+        return getPrefs().getBoolean(sandboxToggleKey, false);
     }
 
     public static boolean isLogViewToggle() {
-        boolean result = getPrefs().getBoolean(logViewToggleKey, false);
-        return result;
+        return getPrefs().getBoolean(logViewToggleKey, false);
     }
 
     public static void setSandboxWxxcx(String sankBox) {
@@ -95,18 +92,15 @@ public class SdkDebugSettings {
     }
 
     public static boolean isDanJiSdk() {
-        boolean result = getPrefs().getBoolean(danJiSdkKey, false);
-        return result;
+        return getPrefs().getBoolean(danJiSdkKey, false);
     }
 
     public static boolean isDebugToggle() {
-        boolean result = getPrefs().getBoolean(debugToggleKey, false);
-        return result;
+        return getPrefs().getBoolean(debugToggleKey, false);
     }
 
     public static boolean isDudaiSdk() {
-        boolean result = getPrefs().getBoolean(dudaiSdkKey, false);
-        return result;
+        return getPrefs().getBoolean(dudaiSdkKey, false);
     }
 
     public static void setDanJiSdk(boolean open) {

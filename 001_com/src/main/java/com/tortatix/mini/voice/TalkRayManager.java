@@ -395,8 +395,7 @@ public class TalkRayManager {
     public static String getFileName(String strFilePath) {
         int idx1 = strFilePath.lastIndexOf("/");
         int idx2 = strFilePath.lastIndexOf(".");
-        String strName = strFilePath.substring(idx1 + 1, idx2);
-        return strName;
+        return strFilePath.substring(idx1 + 1, idx2);
     }
 
 

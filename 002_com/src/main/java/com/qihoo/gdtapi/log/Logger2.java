@@ -62,8 +62,7 @@ public final class Logger2 {
     }
 
     private static String buildTag(String var) {
-        String tag = var + "_AK_[" + "1.1.0" + "]_[" + android.os.Process.myPid() + "]_[" + Thread.currentThread().getName() + ":" + Thread.currentThread().getId() + "]";
-        return tag;
+        return var + "_AK_[" + "1.1.0" + "]_[" + android.os.Process.myPid() + "]_[" + Thread.currentThread().getName() + ":" + Thread.currentThread().getId() + "]";
     }
         
     interface LogLevel {

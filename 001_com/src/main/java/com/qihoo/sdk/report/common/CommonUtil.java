@@ -84,8 +84,7 @@ public final class CommonUtil {
     private static final char[] HEX_CHARS = "0123456789ABCDEF".toCharArray();
 
     public static int getNetworkType(Context context) {
-        int ret = normalizeNetworkCode(getNetworkCode(context));
-        return ret;
+        return normalizeNetworkCode(getNetworkCode(context));
     }
 
     /**

@@ -185,8 +185,7 @@ public final class DeviceUtils {
             fl.lock();
             try {
                 final long createTime = System.currentTimeMillis();
-                long recordId = ApiRecordDao.insertRecord(config.getAppkey(), idType.getType(), createTime, createTime, apiResult);
-                return recordId;
+                return ApiRecordDao.insertRecord(config.getAppkey(), idType.getType(), createTime, createTime, apiResult);
             } catch (Exception e) {
                 Logger.log("handleUseApiRecord err", e);
             }

@@ -144,8 +144,7 @@ public final class KsNativeAdapter extends AbstractUnifiedAdapterImpl implements
         // With no images this returns "", so getImageWidth and getImageHeight report 0. The image
         // list is rebuilt on each call.
         if (getImageList().size() > 0) {
-            String s = getImageList().get(0);
-            return s;
+            return getImageList().get(0);
         }
         return "";
     }

@@ -112,8 +112,7 @@ public class ConnectionTools {
 	 */
 	public static boolean isGprsEnabled(Context context) {
 		try {
-			boolean status = isMobileDataOn(context);
-			return status;
+			return isMobileDataOn(context);
 		} catch (Exception e) {
 			LogUtils.debugWithDetail(TAG, "isGPRSEnabled Exception", e.toString());
 		}

@@ -105,8 +105,7 @@ public class FloatSettings {
     protected static  String getRemindKey() {
 		Calendar  cal = Calendar.getInstance();
 		cal.setTime(new Date(System.currentTimeMillis()));
-		String key = "wukong_remind_" + cal.get(Calendar.YEAR) + "-" + (cal.get(Calendar.MONTH) + 1) + "-" + cal.get(Calendar.DAY_OF_MONTH);
-		return key;
+		return "wukong_remind_" + cal.get(Calendar.YEAR) + "-" + (cal.get(Calendar.MONTH) + 1) + "-" + cal.get(Calendar.DAY_OF_MONTH);
 	}
     
 //--------------------------------end 每日提醒逻辑---------------------------------------------
@@ -453,8 +452,7 @@ public class FloatSettings {
 
 	public static int getY(Context context) {
 		SharedPreferences sp = context.getSharedPreferences(PREF_FILE_NAME, Context.MODE_PRIVATE);
-		int y = sp.getInt(KEY_Y_PREFIX, 0);
-		return y;
+		return sp.getInt(KEY_Y_PREFIX, 0);
 	}
 	
 	public static boolean setY(Context context, int y) {
@@ -471,8 +469,7 @@ public class FloatSettings {
 
 	public static int getIconY(Context context) {
 		SharedPreferences sp = context.getSharedPreferences(PREF_FILE_NAME, Context.MODE_PRIVATE);
-		int y = sp.getInt(KEY_ICON_Y_PREFIX, 0);
-		return y;
+		return sp.getInt(KEY_ICON_Y_PREFIX, 0);
 	}
 	
 	public static boolean setIconX(Context context, int x) {

@@ -20,7 +20,7 @@ import com.qihoo.gdtapi.video.player.VideoPlayerView;
 
 /**
  * Video splash ad view. The call order is setMediaListener and setVideoOption, then setAdInfo
- * (which runs renderVideo), then resumePlayback.
+ * and renderVideo, then resumePlayback.
  */
 public final class SplashVideoAdView extends BaseAdView {
     private AdInfo adInfo;

@@ -397,7 +397,7 @@ public final class PluginUser extends OnlySDKUser {
 
         // 对参数进行安全合法性检测
         if (gameFlowType == null || gameFlowType.equals("")) {
-            // With no "type" entry the event is sent as "enterServer".
+            // With no "type" entry the event is sent as "loginGame".
             gameFlowType = "loginGame";
         }
 

@@ -50,22 +50,8 @@ public class RewardVideoTest {
         Application app = RuntimeEnvironment.getApplication();
         GdtTestEnv.init(app);
 
-        final RewardData[] loaded = {null};
-        RewardAd ad = GdtApiSDK.getRewardAd("pos-reward");
-        ad.setAdLoadCallback(new RewardAdListener() {
-            @Override
-            public void onRequestSuccess(RewardData data) {
-                loaded[0] = data;
-            }
-
-            @Override
-            public void onRequestFailed(int code, String message) {
-            }
-        });
-        ad.loadAd();
-        GdtTestEnv.waitUntil("reward ad", 5000, () -> loaded[0] != null);
         final List<String> events = Collections.synchronizedList(new ArrayList<String>());
-        RewardData data = loaded[0];
+        RewardData data = loadRewardAd("pos-reward");
         data.setEventListener(new RewardEventListener() {
             @Override
             public void onReward() {
@@ -161,8 +147,28 @@ public class RewardVideoTest {
     public void rewardVideoSoundToggleTurnsSoundOn() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         GdtTestEnv.init(RuntimeEnvironment.getApplication());
+        RewardData data = loadRewardAd("pos-sound");
+        GdtTestEnv.waitUntil("video cached", 5000, data::isReady);
+        String videoUrl = GdtTestEnv.server.base() + "/video/pos-sound-3-0.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(AdCacheDirs.getRewardDir() + HashUtil.hash(videoUrl)),
+                VideoSurfaces.media(3000));
+        data.onAdShow(activity);
+        View decor = Robolectric.buildActivity(LandingPage.class, shadowOf(activity).getNextStartedActivity())
+                .setup().get().getWindow().getDecorView();
+        GdtApiVideoPlayerImpl player = GdtTestEnv.find(decor, GdtApiVideoPlayerImpl.class);
+        GdtTestEnv.waitUntil("playback start", 5000, player::isPlaying);
+        ShadowMediaPlayer mp = shadowOf((MediaPlayer) ReflectionHelpers.getField(player, "mediaPlayer"));
+        assertEquals(0f, mp.getLeftVolume(), 0f);
+
+        GdtTestEnv.find(decor, SoundToggleView.class).performClick();
+        assertEquals(1f, mp.getLeftVolume(), 0f);
+        assertEquals(1f, mp.getRightVolume(), 0f);
+    }
+
+    /** Requests the reward ad at the given position and waits for its data. */
+    private static RewardData loadRewardAd(String position) throws InterruptedException {
         final RewardData[] loaded = {null};
-        RewardAd ad = GdtApiSDK.getRewardAd("pos-sound");
+        RewardAd ad = GdtApiSDK.getRewardAd(position);
         ad.setAdLoadCallback(new RewardAdListener() {
             @Override
             public void onRequestSuccess(RewardData data) {
@@ -175,20 +181,6 @@ public class RewardVideoTest {
         });
         ad.loadAd();
         GdtTestEnv.waitUntil("reward ad", 5000, () -> loaded[0] != null);
-        GdtTestEnv.waitUntil("video cached", 5000, loaded[0]::isReady);
-        String videoUrl = GdtTestEnv.server.base() + "/video/pos-sound-3-0.mp4";
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(AdCacheDirs.getRewardDir() + HashUtil.hash(videoUrl)),
-                VideoSurfaces.media(3000));
-        loaded[0].onAdShow(activity);
-        View decor = Robolectric.buildActivity(LandingPage.class, shadowOf(activity).getNextStartedActivity())
-                .setup().get().getWindow().getDecorView();
-        GdtApiVideoPlayerImpl player = GdtTestEnv.find(decor, GdtApiVideoPlayerImpl.class);
-        GdtTestEnv.waitUntil("playback start", 5000, player::isPlaying);
-        ShadowMediaPlayer mp = shadowOf((MediaPlayer) ReflectionHelpers.getField(player, "mediaPlayer"));
-        assertEquals(0f, mp.getLeftVolume(), 0f);
-
-        GdtTestEnv.find(decor, SoundToggleView.class).performClick();
-        assertEquals(1f, mp.getLeftVolume(), 0f);
-        assertEquals(1f, mp.getRightVolume(), 0f);
+        return loaded[0];
     }
 }

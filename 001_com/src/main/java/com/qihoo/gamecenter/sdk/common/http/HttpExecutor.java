@@ -5,6 +5,8 @@ import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import app.file.util.FileUtil;
+
 import com.qihoo.gamecenter.sdk.common.StatsReporter;
 import com.qihoo.gamecenter.sdk.login.core.realname.LoginCookieUtils;
 import com.qihoo.gamecenter.sdk.common.network.DnsResolver;
@@ -339,13 +341,7 @@ public class HttpExecutor {
 					} catch (IOException e) {
 						e.printStackTrace();
 						response.close();
-						if (fos != null) {
-							try {
-								fos.close();
-							} catch (IOException e1) {
-								e1.printStackTrace();
-							}
-						}
+						FileUtil.closeQuietly(fos);
 						new File(tempPath).delete();
 						FileUtils.getHandler().post(new Runnable() {
 							@Override
@@ -484,13 +480,7 @@ public class HttpExecutor {
 			if (response != null) {
 				response.close();
 			}
-			if (fos != null) {
-				try {
-					fos.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
+			FileUtil.closeQuietly(fos);
 		}
 		return null;
 	}

@@ -140,11 +140,11 @@ public class DownloadTaskManager implements EventListener {
                 Logger2.debug("下载通知但找到不具体任务");
                 return;
             }
+            downloadNotifier.onTaskStateChanged(downloadTaskInfo);
+            DownloadNotifier.onDownloadStateChanged(downloadTaskInfo);
             if (downloadTaskInfo.state == 5) {
                 downloadTasks.put(task.getPackageName(), task);
             }
-            downloadNotifier.onTaskStateChanged(downloadTaskInfo);
-            DownloadNotifier.onDownloadStateChanged(downloadTaskInfo);
         }
     }
 

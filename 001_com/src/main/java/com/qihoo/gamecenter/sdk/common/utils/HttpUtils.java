@@ -51,7 +51,7 @@ public class HttpUtils {
             connection.setRequestMethod("GET");
             statusCode = connection.getResponseCode();
             if (statusCode != -1) {
-                InputStream in = connection.getInputStream();
+                InputStream in = statusCode < 400 ? connection.getInputStream() : connection.getErrorStream();
                 result = readStream(in);
             }
         } catch (Exception e) {
@@ -214,7 +214,7 @@ public class HttpUtils {
                 ret.body = "";
             } else {
                 ret.statusCode = statusCode;
-                result = readStream(connection.getInputStream());
+                result = readStream(statusCode < 400 ? connection.getInputStream() : connection.getErrorStream());
                 ret.body = result;
             }
         } catch (Exception e) {
